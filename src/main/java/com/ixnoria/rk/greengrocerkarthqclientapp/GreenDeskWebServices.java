@@ -28,7 +28,9 @@ public class GreenDeskWebServices {
 
     static String response = null;
     List<NameValuePair> params1;
-    public String commonURL = "http://store.example/Wooapi/suadmin/"+VI_SplashScreen_Activity.authKeyGlobal+"/";
+    // The backend's base address is a setting (system property "greendesk.baseUrl"); runs and tests point it at this machine.
+    String BASE_URL = System.getProperty("greendesk.baseUrl", "http://store.example");
+    public String commonURL = BASE_URL + "/Wooapi/suadmin/"+VI_SplashScreen_Activity.authKeyGlobal+"/";
 
     public String getAppCounterService(String url, String status, String deviceId,
                                        String currentVersion) {
@@ -218,7 +220,7 @@ public class GreenDeskWebServices {
 
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://store.example/Wooapi/suadmin/adnrrv/" + url);
+            HttpPost httpPost = new HttpPost(BASE_URL + "/Wooapi/suadmin/adnrrv/" + url);
 
             //UrlEncodedFormEntity Default charset name is ISO-8859-1
             if (params1 != null)
