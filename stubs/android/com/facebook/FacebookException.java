@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Android SDK (4.x): only what this app calls. The signed-in account is the
+// setting (system property) "greendesk.facebookAccount" = "id|name|email|gender"; empty means the user cancels.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}

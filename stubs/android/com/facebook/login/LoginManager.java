@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Android SDK (4.x): only what this app calls. The signed-in account is the
+// setting (system property) "greendesk.facebookAccount" = "id|name|email|gender"; empty means the user cancels.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginManager {
+
+    private static final LoginManager instance = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+}

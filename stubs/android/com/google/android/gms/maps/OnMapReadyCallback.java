@@ -1,0 +1,8 @@
+// Stand-in for Google Maps (play-services-maps): only what this app calls. Nothing is drawn; the map
+// keeps the map type, markers and camera it is given, with getters a test can read.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
