@@ -1,6 +1,7 @@
 // Stand-in for Firebase (firebase-core / firebase-iid / firebase-messaging): only what this app calls.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -21,7 +22,7 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         SharedPreferences preferences = FirebaseApp.getInstance().getApplicationContext()
-                .getSharedPreferences("firebase_instance_id", 0);
+                .getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
