@@ -31,7 +31,7 @@ public class StartApp extends AppTestBase {
         Activity later = startApp();
         assertTrue(later instanceof MainActivity);
         View screen = later.getWindow().getDecorView();
-        waitUntil("the home categories", () -> visibleTexts(screen).containsAll(List.of("Fruits", "Vegetables", "Staples")));
+        waitUntil("the home categories", () -> visibleTexts(screen).containsAll(List.of("Fruits", "Vegetables", "Dairy & Bakery")));
         print(later);
     }
 
