@@ -1,6 +1,5 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,7 +83,7 @@ public abstract class AppTestBase {
     protected static Activity startApp() {
         Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
         Intent next = nextStarted();
-        assertTrue(splash.isFinishing());
+        waitUntil("the splash to close", splash::isFinishing);
         return launch(next);
     }
 
