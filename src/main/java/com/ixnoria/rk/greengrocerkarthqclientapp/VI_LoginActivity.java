@@ -85,8 +85,8 @@ public class VI_LoginActivity extends AppCompatActivity {
 
                         PrefUtils.setCurrentUser(user, VI_LoginActivity.this);
                         email = user.email;
-                        firstName = user.name.substring(0, user.name.indexOf(" "));
-                        lastName = user.name.substring(user.name.indexOf(' ') + 1);
+                        firstName = user.name.indexOf(' ') >= 0 ? user.name.substring(0, user.name.indexOf(' ')) : user.name;
+                        lastName = user.name.indexOf(' ') >= 0 ? user.name.substring(user.name.indexOf(' ') + 1) : "";
                         social = "1";
 
                         getRegisterWebServiceData();
@@ -402,6 +402,7 @@ public class VI_LoginActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
 
     }

@@ -112,7 +112,7 @@ public class ValidationClass {
             status = true;
             showMessage("Please enter email address.");
         }
-        else if(!editTextView3.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+        else if(!editTextView3.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
         {
             status = true;
             showMessage("Please enter valid email address.");
@@ -399,7 +399,7 @@ public class ValidationClass {
             status = true;
             showMessage("Please enter emailId.");
         }
-	    else if (!editTextView1.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+	    else if (!editTextView1.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
 	    {
 		    status = true;
 		    showMessage("Please enter valid email address.");
