@@ -162,7 +162,7 @@ public class ValidationClass {
             status = true;
 	        showMessage("Please enter email address.");
         }
-        else if(!editTextView2.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+        else if(!editTextView2.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
         {
 			status = true;
 			showMessage("Please enter valid email address.");
@@ -285,7 +285,7 @@ public class ValidationClass {
 		    status = true;
 		    showMessage("Please enter email address.");
 	    }
-	    else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+	    else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
 	    {
 		    status = true;
 		    showMessage("Please enter valid email address.");
@@ -377,7 +377,7 @@ public class ValidationClass {
 			status = true;
 			showMessage("Please enter email address.");
 		}
-		else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+		else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
 		{
 			status = true;
 			showMessage("Please enter valid email address.");
