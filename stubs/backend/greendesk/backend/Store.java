@@ -256,6 +256,11 @@ public class Store {
         this.updateAction = updateAction;
     }
 
+    /** "1" makes checkout ask for an OTP before an order can be placed. */
+    public synchronized void setAllowOTP(String allowOTP) {
+        this.allowOTP = allowOTP;
+    }
+
     /** Views counted by appViewCounter/ for this device id. */
     public synchronized int appViews(String deviceId) {
         return appViews.getOrDefault(deviceId, 0);

@@ -133,6 +133,7 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
             holder.Addtocart_Button.setText("Out of stock");
             int color = context.getResources().getColor(R.color.colorPrimaryDark);
             holder.Addtocart_Button.setTextColor(color);
+            flag = 0;
         }
         // The toolbar badge is rewritten on every bind through the activity's static view.
         int cartItemQuantity = productController.getCart().getCartSize();

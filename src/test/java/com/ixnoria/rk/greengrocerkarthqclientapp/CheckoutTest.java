@@ -1,0 +1,238 @@
+package com.ixnoria.rk.greengrocerkarthqclientapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.ixnoria.rk.greengrocerkarthqclientapp.OrderCheckOut.VI_CheckoutActivity;
+import com.ixnoria.rk.greengrocerkarthqclientapp.UserAddress.VI_UserAddressActivity;
+
+import greendesk.backend.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** Delivery addresses, checkout and the order result, from the cart's confirm on. */
+public class CheckoutTest extends CheckoutJourney {
+
+    @Test
+    public void addressesListSelectAddAndContinueToCheckout() {
+        MainActivity main = logIn();
+        putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
+        VI_UserAddressActivity addresses = openAddresses(main);
+        View first = row(addresses, 0);
+        assertTrue(visibleTexts(first).containsAll(List.of("Ravi Sharma", "12, Lal Kothi Road", "Mobile: +919876543210")));
+        assertEquals(R.drawable.address_yes, selectIcon(first));
+
+        addresses.findViewById(R.id.linearlayout_add_new_address).performClick();
+        idle();
+        type(addresses, R.id.edittext_first_name, "Ravi");
+        type(addresses, R.id.edittext_last_name, "Sharma");
+        type(addresses, R.id.edittext_addressone, "7, Sardar Patel Marg");
+        type(addresses, R.id.edittext_zip, "302021");
+        type(addresses, R.id.edittext_phone, "9876500000");
+        addresses.findViewById(R.id.textview_address_area).performClick();
+        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        assertShown(addresses, R.id.textview_address_area, "Vaishali Nagar");
+        addresses.findViewById(R.id.button_next_order).performClick();
+        VI_UserAddressActivity reloaded = launch(nextStarted());
+        waitUntil("two addresses", () -> list(reloaded, R.id.recycler_view_multiaddress).getChildCount() == 2);
+        Store.Address added = backend.store().addresses("1").get(1);
+        assertEquals("7, Sardar Patel Marg|2|Jaipur|ravi@example.com",
+                added.address + "|" + added.areaId + "|" + added.city + "|" + added.email);
+
+        row(reloaded, 1).findViewById(R.id.linear_layout_select_address_yes).performClick();
+        idle();
+        assertEquals(R.drawable.address_no, selectIcon(row(reloaded, 0)));
+        assertEquals(R.drawable.address_yes, selectIcon(row(reloaded, 1)));
+        assertShown(openCheckout(reloaded), R.id.textview_order_free_shipping_amount, "₹ 30");
+    }
+
+    @Test
+    public void checkoutShowsTheAreaChargesAndTotalsThenPlacesTheOrder() {
+        MainActivity main = logIn();
+        putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
+        putInCart("102", "1021", 1, "30.00", "Banana", "6 pcs", 40);
+        VI_CheckoutActivity checkout = openCheckout(openAddresses(main));
+        assertShown(checkout, R.id.textview_order_cartamount_price, "250.0");
+        assertShown(checkout, R.id.textview_order_free_shipping_amount, "₹ 20");
+        assertShown(checkout, R.id.textview_tax_array_name, "GST (5%)\n");
+        assertShown(checkout, R.id.textview_tax_array_value, "₹ 13.5\n");
+        assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 284");
+        assertEquals(3, dates(checkout).getChildCount());
+        assertEquals(3, ((Spinner) checkout.findViewById(R.id.spinner_pickup_channel)).getCount());
+
+        chooseDateStoreAndCash(checkout);
+        assertShown(checkout, R.id.textview_today_title, "Tomorrow");
+        checkout.findViewById(R.id.button_place_order_checkout).performClick();
+        Dialog request = dialogWith(R.id.edittext_comment);
+        ((EditText) request.findViewById(R.id.edittext_comment)).setText("Ring the bell twice");
+        request.findViewById(R.id.button_dialog_yes).performClick();
+        Intent result = nextStarted();
+        Store.Order order = backend.store().orders("1").get(0);
+        assertEquals(order.id, result.getStringExtra("orderId"));
+        assertEquals("Ring the bell twice|" + LocalDate.now().plusDays(1) + "|Cash on Delivery|284.00|Green Desk Malviya Nagar",
+                order.note + "|" + order.shippingDate + "|" + order.paymentType + "|" + order.totalAmount + "|" + order.pickupName);
+        assertEquals(13, backend.store().stock("101", "1012"));
+
+        VI_PaymentSuccessActivity done = launch(result);
+        assertTrue(textOf(done, R.id.textview_orderno).startsWith("Your Order Number is #" + order.id + "."));
+        assertShown(done, R.id.button_submit, "Done");
+        done.findViewById(R.id.button_submit).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedOrderOffersTryAgainBackToTheMainScreen() {
+        VI_CheckoutActivity checkout = checkoutWithApples(2);
+        backend.store().setAllowOTP("1");
+        chooseDateStoreAndCash(checkout);
+        placeOrder(checkout);
+        VI_PaymentSuccessActivity failed = launch(nextStarted());
+        assertShown(failed, R.id.button_submit, "Try Again");
+        assertEquals(View.GONE, failed.findViewById(R.id.textview_orderno).getVisibility());
+        assertTrue(backend.store().orders("1").isEmpty());
+        failed.findViewById(R.id.button_submit).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void editAddressDeleteAnotherKeepTheMainOneAndNameAMissingField() {
+        MainActivity main = logIn();
+        new GreenDeskWebServices().getProductBillingInfoService("updateUserBilling/", "1", "Ravi", "Sharma", "3, MI Road",
+                "3", "Jaipur", "Rajasthan", "India", "302001", "9876500000", "ravi@example.com", "", "");
+        putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
+        VI_UserAddressActivity addresses = openAddresses(main);
+        waitUntil("two addresses", () -> list(addresses, R.id.recycler_view_multiaddress).getChildCount() == 2);
+        assertEquals(View.GONE, row(addresses, 0).findViewById(R.id.imagebutton_delete).getVisibility());
+
+        row(addresses, 1).findViewById(R.id.imagebutton_edit_address).performClick();
+        idle();
+        assertShown(addresses, R.id.edittext_addressone, "3, MI Road");
+        assertShown(addresses, R.id.textview_address_area, "C-Scheme");
+        type(addresses, R.id.edittext_addressone, "5, MI Road");
+        type(addresses, R.id.edittext_zip, "");
+        addresses.findViewById(R.id.button_next_order).performClick();
+        assertEquals("Please enter postcode.", message());
+        latestDialog().dismiss();
+        type(addresses, R.id.edittext_zip, "302001");
+        addresses.findViewById(R.id.button_next_order).performClick();
+        VI_UserAddressActivity reloaded = launch(nextStarted());
+        waitUntil("two addresses", () -> list(reloaded, R.id.recycler_view_multiaddress).getChildCount() == 2);
+        assertEquals("5, MI Road", backend.store().addresses("1").get(1).address);
+
+        row(reloaded, 1).findViewById(R.id.imagebutton_delete).performClick();
+        assertEquals("Are you sure you want to delete this address", message());
+        latestDialog().findViewById(R.id.button_dialog_yes).performClick();
+        waitUntil("one address", () -> list(reloaded, R.id.recycler_view_multiaddress).getChildCount() == 1);
+        assertEquals(1, backend.store().addresses("1").size());
+    }
+
+    @Test
+    public void anAcceptedCouponLowersTheTotalUntilCancelledAndARefusedOneSaysWhy() {
+        VI_CheckoutActivity checkout = checkoutWithApples(3);
+        assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 368");
+        View apply = checkout.findViewById(R.id.button_apply_coupon_code);
+        apply.performClick();
+        assertEquals("Please Enter Coupon Code", message());
+
+        type(checkout, R.id.edittext_enter_coupon_code, "SUMMER15");
+        apply.performClick();
+        assertEquals("This coupon is valid from 2025-04-01 to 2025-06-30.", message());
+        assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 368");
+
+        type(checkout, R.id.edittext_enter_coupon_code, "FLAT50");
+        apply.performClick();
+        waitUntil("the coupon", () -> "Cancel".equals(textOf(checkout, R.id.button_apply_coupon_code)));
+        assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 318");
+        assertShown(checkout, R.id.textview_order_old_total_price_checkout, "Price: ₹368");
+        assertShown(checkout, R.id.textview_you_save_checkout, "You Save: ₹50");
+
+        apply.performClick();
+        assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 368");
+        assertShown(checkout, R.id.button_apply_coupon_code, "Apply");
+        assertEquals(View.GONE, checkout.findViewById(R.id.linear_layout_apply_coupon_code).getVisibility());
+    }
+
+    @Test
+    public void whenTheStoreAsksForAnOtpOnlyTheBackendsCodeUnlocksPlacingTheOrder() {
+        backend.store().setAllowOTP("1");
+        VI_CheckoutActivity checkout = checkoutWithApples(2);
+        assertEquals(View.GONE, checkout.findViewById(R.id.linear_layout_place_order_cancel_button).getVisibility());
+        checkout.findViewById(R.id.button_get_otp_checkout).performClick();
+        Dialog otp = dialogWith(R.id.edittext_otpnumber);
+        EditText code = otp.findViewById(R.id.edittext_otpnumber);
+        code.setText(backend.store().lastOtp("1") + "1");
+        otp.findViewById(R.id.button_submit).performClick();
+        waitUntil("the refusal", () -> "Please Enter Correct OTP number".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(otp.isShowing());
+
+        code.setText(backend.store().lastOtp("1"));
+        otp.findViewById(R.id.button_submit).performClick();
+        waitUntil("the order buttons", () -> checkout.findViewById(R.id.linear_layout_place_order_cancel_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, checkout.findViewById(R.id.linear_layout_get_otp).getVisibility());
+        chooseDateStoreAndCash(checkout);
+        placeOrder(checkout);
+        assertEquals("success", nextStarted().getStringExtra("orderstatus"));
+    }
+
+    @Test
+    public void placingNeedsADateAPickupStoreAndCashOnDeliveryAndASubmittedRequestNeedsText() {
+        VI_CheckoutActivity checkout = checkoutWithApples(2);
+        View place = checkout.findViewById(R.id.button_place_order_checkout);
+        place.performClick();
+        assertEquals("Please select Date", ShadowToast.getTextOfLatestToast());
+        dates(checkout).getChildAt(1).performClick();
+        place.performClick();
+        assertEquals("Please PickUpStore", ShadowToast.getTextOfLatestToast());
+        pickStore(checkout, 2);
+        place.performClick();
+        assertEquals("Please select payment option", ShadowToast.getTextOfLatestToast());
+        checkout.findViewById(R.id.linearlayout_cod_radio).performClick();
+        place.performClick();
+        Dialog request = dialogWith(R.id.edittext_comment);
+        request.findViewById(R.id.button_dialog_yes).performClick();
+        assertEquals("Please enter special request", ShadowToast.getTextOfLatestToast());
+        assertTrue(request.isShowing());
+    }
+
+    @Test
+    public void aLineAboveTheStockIsCappedAndTheCartReopens() {
+        MainActivity main = logIn();
+        putInCart("106", "1061", 10, "70.00", "Pomegranate", "500 g", 8);
+        VI_CheckoutActivity checkout = openCheckout(openAddresses(main));
+        chooseDateStoreAndCash(checkout);
+        placeOrder(checkout);
+        assertEquals("\n1. Pomegranate\n out of stock. Please remove it from Add to Cart", message().substring(1));
+        assertEquals("Product out of stock", ShadowToast.getTextOfLatestToast());
+        latestDialog().findViewById(R.id.button_dialog_ok).performClick();
+        Activity cart = launch(nextStarted());
+        assertTrue(visibleTexts(cart.getWindow().getDecorView()).contains("8.0"));
+        assertTrue(backend.store().orders("1").isEmpty());
+        assertEquals(8, backend.store().stock("106", "1061"));
+    }
+
+    private static View row(VI_UserAddressActivity addresses, int position) {
+        return list(addresses, R.id.recycler_view_multiaddress).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int selectIcon(View row) {
+        return shadowOf(row.findViewById(R.id.imagebutton_select_address).getBackground()).getCreatedFromResId();
+    }
+
+    /** Waits until no request holds the screen behind its progress dialog. */
+    private static void idle() {
+        waitUntil("the request", () -> !(latestDialog() instanceof ProgressDialog) || !latestDialog().isShowing());
+    }
+}
