@@ -274,6 +274,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                             } else {
                                                 ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
                                             }
+                                            ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                         } else {
                                             ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
                                             ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);

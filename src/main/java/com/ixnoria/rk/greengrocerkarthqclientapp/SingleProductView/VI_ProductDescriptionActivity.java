@@ -239,10 +239,10 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                     String productAttributeOne = productController.getCart().getProducts(i).getProductAttributeOne();
                     String productAttributeTwo = productController.getCart().getProducts(i).getProductAttributeTwo();
 
-                    // The minus button matches cart entries by attribute values, not by variant
-                    // id. The entry is replaced only when its product id matches and the
-                    // decremented quantity stays above 0.
-                    if (productAttributeOne.equalsIgnoreCase(productAttributeValueOne) && productAttributeTwo.equalsIgnoreCase(productAttributeValueTwo)) {
+                    // The minus button matches this product's cart entries by attribute values,
+                    // not by variant id. The entry is replaced only when the decremented quantity
+                    // stays above 0.
+                    if (productAttributeOne.equalsIgnoreCase(productAttributeValueOne) && productAttributeTwo.equalsIgnoreCase(productAttributeValueTwo) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(singleProductID)) {
 
 
                         productQuantity = productController.getCart().getProducts(i).getProductQuantity();

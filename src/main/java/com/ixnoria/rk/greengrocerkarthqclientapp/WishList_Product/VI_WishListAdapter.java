@@ -286,6 +286,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 cityViewholder.outOfStockTextView.setText("Out of Stock");
                                             }
+                                            cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                         } else {
                                             cityViewholder.outOfStockTextView.setVisibility(View.GONE);
                                             cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,177 @@
+package com.ixnoria.rk.greengrocerkarthqclientapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Helpers the catalogue and cart tests share: reaching the home screen, lists and their rows. */
+public abstract class CatalogueScreens extends AppTestBase {
+
+    /** A later launch: the splash routes to the main screen, which shows the home categories. */
+    protected static MainActivity home() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CheckForFirstTime", 0).edit()
+                .putBoolean("firstTime", false).commit();
+        // Not startApp(): the splash calls finish() on its own thread just after starting the next screen.
+        Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup();
+        MainActivity main = launch(nextStarted());
+        waitUntil("the home categories", () -> visibleTexts(main.getWindow().getDecorView()).contains("Fruits"));
+        return main;
+    }
+
+    /** Like waitUntil, also letting the clock run so that pending layout passes happen. */
+    protected static void await(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets the rows the list rebinds after a page arrives come to rest before they are tapped. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Picks the item from the list dialog on top (the sort and weight choosers). */
+    protected static void choose(String item) {
+        await("a list dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && listOf(ShadowDialog.getLatestDialog()) != null);
+        ListView items = listOf(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(item)) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + item);
+    }
+
+    private static ListView listOf(Dialog dialog) {
+        if (dialog instanceof android.support.v7.app.AlertDialog) return ((android.support.v7.app.AlertDialog) dialog).getListView();
+        if (dialog instanceof android.app.AlertDialog) return ((android.app.AlertDialog) dialog).getListView();
+        return null;
+    }
+
+    /** Taps the home row of the category and waits for its first products. */
+    protected static RecyclerView openCategory(MainActivity main, String name) {
+        await("the category " + name, () -> shownRow(main.findViewById(R.id.my_recycler_view), name) != null);
+        shownRow(main.findViewById(R.id.my_recycler_view), name).findViewById(R.id.frame_category).performClick();
+        await("the category's products", () -> main.findViewById(R.id.fab_sorting) != null
+                && productsShown(main.findViewById(R.id.my_recycler_view)) > 0);
+        settle();
+        return main.findViewById(R.id.my_recycler_view);
+    }
+
+    protected static int productsShown(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The laid-out row showing the text. */
+    protected static View rowWith(RecyclerView list, String text) {
+        View row = shownRow(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text + " in " + rowTexts(list));
+        return row;
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static List<List<String>> rowTexts(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(visibleTexts(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** The row at the position, scrolled into view. */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the list's end and waits for the next page's request to be answered. */
+    protected static void scrollToEnd(RecyclerView list) {
+        int requests = ShadowDialog.getShownDialogs().size();
+        rowAt(list, productsShown(list) - 1);
+        await("the next page", () -> ShadowDialog.getShownDialogs().size() > requests
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The product names in list order. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < productsShown(list); i++) {
+            names.add(((TextView) rowAt(list, i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Submits the query in the search box of the screen (home or a product list) and waits for the results. */
+    protected static RecyclerView search(MainActivity main, String query) {
+        int toasts = ShadowToast.shownToastCount();
+        ((SearchView) main.findViewById(R.id.searchview_home)).setQuery(query, true);
+        await("the search results", () -> main.findViewById(R.id.fab_sorting) == null && main.findViewById(R.id.linear_searchview).getVisibility() != View.VISIBLE
+                && (productsShown(main.findViewById(R.id.my_recycler_view)) > 0 || ShadowToast.shownToastCount() > toasts));
+        settle();
+        return main.findViewById(R.id.my_recycler_view);
+    }
+
+    /** Starts the activity the intent names and keeps its controller, to pause and resume it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs the seeded user in on the login screen the intent opens; it goes back to its caller. */
+    protected static void logIn(Intent loginIntent) {
+        VI_LoginActivity login = launch(loginIntent);
+        ((EditText) login.findViewById(R.id.edittext_emailid)).setText("ravi@example.com");
+        ((EditText) login.findViewById(R.id.edittext_password)).setText("secret12");
+        login.findViewById(R.id.button_signin).performClick();
+        await("the login to finish", login::isFinishing);
+    }
+
+    /** Waits for a new toast with the text. */
+    protected static void awaitToast(int shownBefore, String text) {
+        await("the toast " + text, () -> ShadowToast.shownToastCount() > shownBefore);
+        org.junit.Assert.assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View view, int id) {
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
