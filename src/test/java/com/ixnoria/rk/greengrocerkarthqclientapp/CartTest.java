@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.SingleProductView.VI_ProductDescriptionActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.UserAddress.VI_UserAddressActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.add_to_cart.VI_AddtoCart_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,8 +28,7 @@ public class CartTest extends CatalogueScreens {
         MainActivity main = home();
         RecyclerView list = openCategory(main, "Fruits");
         View banana = rowAt(list, 1);
-        ((EditText) banana.findViewById(R.id.edittext_quantity)).setText("3");
-        tap(banana, R.id.button_addtocart);
+        type(banana, R.id.edittext_quantity, "3", R.id.button_addtocart);
         assertEquals("1", textOf(main, R.id.textview_addtocart_item_quantity));
         rowAt(list, 0).findViewById(R.id.linearlayout_product_varient_click).performClick();
         choose("1 kg");
@@ -50,8 +49,7 @@ public class CartTest extends CatalogueScreens {
         assertEquals("1.0", textOf(detail, R.id.edittext_quantity_set));
         detail.findViewById(R.id.imagebutton_quantity_add).performClick();
         assertEquals("2.0", textOf(detail, R.id.edittext_quantity_set));
-        ((EditText) detail.findViewById(R.id.edittext_quantity_set)).setText("5");
-        detail.findViewById(R.id.button_addtocart).performClick();
+        type(detail.getWindow().getDecorView(), R.id.edittext_quantity_set, "5", R.id.button_addtocart);
         assertEquals("3", textOf(detail, R.id.textview_addtocart_item_quantity));
 
         detail.findViewById(R.id.imagebutton_add_to_cart).performClick();
@@ -69,7 +67,7 @@ public class CartTest extends CatalogueScreens {
         tap(rowAt(list, 0), R.id.imagebutton_add);
         tap(rowAt(list, 1), R.id.imagebutton_add);
         main.findViewById(R.id.imagebutton_add_to_cart).performClick();
-        ActivityController<VI_AddtoCart_Activity> screen = open(nextStarted());
+        ActivityController<VI_AddtoCart_Activity> screen = Robolectric.buildActivity(VI_AddtoCart_Activity.class, nextStarted()).setup();
         VI_AddtoCart_Activity cart = screen.get();
         RecyclerView lines = cart.findViewById(R.id.my_recycler_view);
         await("the cart lines", () -> lines.getChildCount() == 2);
@@ -77,8 +75,7 @@ public class CartTest extends CatalogueScreens {
         assertEquals("₹ 90", textOf(cart, R.id.textview_toolbar_cartprice));
 
         View banana = rowWith(lines, "Banana(6 pcs)");
-        ((EditText) banana.findViewById(R.id.textview_product_quantity)).setText("4");
-        tap(banana, R.id.button_product_quantity);
+        type(banana, R.id.textview_product_quantity, "4", R.id.button_product_quantity);
         assertEquals("₹ 120", text(banana, R.id.textview_product_total_price));
         assertEquals("₹ 180", textOf(cart, R.id.textview_toolbar_cartprice));
         tap(rowWith(lines, "Apple(500 g)"), R.id.imagebutton_cancel_product);
@@ -101,19 +98,17 @@ public class CartTest extends CatalogueScreens {
         MainActivity main = home();
         main.findViewById(R.id.imagebutton_add_to_cart).performClick();
         VI_AddtoCart_Activity empty = launch(nextStarted());
-        assertEquals("Your Shopping Cart is empty.", text(dialogWith(R.id.textview_massage).getWindow().getDecorView(), R.id.textview_massage));
+        assertEquals("Your Shopping Cart is empty.", message());
         dialogWith(R.id.button_dialog_ok).findViewById(R.id.button_dialog_ok).performClick();
         assertTrue(empty.isFinishing());
 
         View grapes = rowAt(openCategory(main, "Fruits"), 6);
-        ((EditText) grapes.findViewById(R.id.edittext_quantity)).setText("2");
-        tap(grapes, R.id.button_addtocart);
+        type(grapes, R.id.edittext_quantity, "2", R.id.button_addtocart);
         main.findViewById(R.id.imagebutton_add_to_cart).performClick();
         VI_AddtoCart_Activity cart = launch(nextStarted());
         assertEquals("₹ 100", textOf(cart, R.id.textview_toolbar_cartprice));
         cart.findViewById(R.id.button_addtocart_confirm).performClick();
-        assertEquals("Order must be greater than Rs. 100.0",
-                text(dialogWith(R.id.textview_massage).getWindow().getDecorView(), R.id.textview_massage));
+        assertEquals("Order must be greater than Rs. 100.0", message());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

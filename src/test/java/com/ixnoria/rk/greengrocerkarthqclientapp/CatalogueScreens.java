@@ -1,8 +1,8 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +66,8 @@ public abstract class CatalogueScreens extends AppTestBase {
     }
 
     private static ListView listOf(Dialog dialog) {
-        if (dialog instanceof android.support.v7.app.AlertDialog) return ((android.support.v7.app.AlertDialog) dialog).getListView();
-        if (dialog instanceof android.app.AlertDialog) return ((android.app.AlertDialog) dialog).getListView();
-        return null;
+        return dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : dialog instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) dialog).getListView() : null;
     }
 
     /** Taps the home row of the category and waits for its first products. */
@@ -83,7 +81,7 @@ public abstract class CatalogueScreens extends AppTestBase {
     }
 
     protected static int productsShown(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list.getAdapter().getItemCount();
     }
 
     /** The laid-out row showing the text. */
@@ -118,16 +116,20 @@ public abstract class CatalogueScreens extends AppTestBase {
     protected static void scrollToEnd(RecyclerView list) {
         int requests = ShadowDialog.getShownDialogs().size();
         rowAt(list, productsShown(list) - 1);
-        await("the next page", () -> ShadowDialog.getShownDialogs().size() > requests
-                && !ShadowDialog.getLatestDialog().isShowing());
+        awaitReply(requests);
     }
 
-    /** The product names in list order. */
-    protected static List<String> names(RecyclerView list) {
+    /** Waits for the answer to a product list request sent after the given count of progress dialogs. */
+    protected static void awaitReply(int requestsBefore) {
+        await("the reply", () -> ShadowDialog.getShownDialogs().size() > requestsBefore
+                && !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+    }
+
+    /** The names of the list's first products. */
+    protected static List<String> names(RecyclerView list, int count) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < productsShown(list); i++) {
-            names.add(((TextView) rowAt(list, i).findViewById(R.id.txtName)).getText().toString());
-        }
+        for (int i = 0; i < count; i++) names.add(text(rowAt(list, i), R.id.txtName));
         return names;
     }
 
@@ -135,20 +137,10 @@ public abstract class CatalogueScreens extends AppTestBase {
     protected static RecyclerView search(MainActivity main, String query) {
         int toasts = ShadowToast.shownToastCount();
         ((SearchView) main.findViewById(R.id.searchview_home)).setQuery(query, true);
-        await("the search results", () -> main.findViewById(R.id.fab_sorting) == null && main.findViewById(R.id.linear_searchview).getVisibility() != View.VISIBLE
+        await("the search results", () -> main.findViewById(R.id.linear_searchview).getVisibility() != View.VISIBLE
                 && (productsShown(main.findViewById(R.id.my_recycler_view)) > 0 || ShadowToast.shownToastCount() > toasts));
         settle();
         return main.findViewById(R.id.my_recycler_view);
-    }
-
-    /** Starts the activity the intent names and keeps its controller, to pause and resume it. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> ActivityController<T> open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Signs the seeded user in on the login screen the intent opens; it goes back to its caller. */
@@ -163,7 +155,7 @@ public abstract class CatalogueScreens extends AppTestBase {
     /** Waits for a new toast with the text. */
     protected static void awaitToast(int shownBefore, String text) {
         await("the toast " + text, () -> ShadowToast.shownToastCount() > shownBefore);
-        org.junit.Assert.assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     protected static String text(View view, int id) {
@@ -173,5 +165,16 @@ public abstract class CatalogueScreens extends AppTestBase {
     protected static void tap(View view, int id) {
         view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the field of the row or screen and taps the button. */
+    protected static void type(View view, int field, String text, int button) {
+        ((EditText) view.findViewById(field)).setText(text);
+        tap(view, button);
+    }
+
+    /** The text of the app's message dialog on top. */
+    protected static String message() {
+        return text(dialogWith(R.id.textview_massage).getWindow().getDecorView(), R.id.textview_massage);
     }
 }

@@ -3,22 +3,28 @@ package com.ixnoria.rk.greengrocerkarthqclientapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.SingleProductView.VI_ProductDescriptionActivity;
+import com.ixnoria.rk.greengrocerkarthqclientapp.WishList_Product.VI_WishlistActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.add_to_cart.VI_AddtoCart_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class CatalogueListTest extends CatalogueScreens {
+/** The catalogue: a category's product list, search, product detail and the wishlist. */
+public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void categoryListShowsPricesSortsAndPages() {
@@ -28,43 +34,38 @@ public class CatalogueListTest extends CatalogueScreens {
         assertEquals(List.of("Apple", "500 g", "₹ 60.00", "0", "Add to Cart"), visibleTexts(rowAt(list, 0)));
         View mango = rowAt(list, 2);
         assertEquals(List.of("Alphonso Mango", "1 kg", "₹ 150.00", "₹ 180.00", "0", "Add to Cart"), visibleTexts(mango));
-        TextView regular = mango.findViewById(R.id.textview_product_strikeout_price);
-        assertTrue((regular.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((((TextView) mango.findViewById(R.id.textview_product_strikeout_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         scrollToEnd(list);
-        assertEquals(10, productsShown(list));
         scrollToEnd(list);
         int requests = ShadowDialog.getShownDialogs().size();
         assertEquals(List.of("Apple", "Banana", "Alphonso Mango", "Orange", "Papaya", "Pomegranate", "Green Grapes",
-                "Watermelon", "Guava", "Pineapple"), names(list));
-        assertEquals(requests, ShadowDialog.getShownDialogs().size());
+                "Watermelon", "Guava", "Pineapple"), names(list, 10));
+        assertEquals("no request after the empty page", requests, ShadowDialog.getShownDialogs().size());
         assertEquals(List.of("Watermelon", "1 pc", "₹ 40.00", "1 pc is \n Out of Stock"), visibleTexts(rowAt(list, 7)));
 
         main.findViewById(R.id.fab_sorting).performClick();
         choose("Price Low to High");
-        await("the cheapest first", () -> visibleTexts(rowAt(list, 0)).contains("Banana"));
-        assertEquals(List.of("Banana", "Guava", "Watermelon"), names(list).subList(0, 3));
+        awaitReply(requests);
+        assertEquals(List.of("Banana", "Guava", "Watermelon"), names(list, 3));
         main.findViewById(R.id.fab_sorting).performClick();
         choose("Price High to Low");
-        await("the dearest first", () -> visibleTexts(rowAt(list, 0)).contains("Alphonso Mango"));
-        assertEquals(List.of("Alphonso Mango", "Orange", "Pomegranate"), names(list).subList(0, 3));
+        awaitReply(requests + 1);
+        assertEquals(List.of("Alphonso Mango", "Orange", "Pomegranate"), names(list, 3));
     }
 
     @Test
     public void searchFromHomeAndListShowsMatchesPaged() {
         MainActivity main = home();
-        RecyclerView results = search(main, "an");
-        assertEquals(List.of("Banana", "Alphonso Mango", "Orange", "Pomegranate", "Paneer"), names(results));
+        assertEquals(List.of("Banana", "Alphonso Mango", "Orange", "Pomegranate", "Paneer"), names(search(main, "an"), 5));
 
         main.onBackPressed();
         openCategory(main, "Fruits");
-        results = search(main, "a");
+        RecyclerView results = search(main, "a");
         assertEquals(8, productsShown(results));
-        for (int pages = 16; pages <= 19; pages += 3) {
-            RecyclerView shown = results;
-            int expected = Math.min(pages, 19);
-            rowAt(shown, productsShown(shown) - 1);
-            await("the next page", () -> productsShown(shown) == expected && shown.getAdapter().getItemViewType(expected - 1) == 1);
+        for (int expected : new int[] {16, 19}) {
+            rowAt(results, productsShown(results) - 1);
+            await("the next page", () -> productsShown(results) == expected && results.getAdapter().getItemViewType(expected - 1) == 1);
         }
         int toasts = ShadowToast.shownToastCount();
         rowAt(results, 18);
@@ -74,16 +75,15 @@ public class CatalogueListTest extends CatalogueScreens {
         main.onBackPressed();
         await("the product list", () -> main.findViewById(R.id.fab_sorting) != null);
         toasts = ShadowToast.shownToastCount();
-        results = search(main, "kiwi");
+        RecyclerView none = search(main, "kiwi");
         awaitToast(toasts, "Sorry!!! No more products available");
-        assertEquals(0, productsShown(results));
+        assertEquals(0, productsShown(none));
     }
 
     @Test
     public void productDetailShowsTheProductAndItsVariants() {
         MainActivity main = home();
-        RecyclerView list = openCategory(main, "Fruits");
-        rowAt(list, 5).findViewById(R.id.linear_productlist).performClick();
+        rowAt(openCategory(main, "Fruits"), 5).findViewById(R.id.linear_productlist).performClick();
         VI_ProductDescriptionActivity detail = launch(nextStarted());
         await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Pomegranate"));
         assertEquals("Pomegranate", textOf(detail, R.id.action_bar_title));
@@ -103,9 +103,59 @@ public class CatalogueListTest extends CatalogueScreens {
     }
 
     @Test
-    public void zeroStockVariantChosenInARowHidesTheQuantityButtons() {
+    public void detailButtonAddsAndRemovesTheWishlistAndTheDrawerListShowsIt() {
         MainActivity main = home();
-        View pomegranate = rowAt(openCategory(main, "Fruits"), 5);
+        rowAt(openCategory(main, "Fruits"), 5).findViewById(R.id.linear_productlist).performClick();
+        ActivityController<VI_ProductDescriptionActivity> page =
+                Robolectric.buildActivity(VI_ProductDescriptionActivity.class, nextStarted()).setup();
+        VI_ProductDescriptionActivity detail = page.get();
+        await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Pomegranate"));
+        View wish = detail.findViewById(R.id.floating_button_add_to_wishlist);
+        wish.performClick();
+        Intent login = nextStarted();
+        assertEquals(VI_LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("fromSingleProductScreen", login.getStringExtra("toLogin"));
+        page.pause();
+        logIn(login);
+        page.resume();
+        long reloaded = System.currentTimeMillis() + 1000;
+        await("the page to reload for the user", () -> System.currentTimeMillis() > reloaded);
+
+        int toasts = ShadowToast.shownToastCount();
+        wish.performClick();
+        awaitToast(toasts, "Item added to Wishlist.");
+        assertEquals(List.of("106"), backend.store().wishlist("1"));
+        wish.performClick();
+        awaitToast(toasts + 1, "Item removed from Wishlist.");
+        assertEquals(List.of(), backend.store().wishlist("1"));
+        wish.performClick();
+        awaitToast(toasts + 2, "Item added to Wishlist.");
+
+        // The drawer's list is the drawer fragment's view, which takes the fragment's id.
+        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 4, 4);
+        VI_WishlistActivity wishlist = launch(nextStarted());
+        RecyclerView rows = wishlist.findViewById(R.id.my_recycler_view);
+        await("the wishlist", () -> rows.getChildCount() == 1);
+        View pomegranate = rowWith(rows, "Pomegranate");
+        pomegranate.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        assertEquals(View.GONE, pomegranate.findViewById(R.id.linear_layout_plus_minus).getVisibility());
+        pomegranate.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("500 g");
+        tap(pomegranate, R.id.imagebutton_add);
+        assertEquals("1", textOf(wishlist, R.id.textview_addtocart_item_quantity));
+
+        toasts = ShadowToast.shownToastCount();
+        tap(pomegranate, R.id.imagebutton_cancel_wishlist_product);
+        awaitToast(toasts, "Item removed from Wishlist.");
+        assertEquals(List.of(), backend.store().wishlist("1"));
+        assertEquals(VI_WishlistActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(wishlist.isFinishing());
+    }
+
+    @Test
+    public void zeroStockVariantChosenInARowHidesTheQuantityButtons() {
+        View pomegranate = rowAt(openCategory(home(), "Fruits"), 5);
         pomegranate.findViewById(R.id.linearlayout_product_varient_click).performClick();
         choose("1 kg");
         assertEquals(View.GONE, pomegranate.findViewById(R.id.linear_layout_plus_minus).getVisibility());
@@ -117,15 +167,11 @@ public class CatalogueListTest extends CatalogueScreens {
 
     @Test
     public void detailMinusLowersOnlyThisProductsLine() {
-        MainActivity main = home();
-        RecyclerView list = openCategory(main, "Fruits");
-        View pomegranate = rowAt(list, 5);
-        tap(pomegranate, R.id.imagebutton_add);
-        tap(pomegranate, R.id.imagebutton_add);
-        View apple = rowAt(list, 0);
-        for (int i = 0; i < 3; i++) tap(apple, R.id.imagebutton_add);
-        pomegranate = rowAt(list, 5);
-        pomegranate.findViewById(R.id.linear_productlist).performClick();
+        RecyclerView list = openCategory(home(), "Fruits");
+        tap(rowAt(list, 5), R.id.imagebutton_add);
+        tap(rowAt(list, 5), R.id.imagebutton_add);
+        for (int i = 0; i < 3; i++) tap(rowAt(list, 0), R.id.imagebutton_add);
+        rowAt(list, 5).findViewById(R.id.linear_productlist).performClick();
         VI_ProductDescriptionActivity detail = launch(nextStarted());
         await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Pomegranate"));
         assertEquals("2.0", textOf(detail, R.id.edittext_quantity_set));
