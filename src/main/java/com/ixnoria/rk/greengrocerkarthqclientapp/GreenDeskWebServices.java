@@ -28,8 +28,8 @@ public class GreenDeskWebServices {
 
     static String response = null;
     List<NameValuePair> params1;
-    // The backend's base address is a setting (system property "greendesk.baseUrl"); runs and tests point it at this machine.
-    String BASE_URL = System.getProperty("greendesk.baseUrl", "http://store.example");
+    // The backend's base address is a setting (system property "shop.baseUrl"); runs and tests point it at this machine.
+    String BASE_URL = System.getProperty("shop.baseUrl", "http://store.example");
     public String commonURL = BASE_URL + "/Wooapi/suadmin/"+VI_SplashScreen_Activity.authKeyGlobal+"/";
 
     public String getAppCounterService(String url, String status, String deviceId,

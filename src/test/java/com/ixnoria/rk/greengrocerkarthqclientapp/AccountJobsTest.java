@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.facebook_login.PrefUtils;
 
-import greendesk.backend.Store;
+import shop.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +26,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void registerActivatesWithTheOtpThenLogsIn() {
-        Activity register = openApp();
+        Activity register = startApp();
         assertTrue(register instanceof VI_RegisterActivity);
         fillRegistration(register, "Asha", "Verma", "asha@example.com", "pass123", "9123456789");
         EditText password = register.findViewById(R.id.edittext_password);
@@ -80,8 +80,8 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void facebookSignsUpFromRegisterThenLogsOutAndSignsInFromLogin() {
-        System.setProperty("greendesk.facebookAccount", "fb-77|Asha Verma|asha@example.com|female");
-        Activity register = openApp();
+        System.setProperty("shop.facebookAccount", "fb-77|Asha Verma|asha@example.com|female");
+        Activity register = startApp();
         assertEquals("Login With Facebook", textOf(register, R.id.btnLogin));
         tap(register, R.id.btnLogin);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

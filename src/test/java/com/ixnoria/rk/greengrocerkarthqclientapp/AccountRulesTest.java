@@ -24,7 +24,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void registrationFormShowsTheMessageOfTheFirstRuleBroken() {
-        Activity register = openApp();
+        Activity register = startApp();
         tap(register, R.id.button_register);
         assertEquals("All fields are mandatory.", message());
         String[][] cases = {
@@ -53,7 +53,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void emailsWithSubdomainsOrCapitalsAreAccepted() {
-        Activity register = openApp();
+        Activity register = startApp();
         fillRegistration(register, "Asha", "Verma", "asha@mail.co.in", "pass123", "9123456789");
         tap(register, R.id.checkbox_termsncondition);
         tap(register, R.id.button_register);
@@ -68,7 +68,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void loginRefusesEmptyFieldsAWrongPasswordAndAnUnactivatedAccount() {
-        Activity register = openApp();
+        Activity register = startApp();
         fillRegistration(register, "Asha", "Verma", "asha@example.com", "pass123", "9123456789");
         tap(register, R.id.checkbox_termsncondition);
         tap(register, R.id.button_register);
@@ -88,8 +88,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void loginWithTheServerUnreachableLeavesTheFormUsable() {
-        Activity login = launch(new Intent(openApp(), VI_LoginActivity.class));
-        System.setProperty("greendesk.baseUrl", "http://127.0.0.1:1");
+        Activity login = launch(new Intent(startApp(), VI_LoginActivity.class));
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:1");
         signIn(login, "ravi@example.com", "secret12");
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof ProgressDialog);
@@ -99,7 +99,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void loginFromAProductOrTheCartGoesBackThere() {
-        Activity login = launch(new Intent(openApp(), VI_LoginActivity.class).putExtra("toLogin", "fromSingleProductScreen"));
+        Activity login = launch(new Intent(startApp(), VI_LoginActivity.class).putExtra("toLogin", "fromSingleProductScreen"));
         signIn(login, "ravi@example.com", "secret12");
         waitUntil("login to close", login::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -108,9 +108,9 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void facebookAccountOfAPasswordUserIsSentToLogin() {
-        System.setProperty("greendesk.facebookAccount", "fb-5|Ravi Sharma|ravi@example.com|male");
+        System.setProperty("shop.facebookAccount", "fb-5|Ravi Sharma|ravi@example.com|male");
         String toldToLogIn = "This email is already registered. Please log in with your password.";
-        Activity register = openApp();
+        Activity register = startApp();
         tap(register, R.id.btnLogin);
         Intent next = nextStarted();
         assertEquals(VI_LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -130,8 +130,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void oneWordFacebookNameSignsInFromLogin() {
-        System.setProperty("greendesk.facebookAccount", "fb-9|Madonna|madonna@example.com|female");
-        Activity login = launch(new Intent(openApp(), VI_LoginActivity.class));
+        System.setProperty("shop.facebookAccount", "fb-9|Madonna|madonna@example.com|female");
+        Activity login = launch(new Intent(startApp(), VI_LoginActivity.class));
         tap(login, R.id.btnLogin);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Madonna", credentials().getString("fullname", null));

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.ixnoria.rk.greengrocerkarthqclientapp.NavigationDrawer.FragmentDrawer;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,15 +17,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     @After
     public void signOutOfFacebook() {
-        System.clearProperty("greendesk.facebookAccount");
-    }
-
-    /** Like startApp, but waits for the splash to close: it starts the next screen before it finishes. */
-    protected static Activity openApp() {
-        Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
-        Intent next = nextStarted();
-        waitUntil("the splash to close", splash::isFinishing);
-        return launch(next);
+        System.clearProperty("shop.facebookAccount");
     }
 
     /**
@@ -40,7 +25,7 @@ public abstract class AccountTestBase extends AppTestBase {
      * the seeded e-mail is refused, and the message's OK opens login.
      */
     protected static VI_LoginActivity loginScreenFromStart() {
-        Activity register = openApp();
+        Activity register = startApp();
         fillRegistration(register, "Ravi", "Sharma", "ravi@example.com", "secret12", "9876543210");
         tap(register, R.id.checkbox_termsncondition);
         tap(register, R.id.button_register);
@@ -75,25 +60,12 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** Taps a drawer entry by its title and opens the screen it starts. */
     protected static Activity openFromDrawer(MainActivity main, String title) {
-        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
-        int position = 0;
-        while (!FragmentDrawer.data.get(position).getTitle().equals(title)) position++;
-        list.performItemClick(list.getChildAt(position), position, position);
+        pickFromDrawer(main, title);
         return launch(nextStarted());
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    /** The text of the app's message box (Message.showMessage), waiting for it. */
-    protected static String message() {
-        Dialog dialog = dialogWith(R.id.textview_massage);
-        return ((TextView) dialog.findViewById(R.id.textview_massage)).getText().toString();
     }
 
     protected static void tapMessageOk() {

@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import greendesk.backend.BackendServer;
+import com.ixnoria.rk.greengrocerkarthqclientapp.NavigationDrawer.FragmentDrawer;
+
+import shop.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric against the replacement backend, which each test starts afresh on a free port of this
- * machine and points the app at through the greendesk.baseUrl setting.
+ * machine and points the app at through the shop.baseUrl setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -38,7 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws IOException {
         backend = BackendServer.start(0);
-        System.setProperty("greendesk.baseUrl", backend.baseUrl());
+        System.setProperty("shop.baseUrl", backend.baseUrl());
     }
 
     @After
@@ -81,10 +87,53 @@ public abstract class AppTestBase {
 
     /** Launches the app at its splash screen and follows it to the screen it lands on. */
     protected static Activity startApp() {
+        return launch(splashHandsOver());
+    }
+
+    /** The screen the splash starts; it finishes from its own thread just after, so wait for both. */
+    private static Intent splashHandsOver() {
         Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
         Intent next = nextStarted();
         waitUntil("the splash to close", splash::isFinishing);
-        return launch(next);
+        return next;
+    }
+
+    /** The screen the splash hands over to on a later launch, once the first launch is over. */
+    protected static Intent laterLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CheckForFirstTime", 0).edit()
+                .putBoolean("firstTime", false).commit();
+        return splashHandsOver();
+    }
+
+    /** A later launch: the main screen, showing the home categories. */
+    protected static MainActivity openHome() {
+        MainActivity main = launch(laterLaunch());
+        waitUntil("the home categories", () -> visibleTexts(main.getWindow().getDecorView()).contains("Fruits"));
+        return main;
+    }
+
+    /** The drawer's list; as the drawer fragment's view it takes the fragment's id. */
+    protected static ListView drawerList(MainActivity main) {
+        return (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
+    }
+
+    /** Opens the drawer and taps the entry with this title. */
+    protected static void pickFromDrawer(MainActivity main, String title) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ListView list = drawerList(main);
+        int position = 0;
+        while (!FragmentDrawer.data.get(position).getTitle().equals(title)) position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the app's message box (alert_dialog_box), waiting for it. */
+    protected static String message() {
+        return ((TextView) dialogWith(R.id.textview_massage).findViewById(R.id.textview_massage)).getText().toString();
     }
 
     /** The dialog on top, waiting for one that holds a view with the given id. */

@@ -25,7 +25,7 @@ public class CartTest extends CatalogueScreens {
 
     @Test
     public void listRowsSearchRowsAndDetailFillTheCart() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         RecyclerView list = openCategory(main, "Fruits");
         View banana = rowAt(list, 1);
         type(banana, R.id.edittext_quantity, "3", R.id.button_addtocart);
@@ -62,7 +62,7 @@ public class CartTest extends CatalogueScreens {
 
     @Test
     public void cartScreenChangesRemovesAndConfirms() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         RecyclerView list = openCategory(main, "Fruits");
         tap(rowAt(list, 0), R.id.imagebutton_add);
         tap(rowAt(list, 1), R.id.imagebutton_add);
@@ -95,7 +95,7 @@ public class CartTest extends CatalogueScreens {
 
     @Test
     public void emptyCartAndTotalsNotAboveTheMinimumAreRefused() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         main.findViewById(R.id.imagebutton_add_to_cart).performClick();
         VI_AddtoCart_Activity empty = launch(nextStarted());
         assertEquals("Your Shopping Cart is empty.", message());

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,17 +23,6 @@ import java.util.function.BooleanSupplier;
 
 /** Helpers the catalogue and cart tests share: reaching the home screen, lists and their rows. */
 public abstract class CatalogueScreens extends AppTestBase {
-
-    /** A later launch: the splash routes to the main screen, which shows the home categories. */
-    protected static MainActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CheckForFirstTime", 0).edit()
-                .putBoolean("firstTime", false).commit();
-        // Not startApp(): the splash calls finish() on its own thread just after starting the next screen.
-        Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup();
-        MainActivity main = launch(nextStarted());
-        waitUntil("the home categories", () -> visibleTexts(main.getWindow().getDecorView()).contains("Fruits"));
-        return main;
-    }
 
     /** Like waitUntil, also letting the clock run so that pending layout passes happen. */
     protected static void await(String what, BooleanSupplier condition) {

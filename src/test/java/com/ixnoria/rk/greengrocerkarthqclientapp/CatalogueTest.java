@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.SingleProductView.VI_ProductDescriptionActivity;
@@ -28,7 +27,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void categoryListShowsPricesSortsAndPages() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         RecyclerView list = openCategory(main, "Fruits");
         assertEquals("Fruits", textOf(main, R.id.textview_categoryname));
         assertEquals(List.of("Apple", "500 g", "₹ 60.00", "0", "Add to Cart"), visibleTexts(rowAt(list, 0)));
@@ -56,7 +55,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void searchFromHomeAndListShowsMatchesPaged() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         assertEquals(List.of("Banana", "Alphonso Mango", "Orange", "Pomegranate", "Paneer"), names(search(main, "an"), 5));
 
         main.onBackPressed();
@@ -82,7 +81,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void productDetailShowsTheProductAndItsVariants() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         rowAt(openCategory(main, "Fruits"), 5).findViewById(R.id.linear_productlist).performClick();
         VI_ProductDescriptionActivity detail = launch(nextStarted());
         await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Pomegranate"));
@@ -104,7 +103,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void detailButtonAddsAndRemovesTheWishlistAndTheDrawerListShowsIt() {
-        MainActivity main = home();
+        MainActivity main = openHome();
         rowAt(openCategory(main, "Fruits"), 5).findViewById(R.id.linear_productlist).performClick();
         ActivityController<VI_ProductDescriptionActivity> page =
                 Robolectric.buildActivity(VI_ProductDescriptionActivity.class, nextStarted()).setup();
@@ -131,8 +130,7 @@ public class CatalogueTest extends CatalogueScreens {
         wish.performClick();
         awaitToast(toasts + 2, "Item added to Wishlist.");
 
-        // The drawer's list is the drawer fragment's view, which takes the fragment's id.
-        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 4, 4);
+        pickFromDrawer(main, "My Wishlist");
         VI_WishlistActivity wishlist = launch(nextStarted());
         RecyclerView rows = wishlist.findViewById(R.id.my_recycler_view);
         await("the wishlist", () -> rows.getChildCount() == 1);
@@ -155,7 +153,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void zeroStockVariantChosenInARowHidesTheQuantityButtons() {
-        View pomegranate = rowAt(openCategory(home(), "Fruits"), 5);
+        View pomegranate = rowAt(openCategory(openHome(), "Fruits"), 5);
         pomegranate.findViewById(R.id.linearlayout_product_varient_click).performClick();
         choose("1 kg");
         assertEquals(View.GONE, pomegranate.findViewById(R.id.linear_layout_plus_minus).getVisibility());
@@ -167,7 +165,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void detailMinusLowersOnlyThisProductsLine() {
-        RecyclerView list = openCategory(home(), "Fruits");
+        RecyclerView list = openCategory(openHome(), "Fruits");
         tap(rowAt(list, 5), R.id.imagebutton_add);
         tap(rowAt(list, 5), R.id.imagebutton_add);
         for (int i = 0; i < 3; i++) tap(rowAt(list, 0), R.id.imagebutton_add);

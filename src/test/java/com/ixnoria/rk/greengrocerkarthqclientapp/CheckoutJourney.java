@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
 import com.ixnoria.rk.greengrocerkarthqclientapp.OrderCheckOut.VI_CheckoutActivity;
@@ -96,17 +94,8 @@ public abstract class CheckoutJourney extends AppTestBase {
         dialogWith(R.id.edittext_comment).findViewById(R.id.button_dialog_no).performClick();
     }
 
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     protected static RecyclerView list(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    /** The text of the message dialog on top. */
-    protected static String message() {
-        return ((TextView) dialogWith(R.id.textview_massage).findViewById(R.id.textview_massage)).getText().toString();
     }
 
     protected static void assertShown(Activity activity, int id, String text) {

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import com.ixnoria.rk.greengrocerkarthqclientapp.OrderCheckOut.VI_CheckoutActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.UserAddress.VI_UserAddressActivity;
 
-import greendesk.backend.Store;
+import shop.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +82,7 @@ public class CheckoutTest extends CheckoutJourney {
         Intent result = nextStarted();
         Store.Order order = backend.store().orders("1").get(0);
         assertEquals(order.id, result.getStringExtra("orderId"));
-        assertEquals("Ring the bell twice|" + LocalDate.now().plusDays(1) + "|Cash on Delivery|284.00|Green Desk Malviya Nagar",
+        assertEquals("Ring the bell twice|" + LocalDate.now().plusDays(1) + "|Cash on Delivery|284.00|Pickup Point Malviya Nagar",
                 order.note + "|" + order.shippingDate + "|" + order.paymentType + "|" + order.totalAmount + "|" + order.pickupName);
         assertEquals(13, backend.store().stock("101", "1012"));
 

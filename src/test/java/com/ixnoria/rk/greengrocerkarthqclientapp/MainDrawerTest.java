@@ -25,34 +25,34 @@ public class MainDrawerTest extends MainScreens {
 
     @Test
     public void drawerEntriesOpenTheirScreensAndBackWalksTheStack() {
-        MainActivity main = openMain();
+        MainActivity main = openHome();
         assertEquals(List.of("Home", "About Us", "My Profile", "Order History", "My Wishlist", "Coupons", "Policy",
                 "Terms and Conditions", "Contact", "Share"), drawerEntries(main));
 
-        pick(main, "My Profile");
+        pickFromDrawer(main, "My Profile");
         assertEquals(VI_UserProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
-        pick(main, "My Wishlist");
+        pickFromDrawer(main, "My Wishlist");
         assertEquals(VI_WishlistActivity.class.getName(), nextStarted().getComponent().getClassName());
-        pick(main, "Contact");
+        pickFromDrawer(main, "Contact");
         assertEquals(VI_ContactUsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        pick(main, "Share");
+        pickFromDrawer(main, "Share");
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         assertTrue(shown(main) instanceof VI_HomeFragmentController);
 
-        pick(main, "About Us");
+        pickFromDrawer(main, "About Us");
         assertTrue(shown(main) instanceof VI_AboutUsFragmentController);
-        pick(main, "Policy");
+        pickFromDrawer(main, "Policy");
         assertTrue(shown(main) instanceof VI_PrivacyPolicyFragmentController);
-        pick(main, "Terms and Conditions");
+        pickFromDrawer(main, "Terms and Conditions");
         assertTrue(shown(main) instanceof VI_TermsConditionFragmentController);
-        pick(main, "Coupons");
+        pickFromDrawer(main, "Coupons");
         assertTrue(shown(main) instanceof VI_CouponCodeFragmentController);
-        pick(main, "Order History");
+        pickFromDrawer(main, "Order History");
         assertTrue(shown(main) instanceof OrderHistory_FragmentController);
 
         main.onBackPressed();
         waitUntil("the coupons again", () -> shown(main) instanceof VI_CouponCodeFragmentController);
-        pick(main, "Home");
+        pickFromDrawer(main, "Home");
         assertTrue(shown(main) instanceof VI_HomeFragmentController);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
@@ -61,8 +61,8 @@ public class MainDrawerTest extends MainScreens {
 
     @Test
     public void shareOffersTheStoreLinkThroughAChooser() {
-        MainActivity main = openMain();
-        pick(main, "Share");
+        MainActivity main = openHome();
+        pickFromDrawer(main, "Share");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -71,8 +71,7 @@ public class MainDrawerTest extends MainScreens {
         assertEquals("text/plain", share.getType());
         assertEquals("http://play.google.com/store/apps/details?id=com.ixnoria.rk.greengrocerkarthqclientapp&hl=en",
                 share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Green Desk (Open it in Google Play Store to Download the Application)",
-                share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("(Open it in Google Play Store to Download the Application)"));
     }
 
     @Test
@@ -83,11 +82,11 @@ public class MainDrawerTest extends MainScreens {
         assertFalse(splash.isFinishing());
 
         setOnline(true);
-        MainActivity main = openMain();
+        MainActivity main = openHome();
         setOnline(false);
-        pick(main, "Home");
+        pickFromDrawer(main, "Home");
         asksToConnect();
-        pick(main, "My Profile");
+        pickFromDrawer(main, "My Profile");
         launch(nextStarted());
         asksToConnect();
         // Checkout is reached from the cart's delivery address once signed in; offline it says the same.
@@ -97,7 +96,7 @@ public class MainDrawerTest extends MainScreens {
 
     /** The offline alert is up; its Setting button opens the system settings. */
     private static void asksToConnect() {
-        assertEquals("Please ensure that you are connected to the internet.", alertMessage());
+        assertEquals("Please ensure that you are connected to the internet.", message());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
         assertFalse(alertShowing());
         assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());

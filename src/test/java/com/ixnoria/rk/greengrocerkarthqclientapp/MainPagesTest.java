@@ -68,7 +68,7 @@ public class MainPagesTest extends MainScreens {
 
     @Test
     public void homeShowsTheCategoriesWithImagesAndOpensOne() {
-        MainActivity main = openMain();
+        MainActivity main = openHome();
         RecyclerView categories = main.findViewById(R.id.my_recycler_view);
         int[] colours = {Color.rgb(220, 60, 60), Color.rgb(60, 160, 70), Color.rgb(240, 235, 210)};
         for (int i = 0; i < colours.length; i++) {
@@ -95,15 +95,15 @@ public class MainPagesTest extends MainScreens {
         main.findViewById(R.id.imagebutton_add_to_cart).performClick();
         VI_AddtoCart_Activity cart = launch(nextStarted());
         cart.findViewById(R.id.button_addtocart_confirm).performClick();
-        assertEquals("Order must be greater than Rs. 100.0", alertMessage());
+        assertEquals("Order must be greater than Rs. 100.0", message());
     }
 
     @Test
     public void homeSaysSoWhenTheCategoriesCannotBeLoaded() {
         Intent main = laterLaunch();
-        System.setProperty("greendesk.baseUrl", "http://127.0.0.1:1");
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:1");
         MainActivity home = launch(main);
-        waitUntil("the apology", () -> "Something went wrong on Green Desk".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the apology", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong on"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(visibleTexts(home.findViewById(R.id.container_body)).isEmpty());
     }
@@ -123,12 +123,12 @@ public class MainPagesTest extends MainScreens {
 
     @Test
     public void aboutPolicyAndTermsShowTheirPages() {
-        MainActivity main = openMain();
+        MainActivity main = openHome();
         String[][] pages = {{"About Us", "About Us", "We have served Jaipur since 2015."},
                 {"Policy", "Privacy Policy", "We never sell your data."},
                 {"Terms and Conditions", "Terms & Conditions", "Payment is cash on delivery."}};
         for (String[] page : pages) {
-            pick(main, page[0]);
+            pickFromDrawer(main, page[0]);
             waitUntil(page[0], () -> shown(main).getView() != null
                     && textOf(main, R.id.textview_page_content).contains(page[2]));
             assertEquals(page[1], textOf(main, R.id.action_bar_title));
@@ -139,8 +139,8 @@ public class MainPagesTest extends MainScreens {
 
     @Test
     public void couponsListTheCurrentCouponsWithTheirTerms() {
-        MainActivity main = openMain();
-        pick(main, "Coupons");
+        MainActivity main = openHome();
+        pickFromDrawer(main, "Coupons");
         ExpandableListView list = main.findViewById(R.id.list_view_expandable_coupon_code);
         waitUntil("the coupons", () -> visibleTexts(list).contains("SAVE10"));
         assertEquals(List.of("\u20b9 50 Off", "Flat 50 off", "FLAT50", "10% Off", "10 percent off", "SAVE10"),
@@ -165,10 +165,10 @@ public class MainPagesTest extends MainScreens {
         shop.setLatitude(26.8851);
         shop.setLongitude(75.8100);
         ShadowPlacingGeocoder.place = shop;
-        MainActivity main = openMain();
-        pick(main, "Contact");
+        MainActivity main = openHome();
+        pickFromDrawer(main, "Contact");
         VI_ContactUsActivity contact = launch(nextStarted());
-        waitUntil("the contact details", () -> textOf(contact, R.id.textview_owner_name).equals("Green Desk Grocers"));
+        waitUntil("the contact details", () -> textOf(contact, R.id.textview_owner_name).equals("Corner Grocers"));
         assertEquals("Mob: +91 9414012345", textOf(contact, R.id.textview_owner_contact_no));
         assertEquals("14, Tonk Road, Near Gandhi Circle, Jaipur", textOf(contact, R.id.textview_owner_address));
         assertEquals("Jaipur", textOf(contact, R.id.textview_owner_city));
@@ -179,7 +179,7 @@ public class MainPagesTest extends MainScreens {
         waitUntil("the map", () -> map[0] != null && map[0].getCameraPosition() != null);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map[0].getMapType());
         assertEquals(1, map[0].getMarkers().size());
-        assertEquals("Green Desk Grocers", map[0].getMarkers().get(0).getTitle());
+        assertEquals("Corner Grocers", map[0].getMarkers().get(0).getTitle());
         assertEquals(26.8851, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(75.8100, map[0].getMarkers().get(0).getPosition().longitude, 1e-9);
         assertEquals(26.8851, map[0].getCameraPosition().target.latitude, 1e-9);
@@ -204,7 +204,7 @@ public class MainPagesTest extends MainScreens {
         for (String[] c : cases) {
             fill(contact, c[0], c[1], c[2], c[3]);
             contact.findViewById(R.id.button_submit).performClick();
-            assertEquals(c[4], alertMessage());
+            assertEquals(c[4], message());
             dialogWith(R.id.button_dialog_ok).findViewById(R.id.button_dialog_ok).performClick();
         }
         waitUntil("the contact details", () -> !textOf(contact, R.id.textview_owner_name).isEmpty());

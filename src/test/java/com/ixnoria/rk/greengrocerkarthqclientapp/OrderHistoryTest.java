@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
 import com.ixnoria.rk.greengrocerkarthqclientapp.OrderCheckOut.CheckOutUtility;
@@ -92,8 +91,7 @@ public class OrderHistoryTest extends CheckoutJourney {
 
     /** Opens "Order History" from the drawer. */
     private static RecyclerView openHistory(MainActivity main) {
-        ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        pickFromDrawer(main, "Order History");
         waitUntil("the history", () -> history(main) != null);
         return history(main);
     }

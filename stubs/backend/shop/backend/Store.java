@@ -4,7 +4,7 @@
  * stubs/backend/seed.json. Api changes it while serving requests; tests read it through the public
  * accessors below.
  */
-package greendesk.backend;
+package shop.backend;
 
 import com.google.gson.Gson;
 

@@ -2,9 +2,9 @@
  * Stand-in for the shop's real backend server. A small HTTP server on 127.0.0.1 that answers the app's
  * POSTs to /Wooapi/suadmin/<key>/<endpoint>/ (any key, trailing slash optional) with JSON built from the
  * in-memory Store, and serves the placeholder images under /images/. The seed data file is the system
- * property "greendesk.seed" (default stubs/backend/seed.json); the images sit next to it in images/.
+ * property "shop.seed" (default stubs/backend/seed.json); the images sit next to it in images/.
  */
-package greendesk.backend;
+package shop.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -30,7 +30,7 @@ public class BackendServer {
     private final File imageDir;
 
     private BackendServer(int port) throws IOException {
-        File seed = new File(System.getProperty("greendesk.seed", "stubs/backend/seed.json"));
+        File seed = new File(System.getProperty("shop.seed", "stubs/backend/seed.json"));
         store = Store.load(seed);
         api = new Api(store);
         imageDir = new File(seed.getAbsoluteFile().getParentFile(), "images");
@@ -49,7 +49,7 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    /** The address to put in the app's "greendesk.baseUrl" setting. */
+    /** The address to put in the app's "shop.baseUrl" setting. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
     }

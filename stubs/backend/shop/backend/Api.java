@@ -1,10 +1,10 @@
 /*
  * Stand-in for the shop's real backend: the endpoints of its web service, as the app calls them
- * (/work/shared/ref/backend-contract.md). Each method reads the request fields, works on the Store and
+ * (GreenDeskWebServices and the screens that parse its replies). Each method reads the request fields, works on the Store and
  * builds the reply object the app parses. Scalars go out as strings; list keys the app tests against
  * "null" are sent as arrays or JSON null, never left out.
  */
-package greendesk.backend;
+package shop.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,17 +12,17 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 
-import greendesk.backend.Store.Address;
-import greendesk.backend.Store.Area;
-import greendesk.backend.Store.Category;
-import greendesk.backend.Store.Coupon;
-import greendesk.backend.Store.Order;
-import greendesk.backend.Store.OrderLine;
-import greendesk.backend.Store.Partner;
-import greendesk.backend.Store.Product;
-import greendesk.backend.Store.Tax;
-import greendesk.backend.Store.User;
-import greendesk.backend.Store.Variant;
+import shop.backend.Store.Address;
+import shop.backend.Store.Area;
+import shop.backend.Store.Category;
+import shop.backend.Store.Coupon;
+import shop.backend.Store.Order;
+import shop.backend.Store.OrderLine;
+import shop.backend.Store.Partner;
+import shop.backend.Store.Product;
+import shop.backend.Store.Tax;
+import shop.backend.Store.User;
+import shop.backend.Store.Variant;
 
 import java.io.StringReader;
 import java.net.URLDecoder;
