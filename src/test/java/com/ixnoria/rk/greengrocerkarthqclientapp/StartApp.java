@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+
+import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +41,9 @@ public class StartApp extends AppTestBase {
     public void optionalUpdateCanBePutOff() {
         backend.store().setAppVersion("2.0", "Normal Update");
         Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
+        assertTrue(splash.getApplication() instanceof ProductController);
+        View logo = ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(logo instanceof ImageView && logo.isShown());
         Dialog dialog = dialogWith(R.id.button_dialog_no);
         Button later = dialog.findViewById(R.id.button_dialog_no);
         assertEquals("Remind Me Later", later.getText().toString());
