@@ -492,7 +492,7 @@ final class Api {
 
     private Map<String, Object> shippingDetails(Map<String, String> f) {
         List<String> days = new ArrayList<>();
-        for (int i = 1; i <= s.deliveryDays; i++) {
+        for (int i = 0; i < s.deliveryDays; i++) {
             days.add(LocalDate.now().plusDays(i).toString());
         }
         List<String> taxValues = new ArrayList<>(), taxNames = new ArrayList<>();

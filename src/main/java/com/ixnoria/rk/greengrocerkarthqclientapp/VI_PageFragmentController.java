@@ -31,6 +31,7 @@ public abstract class VI_PageFragmentController extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View showLayout = inflater.inflate(R.layout.fragment_page, container, false);
         pageContentTextView = (TextView) showLayout.findViewById(R.id.textview_page_content);
+        MainActivity.toolbarTitleLinearLayout.setVisibility(View.VISIBLE);
         MainActivity.titleTextView.setVisibility(View.VISIBLE);
 
         dialog = new ProgressDialog(getActivity());

@@ -61,6 +61,16 @@ public class CartTest extends CatalogueScreens {
     }
 
     @Test
+    public void aRowWithoutVariantsGoesInWithItsOwnPriceAndStockAfterAWeightPickInAnotherRow() {
+        RecyclerView list = openCategory(openHome(), "Fruits");
+        View papaya = rowAt(list, 4);
+        rowAt(list, 0).findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        tap(papaya, R.id.imagebutton_add);
+        assertEquals("Papaya||45.00|10.0", cartLine(0));
+    }
+
+    @Test
     public void cartScreenChangesRemovesAndConfirms() {
         MainActivity main = openHome();
         RecyclerView list = openCategory(main, "Fruits");

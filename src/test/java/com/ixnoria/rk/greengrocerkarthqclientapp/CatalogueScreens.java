@@ -13,6 +13,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
+import com.ixnoria.rk.greengrocerkarthqclientapp.add_to_cart.AddToCartUtility;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +115,22 @@ public abstract class CatalogueScreens extends AppTestBase {
         await("the reply", () -> ShadowDialog.getShownDialogs().size() > requestsBefore
                 && !ShadowDialog.getLatestDialog().isShowing());
         settle();
+    }
+
+    /** Goes Back from the search results to the product list and waits for it to fetch its first page again. */
+    protected static RecyclerView backToTheList(MainActivity main) {
+        int requests = ShadowDialog.getShownDialogs().size();
+        main.onBackPressed();
+        await("the product list", () -> main.findViewById(R.id.fab_sorting) != null);
+        awaitReply(requests);
+        return main.findViewById(R.id.my_recycler_view);
+    }
+
+    /** The cart line at the position as name|label|price|stock. */
+    protected static String cartLine(int position) {
+        AddToCartUtility line = ((ProductController) RuntimeEnvironment.getApplication()).getCart().getProducts(position);
+        return line.getProductName() + "|" + line.getProductAttributeOne() + "|" + line.getProductPrice() + "|"
+                + line.getProductStockQuantity();
     }
 
     /** The names of the list's first products. */

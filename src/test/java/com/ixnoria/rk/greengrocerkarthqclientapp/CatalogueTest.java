@@ -71,8 +71,10 @@ public class CatalogueTest extends CatalogueScreens {
         awaitToast(toasts, "Sorry!!! No more products available");
         assertEquals(19, productsShown(results));
 
-        main.onBackPressed();
-        await("the product list", () -> main.findViewById(R.id.fab_sorting) != null);
+        RecyclerView fruits = backToTheList(main);
+        assertEquals(8, productsShown(fruits));
+        scrollToEnd(fruits);
+        assertEquals(List.of("Guava", "Pineapple"), names(fruits, 10).subList(8, 10));
         toasts = ShadowToast.shownToastCount();
         RecyclerView none = search(main, "kiwi");
         awaitToast(toasts, "Sorry!!! No more products available");
@@ -130,10 +132,11 @@ public class CatalogueTest extends CatalogueScreens {
         wish.performClick();
         awaitToast(toasts + 2, "Item added to Wishlist.");
 
+        new GreenDeskWebServices().addWishListProductService("addToWishlist/", "105", "1", "add");
         pickFromDrawer(main, "My Wishlist");
         VI_WishlistActivity wishlist = launch(nextStarted());
         RecyclerView rows = wishlist.findViewById(R.id.my_recycler_view);
-        await("the wishlist", () -> rows.getChildCount() == 1);
+        await("the wishlist", () -> rows.getChildCount() == 2);
         View pomegranate = rowWith(rows, "Pomegranate");
         pomegranate.findViewById(R.id.linearlayout_product_varient_click).performClick();
         choose("1 kg");
@@ -142,11 +145,13 @@ public class CatalogueTest extends CatalogueScreens {
         choose("500 g");
         tap(pomegranate, R.id.imagebutton_add);
         assertEquals("1", textOf(wishlist, R.id.textview_addtocart_item_quantity));
+        tap(rowWith(rows, "Papaya"), R.id.imagebutton_add);
+        assertEquals("Papaya||45.00|10.0", cartLine(1));
 
         toasts = ShadowToast.shownToastCount();
         tap(pomegranate, R.id.imagebutton_cancel_wishlist_product);
         awaitToast(toasts, "Item removed from Wishlist.");
-        assertEquals(List.of(), backend.store().wishlist("1"));
+        assertEquals(List.of("105"), backend.store().wishlist("1"));
         assertEquals(VI_WishlistActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(wishlist.isFinishing());
     }
@@ -181,5 +186,19 @@ public class CatalogueTest extends CatalogueScreens {
         await("the cart lines", () -> lines.getChildCount() == 2);
         assertEquals("1.0", text(rowWith(lines, "Pomegranate(500 g)"), R.id.textview_product_quantity));
         assertEquals("3.0", text(rowWith(lines, "Apple(500 g)"), R.id.textview_product_quantity));
+    }
+
+    @Test
+    public void detailPlusRaisesOnlyThisProductsLine() {
+        MainActivity main = openHome();
+        RecyclerView list = openCategory(main, "Fruits");
+        for (int i = 0; i < 3; i++) tap(rowAt(list, 4), R.id.imagebutton_add);
+        tap(rowWith(search(main, "curd"), "Curd"), R.id.imagebutton_add);
+        rowAt(backToTheList(main), 4).findViewById(R.id.linear_productlist).performClick();
+        VI_ProductDescriptionActivity detail = launch(nextStarted());
+        await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Papaya"));
+        assertEquals("3.0", textOf(detail, R.id.edittext_quantity_set));
+        detail.findViewById(R.id.imagebutton_quantity_add).performClick();
+        assertEquals("4.0", textOf(detail, R.id.edittext_quantity_set));
     }
 }

@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
 import com.ixnoria.rk.greengrocerkarthqclientapp.OrderCheckOut.VI_CheckoutActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.UserAddress.VI_UserAddressActivity;
 
 import shop.backend.Store;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -70,11 +72,11 @@ public class CheckoutTest extends CheckoutJourney {
         assertShown(checkout, R.id.textview_tax_array_name, "GST (5%)\n");
         assertShown(checkout, R.id.textview_tax_array_value, "₹ 13.5\n");
         assertShown(checkout, R.id.textview_order_total_price_checkout, "₹ 284");
-        assertEquals(3, dates(checkout).getChildCount());
+        assertEquals(2, dates(checkout).getChildCount());
         assertEquals(3, ((Spinner) checkout.findViewById(R.id.spinner_pickup_channel)).getCount());
 
         chooseDateStoreAndCash(checkout);
-        assertShown(checkout, R.id.textview_today_title, "Tomorrow");
+        assertShown(checkout, R.id.textview_today_title, "Today");
         checkout.findViewById(R.id.button_place_order_checkout).performClick();
         Dialog request = dialogWith(R.id.edittext_comment);
         ((EditText) request.findViewById(R.id.edittext_comment)).setText("Ring the bell twice");
@@ -82,7 +84,7 @@ public class CheckoutTest extends CheckoutJourney {
         Intent result = nextStarted();
         Store.Order order = backend.store().orders("1").get(0);
         assertEquals(order.id, result.getStringExtra("orderId"));
-        assertEquals("Ring the bell twice|" + LocalDate.now().plusDays(1) + "|Cash on Delivery|284.00|Pickup Point Malviya Nagar",
+        assertEquals("Ring the bell twice|" + LocalDate.now() + "|Cash on Delivery|284.00|Pickup Point Malviya Nagar",
                 order.note + "|" + order.shippingDate + "|" + order.paymentType + "|" + order.totalAmount + "|" + order.pickupName);
         assertEquals(13, backend.store().stock("101", "1012"));
 
@@ -103,8 +105,38 @@ public class CheckoutTest extends CheckoutJourney {
         assertShown(failed, R.id.button_submit, "Try Again");
         assertEquals(View.GONE, failed.findViewById(R.id.textview_orderno).getVisibility());
         assertTrue(backend.store().orders("1").isEmpty());
+        assertEquals(1, ((ProductController) RuntimeEnvironment.getApplication()).getCart().getCartSize());
         failed.findViewById(R.id.button_submit).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserWhoConfirmsAnEmptyAddressListCanThenAddAnAddress() {
+        System.setProperty("shop.facebookAccount", "fb-77|Asha Verma|asha@example.com|female");
+        startApp().findViewById(R.id.btnLogin).performClick();
+        MainActivity main = launch(nextStarted());
+        putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
+        main.findViewById(R.id.imagebutton_add_to_cart).performClick();
+        launch(nextStarted()).findViewById(R.id.button_addtocart_confirm).performClick();
+        VI_UserAddressActivity addresses = launch(nextStarted());
+        idle();
+        addresses.findViewById(R.id.button_confirm_address).performClick();
+        assertEquals("All fields are mandatory.", message());
+        latestDialog().dismiss();
+
+        addresses.findViewById(R.id.linearlayout_add_new_address).performClick();
+        idle();
+        assertShown(addresses, R.id.edittext_email_address, "asha@example.com");
+        type(addresses, R.id.edittext_first_name, "Asha");
+        type(addresses, R.id.edittext_last_name, "Verma");
+        type(addresses, R.id.edittext_addressone, "4, Tonk Road");
+        type(addresses, R.id.edittext_zip, "302018");
+        type(addresses, R.id.edittext_phone, "9123456789");
+        addresses.findViewById(R.id.textview_address_area).performClick();
+        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        addresses.findViewById(R.id.button_next_order).performClick();
+        assertEquals(VI_UserAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, backend.store().addresses(backend.store().userIdByEmail("asha@example.com")).size());
     }
 
     @Test

@@ -82,10 +82,7 @@ public class MainPagesTest extends MainScreens {
         assertEquals(100.0, ((ProductController) RuntimeEnvironment.getApplication()).getValidationForCartvalue(), 0);
 
         categories.scrollToPosition(0);
-        waitUntil("the first category", () -> visibleTexts(categories).contains("Fruits"));
-        categories.getChildAt(0).findViewById(R.id.frame_category).performClick();
-        waitUntil("the fruits", () -> shown(main) instanceof VI_ProductList_FragmentController
-                && visibleTexts(shown(main).getView()).contains("Apple"));
+        openFruits(main);
         assertEquals("Fruits", textOf(main, R.id.textview_categoryname));
 
         RecyclerView products = shown(main).getView().findViewById(R.id.my_recycler_view);
@@ -108,6 +105,15 @@ public class MainPagesTest extends MainScreens {
         assertTrue(visibleTexts(home.findViewById(R.id.container_body)).isEmpty());
     }
 
+    /** Opens the first home category, Fruits, and waits for its products. */
+    private static void openFruits(MainActivity main) {
+        RecyclerView categories = main.findViewById(R.id.my_recycler_view);
+        waitUntil("the first category", () -> visibleTexts(categories).contains("Fruits"));
+        categories.getChildAt(0).findViewById(R.id.frame_category).performClick();
+        waitUntil("the fruits", () -> shown(main) instanceof VI_ProductList_FragmentController
+                && visibleTexts(shown(main).getView()).contains("Apple"));
+    }
+
     private static View rowNamed(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
@@ -127,12 +133,13 @@ public class MainPagesTest extends MainScreens {
         String[][] pages = {{"About Us", "About Us", "We have served Jaipur since 2015."},
                 {"Policy", "Privacy Policy", "We never sell your data."},
                 {"Terms and Conditions", "Terms & Conditions", "Payment is cash on delivery."}};
+        openFruits(main);
         for (String[] page : pages) {
             pickFromDrawer(main, page[0]);
             waitUntil(page[0], () -> shown(main).getView() != null
                     && textOf(main, R.id.textview_page_content).contains(page[2]));
             assertEquals(page[1], textOf(main, R.id.action_bar_title));
-            assertEquals(View.VISIBLE, main.findViewById(R.id.action_bar_title).getVisibility());
+            assertTrue(main.findViewById(R.id.action_bar_title).isShown());
         }
         assertFalse(textOf(main, R.id.textview_page_content).contains("<i>"));
     }
@@ -140,12 +147,14 @@ public class MainPagesTest extends MainScreens {
     @Test
     public void couponsListTheCurrentCouponsWithTheirTerms() {
         MainActivity main = openHome();
+        openFruits(main);
         pickFromDrawer(main, "Coupons");
         ExpandableListView list = main.findViewById(R.id.list_view_expandable_coupon_code);
         waitUntil("the coupons", () -> visibleTexts(list).contains("SAVE10"));
         assertEquals(List.of("\u20b9 50 Off", "Flat 50 off", "FLAT50", "10% Off", "10 percent off", "SAVE10"),
                 visibleTexts(list));
         assertEquals("Coupons", textOf(main, R.id.action_bar_title));
+        assertTrue(main.findViewById(R.id.action_bar_title).isShown());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.framelayout_addtocart).getVisibility());
 
         list.expandGroup(0);

@@ -51,6 +51,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View showLayout = inflater.inflate(R.layout.fragment_couponcode, container, false);
         MainActivity.toolbarLogoImageButton.setVisibility(View.GONE);
+        MainActivity.toolbarTitleLinearLayout.setVisibility(View.VISIBLE);
         MainActivity.titleTextView.setVisibility(View.VISIBLE);
         MainActivity.titleTextView.setText(getString(R.string.title_coupon_code));
 

@@ -653,6 +653,11 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 intent.putExtra("orderId", orderID);
                 intent.putExtra("orderstatus", "success");
                 startActivity(intent);
+                // The cart is emptied only when the order is placed.
+                ProductController productController = (ProductController) getApplicationContext();
+                ArrayList<AddToCartUtility> allProductItemCart = new ArrayList<AddToCartUtility>();
+                allProductItemCart = productController.getMyProducts();
+                productController.getCart().removeProductList(allProductItemCart);
             } else {
                 dialog.dismiss();
                 Intent intent = new Intent(VI_CheckoutActivity.this, VI_PaymentSuccessActivity.class);
@@ -660,12 +665,6 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 intent.putExtra("orderstatus", "failed");
                 startActivity(intent);
             }
-            // The cart is emptied after both success and failure responses, but not when the reply
-            // fails to parse.
-            ProductController productController = (ProductController) getApplicationContext();
-            ArrayList<AddToCartUtility> allProductItemCart = new ArrayList<AddToCartUtility>();
-            allProductItemCart = productController.getMyProducts();
-            productController.getCart().removeProductList(allProductItemCart);
         } catch (JSONException e) {
             e.printStackTrace();
             dialog.dismiss();

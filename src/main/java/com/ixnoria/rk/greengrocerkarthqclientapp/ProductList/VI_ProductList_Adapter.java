@@ -545,6 +545,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         // id. Bind matches them the same way, because its variant id also stays
                         // empty when the weight list is empty.
                         ProductVarientAttributeID = "";
+                        productVarientAttributeValue = "";
+                        productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                         int cartQuantity = 0;
                         cartQuantity = productController.getCart().getCartSize();
 
@@ -798,6 +801,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     } else {
 
                         ProductVarientAttributeID = "";
+                        productVarientAttributeValue = "";
+                        productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                         int cartQuantity = 0;
                         cartQuantity = productController.getCart().getCartSize();
 
@@ -1067,6 +1073,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // Products without weights use an empty variant id. The typed amount
                             // replaces any existing quantity, or starts a new entry.
                             ProductVarientAttributeID = "";
+                            productVarientAttributeValue = "";
+                            productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                             int cartQuantity = 0;
                             cartQuantity = productController.getCart().getCartSize();
 

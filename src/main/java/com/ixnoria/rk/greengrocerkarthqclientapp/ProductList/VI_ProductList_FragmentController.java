@@ -107,7 +107,9 @@ public class VI_ProductList_FragmentController extends Fragment {
         categoryName = getArguments().getString("category_Name");
         categoryImage = getArguments().getString("category_Image");
 
+        // Coming Back to this list fetches its first page again, so the old rows go first.
         startIndex = 0;
+        productListArrayList.clear();
 
         handler = new Handler();
 

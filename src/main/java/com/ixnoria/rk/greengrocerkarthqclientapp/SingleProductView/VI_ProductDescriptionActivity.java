@@ -777,13 +777,13 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
 
 
     /**
-     * Plus button. Reads the quantity of the cart entry with the selected variant id and adds 1,
-     * for example 2.0 becomes 3.0. The entry is replaced only if its product id also matches.
+     * Plus button. Reads the quantity of this product's cart entry with the selected variant id
+     * and adds 1, for example 2.0 becomes 3.0, then replaces that entry.
      */
     public void addQuantitywithAddToCart() {
         int cartSize = productController.getCart().getCartSize();
         for (int i = 0; i < cartSize; i++) {
-            if((productController.getCart().getProducts(i).getProductVarientAttributeID()).equalsIgnoreCase(singleProductVarientAttributeID)){
+            if((productController.getCart().getProducts(i).getProductVarientAttributeID()).equalsIgnoreCase(singleProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(singleProductID)){
                 productQuantity = productController.getCart().getProducts(i).getProductQuantity();
                 productQuantity = productQuantity + 1;
                 productQuantityEditText.setText(String.valueOf(productQuantity));

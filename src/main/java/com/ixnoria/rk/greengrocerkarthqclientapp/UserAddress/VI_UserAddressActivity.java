@@ -219,7 +219,6 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                 //get Default Values from Prefrences
                 SharedPreferences preferences = getApplicationContext().getSharedPreferences("Credential", 0);
                 if (preferences != null) {
-                    userID = preferences.getString("userid", "");
                     userName = preferences.getString("username", "");
                     firstName = preferences.getString("firstname", "");
                     lastName = preferences.getString("lastname", "");
@@ -229,14 +228,14 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                     country = preferences.getString("country", "");
                     postCode = preferences.getString("postcode", "");
                     phone = preferences.getString("phone", "");
-                    emailAddress = preferences.getString("email", "");
                     areaId = preferences.getString("areaid", "");
                 }
                 //Pass get Values from Form to ValidationClass Object.....
                 ValidationClass validationClassObject = new ValidationClass(VI_UserAddressActivity.this);
                 // This check uses the values saved in preferences, not the form fields. Checkout
                 // is reached only when the check passes and at least one address has been loaded.
-                boolean addNewAddressDetailsValidation = validationClassObject.addMultiAddressDetailsValidation(firstName, lastName, addressOne, city, state, country, postCode, phone, emailAddress);
+                // The login's user id and e-mail stay in use for the requests and the form.
+                boolean addNewAddressDetailsValidation = validationClassObject.addMultiAddressDetailsValidation(firstName, lastName, addressOne, city, state, country, postCode, phone, preferences.getString("email", ""));
                 if (addNewAddressDetailsValidation) { //if Any edittext has Nish value then......
                     orderConfirmAddressBtn.setEnabled(true);
                 } else {

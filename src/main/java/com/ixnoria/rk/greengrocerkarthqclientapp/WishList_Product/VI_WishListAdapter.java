@@ -499,6 +499,9 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         // Products without weights are stored under an empty variant ID, so both
                         // the lookup and the new entry use "".
                         ProductVarientAttributeID = "";
+                        productVarientAttributeValue = "";
+                        productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                         int countss = productController.getCart().getCartSize();
                         for (int i = 0; i < countss; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
@@ -681,6 +684,9 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         ProductVarientAttributeID = "";
+                        productVarientAttributeValue = "";
+                        productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                         int countss1 = productController.getCart().getCartSize();
                         for (int i = 0; i < countss1; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
@@ -883,6 +889,9 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             // Products without weights are matched and stored under an empty
                             // variant ID.
                             ProductVarientAttributeID = "";
+                            productVarientAttributeValue = "";
+                            productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
                             int countss1 = productController.getCart().getCartSize();
                             for (int i = 0; i < countss1; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
