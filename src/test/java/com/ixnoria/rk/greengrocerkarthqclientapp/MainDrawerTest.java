@@ -15,6 +15,7 @@ import com.ixnoria.rk.greengrocerkarthqclientapp.WishList_Product.VI_WishlistAct
 import com.ixnoria.rk.greengrocerkarthqclientapp.order_History_Details.OrderHistory_FragmentController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,11 +48,15 @@ public class MainDrawerTest extends MainScreens {
         assertTrue(shown(main) instanceof VI_TermsConditionFragmentController);
         pickFromDrawer(main, "Coupons");
         assertTrue(shown(main) instanceof VI_CouponCodeFragmentController);
+        waitUntil("the coupon list", () -> visibleTexts(shown(main).getView()).contains("SAVE10"));
+        int toasts = ShadowToast.shownToastCount();
         pickFromDrawer(main, "Order History");
         assertTrue(shown(main) instanceof OrderHistory_FragmentController);
+        waitUntil("the orders reply", () -> ShadowToast.shownToastCount() > toasts);
 
         main.onBackPressed();
-        waitUntil("the coupons again", () -> shown(main) instanceof VI_CouponCodeFragmentController);
+        waitUntil("the coupons again", () -> shown(main) instanceof VI_CouponCodeFragmentController
+                && visibleTexts(shown(main).getView()).contains("SAVE10"));
         pickFromDrawer(main, "Home");
         assertTrue(shown(main) instanceof VI_HomeFragmentController);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
