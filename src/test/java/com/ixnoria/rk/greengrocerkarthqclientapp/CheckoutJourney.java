@@ -56,11 +56,16 @@ public abstract class CheckoutJourney extends AppTestBase {
 
     /** From the home screen: the cart, its confirm and the address list once it has loaded. */
     protected static VI_UserAddressActivity openAddresses(MainActivity main) {
-        main.findViewById(R.id.imagebutton_add_to_cart).performClick();
-        launch(nextStarted()).findViewById(R.id.button_addtocart_confirm).performClick();
-        VI_UserAddressActivity addresses = launch(nextStarted());
+        VI_UserAddressActivity addresses = confirmTheCart(main);
         waitUntil("the addresses", () -> list(addresses, R.id.recycler_view_multiaddress).getChildCount() > 0);
         return addresses;
+    }
+
+    /** From the home screen: the cart and its confirm, which opens the address list. */
+    protected static VI_UserAddressActivity confirmTheCart(MainActivity main) {
+        main.findViewById(R.id.imagebutton_add_to_cart).performClick();
+        launch(nextStarted()).findViewById(R.id.button_addtocart_confirm).performClick();
+        return launch(nextStarted());
     }
 
     /** Continue on the address list, and the checkout screen once its shipping details have loaded. */

@@ -39,13 +39,7 @@ public class CheckoutTest extends CheckoutJourney {
 
         addresses.findViewById(R.id.linearlayout_add_new_address).performClick();
         idle();
-        type(addresses, R.id.edittext_first_name, "Ravi");
-        type(addresses, R.id.edittext_last_name, "Sharma");
-        type(addresses, R.id.edittext_addressone, "7, Sardar Patel Marg");
-        type(addresses, R.id.edittext_zip, "302021");
-        type(addresses, R.id.edittext_phone, "9876500000");
-        addresses.findViewById(R.id.textview_address_area).performClick();
-        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        fillNewAddressInTheSecondArea(addresses, "Ravi", "Sharma", "7, Sardar Patel Marg", "302021", "9876500000");
         assertShown(addresses, R.id.textview_address_area, "Vaishali Nagar");
         addresses.findViewById(R.id.button_next_order).performClick();
         VI_UserAddressActivity reloaded = launch(nextStarted());
@@ -116,9 +110,7 @@ public class CheckoutTest extends CheckoutJourney {
         startApp().findViewById(R.id.btnLogin).performClick();
         MainActivity main = launch(nextStarted());
         putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
-        main.findViewById(R.id.imagebutton_add_to_cart).performClick();
-        launch(nextStarted()).findViewById(R.id.button_addtocart_confirm).performClick();
-        VI_UserAddressActivity addresses = launch(nextStarted());
+        VI_UserAddressActivity addresses = confirmTheCart(main);
         idle();
         addresses.findViewById(R.id.button_confirm_address).performClick();
         assertEquals("All fields are mandatory.", message());
@@ -127,13 +119,7 @@ public class CheckoutTest extends CheckoutJourney {
         addresses.findViewById(R.id.linearlayout_add_new_address).performClick();
         idle();
         assertShown(addresses, R.id.edittext_email_address, "asha@example.com");
-        type(addresses, R.id.edittext_first_name, "Asha");
-        type(addresses, R.id.edittext_last_name, "Verma");
-        type(addresses, R.id.edittext_addressone, "4, Tonk Road");
-        type(addresses, R.id.edittext_zip, "302018");
-        type(addresses, R.id.edittext_phone, "9123456789");
-        addresses.findViewById(R.id.textview_address_area).performClick();
-        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        fillNewAddressInTheSecondArea(addresses, "Asha", "Verma", "4, Tonk Road", "302018", "9123456789");
         addresses.findViewById(R.id.button_next_order).performClick();
         assertEquals(VI_UserAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, backend.store().addresses(backend.store().userIdByEmail("asha@example.com")).size());
@@ -253,6 +239,18 @@ public class CheckoutTest extends CheckoutJourney {
         assertTrue(visibleTexts(cart.getWindow().getDecorView()).contains("8.0"));
         assertTrue(backend.store().orders("1").isEmpty());
         assertEquals(8, backend.store().stock("106", "1061"));
+    }
+
+    /** Types the new address form's fields and picks the second area of the area list. */
+    private static void fillNewAddressInTheSecondArea(VI_UserAddressActivity addresses, String firstName, String lastName,
+                                                      String address, String zip, String phone) {
+        type(addresses, R.id.edittext_first_name, firstName);
+        type(addresses, R.id.edittext_last_name, lastName);
+        type(addresses, R.id.edittext_addressone, address);
+        type(addresses, R.id.edittext_zip, zip);
+        type(addresses, R.id.edittext_phone, phone);
+        addresses.findViewById(R.id.textview_address_area).performClick();
+        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
     }
 
     private static View row(VI_UserAddressActivity addresses, int position) {
