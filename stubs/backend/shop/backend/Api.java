@@ -9,7 +9,6 @@ package shop.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 
 import shop.backend.Store.Address;
@@ -728,7 +727,7 @@ final class Api {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** Parses an ISO-8859-1 url-encoded form body. */
+    /** Parses a UTF-8 url-encoded form body. */
     private static Map<String, String> form(String body) {
         Map<String, String> map = new HashMap<>();
         for (String pair : body.split("&")) {
@@ -738,26 +737,15 @@ final class Api {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.ISO_8859_1),
-                    URLDecoder.decode(value, StandardCharsets.ISO_8859_1));
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
     }
 
-    /**
-     * Parses the checkout body leniently. The app strips every backslash, so a quote typed into the special
-     * request (the last key, "extraDeatil") breaks the JSON: that text is then re-quoted and parsed again.
-     * Bodies that still can't be read give {}.
-     */
+    /** Parses the checkout body; a body that can't be read gives {}. */
     private static JsonObject json(String body) {
         JsonObject o = parseObject(body);
-        String key = "\"extraDeatil\":\"";
-        int start = body.indexOf(key);
-        int end = body.lastIndexOf("\"}");
-        if (o == null && start >= 0 && end >= start + key.length()) {
-            String note = new JsonPrimitive(body.substring(start + key.length(), end)).toString();
-            o = parseObject(body.substring(0, start) + "\"extraDeatil\":" + note + "}");
-        }
         return o == null ? new JsonObject() : o;
     }
 

@@ -69,7 +69,7 @@ public class BackendServer {
                 sendImage(exchange, new File(imageDir, path.substring("/images/".length())));
                 return;
             }
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             InetSocketAddress local = exchange.getLocalAddress();
             String serverUrl = "http://" + local.getAddress().getHostAddress() + ":" + local.getPort();
             Object reply;

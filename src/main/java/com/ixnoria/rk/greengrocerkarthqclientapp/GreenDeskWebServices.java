@@ -222,9 +222,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(BASE_URL + "/Wooapi/suadmin/adnrrv/" + url);
 
-            //UrlEncodedFormEntity Default charset name is ISO-8859-1
+            //UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -250,9 +250,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
 
-            //UrlEncodedFormEntity Default charset name is ISO-8859-1
+            //UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -278,9 +278,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
 
-            //UrlEncodedFormEntity Default charset name is ISO-8859-1
+            //UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -313,9 +313,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -347,9 +347,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -387,9 +387,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -415,9 +415,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -455,9 +455,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -529,7 +529,8 @@ public class GreenDeskWebServices {
             jsonObject.put("extraDeatil", extraDetail);
 
 
-            String sendjsonobject = jsonObject.toString().replace("\\", "");
+            // Only the escaped slashes are unescaped: quotes and backslashes in the values keep their escapes.
+            String sendjsonobject = jsonObject.toString().replace("\\/", "/");
 
 
             // Making HTTP Request
@@ -538,7 +539,7 @@ public class GreenDeskWebServices {
             httpPost.setHeader("Content-type", "application/json");
 
             // The order is sent as a JSON body
-            StringEntity entity = new StringEntity(sendjsonobject);
+            StringEntity entity = new StringEntity(sendjsonobject, "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type",
                     "application/json"));
             if (params1 != null)
@@ -571,9 +572,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -597,9 +598,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+ url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -628,9 +629,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -653,9 +654,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -683,9 +684,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -710,9 +711,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -736,9 +737,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -762,9 +763,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -805,9 +806,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -831,9 +832,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -857,9 +858,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -887,9 +888,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -917,9 +918,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -943,9 +944,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -970,9 +971,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -997,9 +998,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1025,9 +1026,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1056,9 +1057,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1087,9 +1088,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1116,9 +1117,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+ url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1143,9 +1144,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+ url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1175,9 +1176,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("http://errors.example/" + url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
 
@@ -1210,9 +1211,9 @@ public class GreenDeskWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL+url);
 
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());
@@ -1243,9 +1244,9 @@ public class GreenDeskWebServices {
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
-            // UrlEncodedFormEntity Default charset name is ISO-8859-1
+            // UrlEncodedFormEntity sends the fields as UTF-8
             if (params1 != null)
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             Log.d("Http Post Response:", httpResponse.toString());
             response = EntityUtils.toString(httpResponse.getEntity());

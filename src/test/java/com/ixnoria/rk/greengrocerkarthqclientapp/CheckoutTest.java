@@ -241,6 +241,29 @@ public class CheckoutTest extends CheckoutJourney {
         assertEquals(8, backend.store().stock("106", "1061"));
     }
 
+    @Test
+    public void quotesBackslashesAndOtherScriptsReachTheBackendAsTyped() {
+        MainActivity main = logIn();
+        putInCart("101", "1012", 1, "110.00", "Apple", "1 kg", 15);
+        VI_UserAddressActivity addresses = openAddresses(main);
+        addresses.findViewById(R.id.linearlayout_add_new_address).performClick();
+        idle();
+        fillNewAddressInTheSecondArea(addresses, "Ravi", "Sharma", "7, சர்தார் படேல் மார்க்", "302021", "9876500000");
+        addresses.findViewById(R.id.button_next_order).performClick();
+        VI_UserAddressActivity reloaded = launch(nextStarted());
+        waitUntil("two addresses", () -> list(reloaded, R.id.recycler_view_multiaddress).getChildCount() == 2);
+        assertEquals("7, சர்தார் படேல் மார்க்", backend.store().addresses("1").get(1).address);
+
+        VI_CheckoutActivity checkout = openCheckout(reloaded);
+        chooseDateStoreAndCash(checkout);
+        checkout.findViewById(R.id.button_place_order_checkout).performClick();
+        Dialog request = dialogWith(R.id.edittext_comment);
+        ((EditText) request.findViewById(R.id.edittext_comment)).setText("Ring the \"back\" bell \\ twice, நன்றி");
+        request.findViewById(R.id.button_dialog_yes).performClick();
+        nextStarted();
+        assertEquals("Ring the \"back\" bell \\ twice, நன்றி", backend.store().orders("1").get(0).note);
+    }
+
     /** Types the new address form's fields and picks the second area of the area list. */
     private static void fillNewAddressInTheSecondArea(VI_UserAddressActivity addresses, String firstName, String lastName,
                                                       String address, String zip, String phone) {
