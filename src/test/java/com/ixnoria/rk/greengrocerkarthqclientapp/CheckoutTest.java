@@ -1,13 +1,16 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,8 +23,10 @@ import shop.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -241,6 +246,71 @@ public class CheckoutTest extends CheckoutJourney {
         assertEquals(8, backend.store().stock("106", "1061"));
     }
 
+    @Test
+    public void aRefusedOrUnreadableAddressReplyFreesTheScreenWithAMessage() {
+        VI_UserAddressActivity addresses = launch(new Intent(RuntimeEnvironment.getApplication(), VI_UserAddressActivity.class));
+        idle();
+        View addOrBack = addresses.findViewById(R.id.linearlayout_add_new_address);
+        addOrBack.performClick();
+        idle();
+        fillNewAddressInTheSecondArea(addresses, "Ravi", "Sharma", "7, Sardar Patel Marg", "302021", "9876500000");
+        type(addresses, R.id.edittext_email_address, "ravi@example.com");
+        View save = addresses.findViewById(R.id.button_next_order);
+        save.performClick();
+        assertEquals("Please log in first.", message());
+        assertFalse(progressShowing());
+        latestDialog().dismiss();
+
+        backend.stop();
+        failsWithAToast(save);
+        failsWithAToast(addOrBack);
+        failsWithAToast(addOrBack);
+    }
+
+    @Test
+    public void withNoPickupStoresPlacingAsksForOneInsteadOfCrashing() throws ReflectiveOperationException {
+        MainActivity main = logIn();
+        Field partners = Store.class.getDeclaredField("partners");
+        partners.setAccessible(true);
+        partners.set(backend.store(), null);
+        putInCart("101", "1012", 2, "110.00", "Apple", "1 kg", 15);
+        VI_CheckoutActivity checkout = openCheckout(openAddresses(main));
+        checkout.findViewById(R.id.linearlayout_cod_radio).performClick();
+        dates(checkout).getChildAt(0).performClick();
+        checkout.findViewById(R.id.button_place_order_checkout).performClick();
+        assertEquals("Please PickUpStore", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreadableCouponReplyFreesTheScreenAndTheButtonStillApplies() {
+        VI_CheckoutActivity checkout = checkoutWithApples(3);
+        backend.stop();
+        type(checkout, R.id.edittext_enter_coupon_code, "FLAT50");
+        failsWithAToast(checkout.findViewById(R.id.button_apply_coupon_code));
+        failsWithAToast(checkout.findViewById(R.id.button_apply_coupon_code));
+        assertShown(checkout, R.id.edittext_enter_coupon_code, "FLAT50");
+    }
+
+    @Test
+    public void otpRequestsThatFailOrFindNoConnectionFreeTheScreen() {
+        backend.store().setAllowOTP("1");
+        VI_CheckoutActivity checkout = checkoutWithApples(2);
+        View getOtp = checkout.findViewById(R.id.button_get_otp_checkout);
+        getOtp.performClick();
+        Dialog otp = dialogWith(R.id.edittext_otpnumber);
+        ((EditText) otp.findViewById(R.id.edittext_otpnumber)).setText(backend.store().lastOtp("1"));
+        backend.stop();
+        failsWithAToast(otp.findViewById(R.id.button_submit));
+        failsWithAToast(otp.findViewById(R.id.button_resend_otp));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        getOtp.performClick();
+        assertEquals("Please ensure that you are connected to the internet.", message());
+        assertFalse(progressShowing());
+    }
+
     /** Types the new address form's fields and picks the second area of the area list. */
     private static void fillNewAddressInTheSecondArea(VI_UserAddressActivity addresses, String firstName, String lastName,
                                                       String address, String zip, String phone) {
@@ -259,6 +329,19 @@ public class CheckoutTest extends CheckoutJourney {
 
     private static int selectIcon(View row) {
         return shadowOf(row.findViewById(R.id.imagebutton_select_address).getBackground()).getCreatedFromResId();
+    }
+
+    /** Taps the button and waits for the request's error toast, with no progress dialog left up. */
+    private static void failsWithAToast(View button) {
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        waitUntil("the toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Something went wrong on GreenGrocer", ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShowing());
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Waits until no request holds the screen behind its progress dialog. */

@@ -99,6 +99,18 @@ public class MainDrawerTest extends MainScreens {
         asksToConnect();
     }
 
+    @Test
+    public void couponAndOrderRepliesThatComeAfterLeavingForHomeAreDropped() {
+        MainActivity main = openHome();
+        synchronized (backend.store()) {
+            pickFromDrawer(main, "Coupons");
+            pickFromDrawer(main, "Order History");
+            pickFromDrawer(main, "Home");
+        }
+        waitUntil("the home categories", () -> visibleTexts(shown(main).getView()).contains("Fruits"));
+        assertTrue(shown(main) instanceof VI_HomeFragmentController);
+    }
+
     /** The offline alert is up; its Setting button opens the system settings. */
     private static void asksToConnect() {
         assertEquals("Please ensure that you are connected to the internet.", message());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,11 +85,53 @@ public class OrderHistoryTest extends CheckoutJourney {
         assertEquals(2f, controller.getCart().getProducts(1).getProductQuantity(), 0);
     }
 
+    @Test
+    public void aRefusedOrUnreadableCancelFreesTheListWithAMessage() throws JSONException {
+        MainActivity main = logIn();
+        order(GUAVA);
+        RecyclerView orders = openHistory(main);
+        waitUntil("the order", () -> orders.getAdapter().getItemCount() == 1);
+        backend.store().orders("1").get(0).status = "Delivered";
+        Dialog cancelling = cancel(orders);
+        assertEquals("Only orders that are still processing can be cancelled.", message());
+        assertFalse(cancelling.isShowing());
+        latestDialog().dismiss();
+
+        backend.stop();
+        cancelling = cancel(orders);
+        waitUntil("the toast", () -> "Something went wrong on GreenGrocer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cancelling.isShowing());
+    }
+
+    @Test
+    public void anUnreadableDetailFreesTheScreenAndALineWithFractionalStockCanGoInTheCart() throws JSONException {
+        String reply = new GreenDeskWebServices().getOrderDetails("getCustomerOrderDetail/", order(GUAVA));
+        backend.stop();
+        VI_OrderDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), VI_OrderDetailActivity.class)
+                .putExtra("orderId", "1"));
+        Dialog loading = latestDialog();
+        waitUntil("the toast", () -> "Something went wrong on GreenGrocer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertShown(detail, R.id.textview_delivery_date_title, "Delivery Date:");
+
+        detail.parsejosnData(reply.replaceAll("\"StockQuantity\":\"\\d+\"", "\"StockQuantity\":\"2.5\""));
+        Button add = row(list(detail, R.id.recycler_view), 0).findViewById(R.id.button_addtocart);
+        assertEquals("Add to Cart", add.getText().toString());
+        assertTrue(add.isEnabled());
+    }
+
     /** Places an order for the signed-in user through the backend, as checkout does; returns its number. */
     private static String order(CheckOutUtility... lines) throws JSONException {
         String reply = new GreenDeskWebServices().getCheckoutProductService("createOrder/", "1", new ArrayList<>(List.of(lines)),
                 "", "device", "1", "Cash on Delivery", "20.00", "0", "0", "2026-05-02", "10:30 AM", "", 0, "", "1.0", "1");
         return new JSONObject(reply).getString("orderid");
+    }
+
+    /** Taps Cancel on the first order and Yes; returns the progress dialog of the request. */
+    private static Dialog cancel(RecyclerView orders) {
+        row(orders, 0).findViewById(R.id.button_cancel_order).performClick();
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return latestDialog();
     }
 
     /** Opens "Order History" from the drawer. */

@@ -154,7 +154,8 @@ public class VI_CouponCodeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are list positions, which do not stay with a coupon when the list changes.
+        return false;
     }
 
     @Override

@@ -91,7 +91,8 @@ public class VI_CouponCodeFragmentController extends Fragment {
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Please wait.");
         dialog.setIndeterminate(true);
-        // The user cannot cancel the dialog; only parsing dismisses it.
+        // The user cannot cancel the dialog; only parsing dismisses it, while the fragment is still
+        // in its activity.
         dialog.setCancelable(false);
 
         dialog.show();
@@ -101,6 +102,8 @@ public class VI_CouponCodeFragmentController extends Fragment {
     }
 
     public void parsejosnData(String string_from_webservice) {
+        // The reply may come after this fragment has left its activity, e.g. on rotation.
+        if (getActivity() == null) return;
 
         // "coupons" is either an array of coupons, or "null" / "" when there are none
         try {
@@ -166,6 +169,8 @@ public class VI_CouponCodeFragmentController extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getActivity(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 

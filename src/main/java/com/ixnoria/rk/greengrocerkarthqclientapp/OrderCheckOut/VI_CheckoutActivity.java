@@ -88,7 +88,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
     ProgressDialog dialog;
     private ArrayList<CheckOutUtility> checkoutProductItemArrayList = new ArrayList<>();
     String discountValueAfterAppliedCouponCode = "0.0", orderID, specialRequestItem;
-    String regId, pickUpStoreChannelIDString;
+    String regId, pickUpStoreChannelIDString = "";
     /**
      * An empty todayDateString means no delivery date has been picked yet.
      */
@@ -211,6 +211,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         Date d1 = c.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        sdf.setTimeZone(tz);
         todayTimeString = sdf.format(d1);
 
         dateTitleTextView = (TextView) findViewById(R.id.textview_title);
@@ -290,7 +291,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 if (!enterCouponCodeEditText.getText().toString().trim().equalsIgnoreCase("")) {
                     // flag is true while no coupon is applied, and the button then acts as Apply;
                     // when false it acts as Cancel. It flips before the server answers, and a
-                    // rejected coupon sets it back to true.
+                    // rejected coupon or an unreadable reply sets it back to true.
                     if (flag == true) {
                         couponCode = enterCouponCodeEditText.getText().toString().trim();
                         getApplyCouponCodeWebService();
@@ -606,6 +607,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
         if (!isConnectedToInternet()) {
+            dialog.dismiss();
             return;
         } else {
             new BackGroundAsyncTaskCreateOrder(this).execute();
@@ -1058,7 +1060,10 @@ public class VI_CheckoutActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            flag = true;
+            couponCode = "";
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1071,6 +1076,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
         if (!isConnectedToInternet()) {
+            dialog.dismiss();
             return;
         } else {
             new BackGroundOTPAsyncTask(this).execute();
@@ -1175,6 +1181,8 @@ public class VI_CheckoutActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1187,6 +1195,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
         if (!isConnectedToInternet()) {
+            dialog.dismiss();
             return;
         } else {
             new BackGroundConfirmOTPAsyncTask(this).execute();
@@ -1241,6 +1250,15 @@ public class VI_CheckoutActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 }

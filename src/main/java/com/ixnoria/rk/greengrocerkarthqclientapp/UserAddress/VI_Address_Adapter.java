@@ -314,9 +314,10 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
                 Toast.makeText(context.getApplicationContext(), "Oppsss!! Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            // A reply that is not valid JSON only closes the dialog, with no message.
+            // A reply that is not valid JSON closes the dialog and shows an error toast.
             e.printStackTrace();
             dialog.dismiss();
+            Toast.makeText(context.getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 }

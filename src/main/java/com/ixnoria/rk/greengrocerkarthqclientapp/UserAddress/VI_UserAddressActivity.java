@@ -480,6 +480,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -532,8 +534,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             String responseData = jsonObject.getString("response");
-            // Only a "success" response dismisses the dialog and restarts this screen. Any other
-            // response, or missing JSON, leaves the current screen as it is.
+            // Only a "success" response restarts this screen. Any other response shows the
+            // server's message, and missing JSON a toast, on the current screen.
             if (responseData.equalsIgnoreCase("success")) {
                 dialog.dismiss();
                 //Now Go To multi address Activity Again
@@ -541,9 +543,14 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            } else {
+                dialog.dismiss();
+                Message.showMessage(VI_UserAddressActivity.this, jsonObject.getString("message"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -136,7 +136,7 @@ public class AddToCartAdapter extends RecyclerView.Adapter<AddToCartAdapter.View
                     float productCount = Float.parseFloat(holder.productQuantityTextView.getText().toString().trim());
                     double singleItemPrice = Double.parseDouble(utility.getProductPrice());
                     double subTotalPrice = productCount * singleItemPrice;
-                    if (String.valueOf(singleItemPrice).equalsIgnoreCase("0")) {
+                    if (singleItemPrice == 0) {
                         holder.productTotalPriceTextView.setText("Not fixed yet");
                     } else {
                         // "##.##" keeps at most two decimals and drops trailing zeros. For
@@ -159,7 +159,7 @@ public class AddToCartAdapter extends RecyclerView.Adapter<AddToCartAdapter.View
             float productCount = Float.parseFloat(holder.productQuantityTextView.getText().toString().trim());
             float singleItemPrice = Float.parseFloat(utility.getProductPrice());
             float subTotalPrice = productCount*singleItemPrice;
-            if(String.valueOf(singleItemPrice).equalsIgnoreCase("0"))
+            if(singleItemPrice == 0)
             {
                 holder.productTotalPriceTextView.setText("Not fixed yet");
             }

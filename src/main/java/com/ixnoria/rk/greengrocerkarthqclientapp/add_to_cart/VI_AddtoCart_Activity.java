@@ -124,6 +124,7 @@ public class VI_AddtoCart_Activity extends AppCompatActivity {
                     Message.dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Message.dialog.dismiss();
                             VI_AddtoCart_Activity.this.finish();
                         }
                     });

@@ -115,6 +115,8 @@ public class OrderHistory_FragmentController extends Fragment {
      * Handles one page of the response on the main thread.
      */
     public void parsejosnData(String AppDetails) {
+        // The reply may come after this fragment has left its activity.
+        if (getActivity() == null) return;
         try {
             JSONObject jsonObject = new JSONObject(AppDetails);
             // A startIndex above 0 means the request came from onLoadMore, so the trailing null

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.Message;
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
@@ -37,10 +38,9 @@ public class VI_OrderDetailActivity extends AppCompatActivity
     ArrayList<OrderDetail_Utility> OrderProductArrayList = new ArrayList<>();
     FrameLayout addToCartFrameLayout;
     /**
-     * Static so the adapter can update the toolbar cart badge without holding the activity. It
-     * points at the badge of the most recently created instance.
+     * The toolbar cart badge, also handed to the adapter so it can update it.
      */
-    public static TextView cartQuantityTextView;
+    public TextView cartQuantityTextView;
     private RecyclerView mRecyclerView;
     private VI_OrderDetailAdapter mAdapter;
     ProgressDialog dialog;
@@ -93,8 +93,8 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
-        // Not cancelable, and dismissed only in parsejosnData once the Orders array has been
-        // parsed without a JSONException.
+        // Not cancelable, and dismissed in parsejosnData once the Orders array has been parsed,
+        // or on a JSONException.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading Data...");
         dialog.setIndeterminate(true);
@@ -278,6 +278,8 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         catch (JSONException e)
         {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
         // Runs after the try block, so the header shows whatever fields were assigned before any
         // exception.
@@ -286,9 +288,9 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         txtUserAddress.setText(UserAddress);
         txtUserEmailId.setText(UserEmailId);
         txtUserMobileNo.setText(UserMobileNo);
-        // "0" means delivery. Any other value relabels the date and time as pickup. The pickup
-        // store text is set in both cases.
-        if (pickUpBYCustomer.equalsIgnoreCase("0"))
+        // "0", or no value when parsing stopped before it, means delivery. Any other value
+        // relabels the date and time as pickup. The pickup store text is set in both cases.
+        if (pickUpBYCustomer == null || pickUpBYCustomer.equalsIgnoreCase("0"))
         {
             deliveryDateTitleTextView.setText("Delivery Date:");
             deliveryTimeTiteTextView.setText("Delivery Time:");

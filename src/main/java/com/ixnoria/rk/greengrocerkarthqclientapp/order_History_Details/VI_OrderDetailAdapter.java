@@ -97,6 +97,12 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
         {
             Picasso.with(context).load(imageUrl).fit().into(holder.imageProduct);
         }
+        else
+        {
+            // A recycled row must not keep the previous product's picture.
+            Picasso.with(context).cancelRequest(holder.imageProduct);
+            holder.imageProduct.setImageDrawable(null);
+        }
         // A row matches a cart entry only when both the variant attribute id and the product id
         // match, ignoring case.
         int cartQuantity = productController.getCart().getCartSize();
@@ -107,9 +113,9 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
                 flag = 1;
             }
         }
-        // Stock is parsed as an int, so a value like "2.5" throws NumberFormatException. Stock of
-        // 0 or less shows "Out of stock" whatever the cart holds.
-        if (Integer.parseInt(utility.getAvailableStockQuantity()) > 0)
+        // Stock is parsed as a float, as in the click handler, so a value like "2.5" is in stock.
+        // Stock of 0 or less shows "Out of stock" whatever the cart holds.
+        if (Float.parseFloat(utility.getAvailableStockQuantity()) > 0)
         {
             if (flag == 1)
             {
@@ -135,16 +141,16 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
             holder.Addtocart_Button.setTextColor(color);
             flag = 0;
         }
-        // The toolbar badge is rewritten on every bind through the activity's static view.
+        // The toolbar badge is rewritten on every bind through the activity's badge view.
         int cartItemQuantity = productController.getCart().getCartSize();
         if (cartItemQuantity > 0)
         {
-            VI_OrderDetailActivity.cartQuantityTextView.setVisibility(View.VISIBLE);
-            VI_OrderDetailActivity.cartQuantityTextView.setText(String.valueOf(cartItemQuantity));
+            toolBarCardQuantityTextView.setVisibility(View.VISIBLE);
+            toolBarCardQuantityTextView.setText(String.valueOf(cartItemQuantity));
         }
         else
         {
-            VI_OrderDetailActivity.cartQuantityTextView.setVisibility(View.INVISIBLE);
+            toolBarCardQuantityTextView.setVisibility(View.INVISIBLE);
         }
         holder.Addtocart_Button.setOnClickListener(new View.OnClickListener()
         {
@@ -192,13 +198,13 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
                 int cartItemQuantity = productController.getCart().getCartSize();
                 if (cartItemQuantity > 0)
                 {
-                    VI_OrderDetailActivity.cartQuantityTextView.setVisibility(View.VISIBLE);
-                    VI_OrderDetailActivity.cartQuantityTextView.setText(String.valueOf(cartItemQuantity));
+                    toolBarCardQuantityTextView.setVisibility(View.VISIBLE);
+                    toolBarCardQuantityTextView.setText(String.valueOf(cartItemQuantity));
 
                 }
                 else
                 {
-                    VI_OrderDetailActivity.cartQuantityTextView.setVisibility(View.INVISIBLE);
+                    toolBarCardQuantityTextView.setVisibility(View.INVISIBLE);
                 }
             }
         });

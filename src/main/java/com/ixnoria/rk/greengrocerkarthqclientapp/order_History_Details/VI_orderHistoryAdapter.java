@@ -18,7 +18,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.Message;
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.OnLoadMoreListener;
 import com.ixnoria.rk.greengrocerkarthqclientapp.GreenDeskWebServices;
 import com.ixnoria.rk.greengrocerkarthqclientapp.MainActivity;
@@ -249,8 +251,8 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void getWebServicecancelOrder(){
-        // The progress dialog is dismissed only when the response reports success, so it stays up
-        // on any other outcome.
+        // The progress dialog is dismissed when the response arrives: success reloads the list,
+        // any other response shows the server's message, and an unreadable one a toast.
         dialog.show();
         BackGroundWishListAsyncTask mBackGroundWishListAsyncTask = new BackGroundWishListAsyncTask(mcontext);
         mBackGroundWishListAsyncTask.execute();
@@ -283,7 +285,8 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
     }
     /**
      * Expects a JSON object with a "response" key. On "success" (any case) the content is replaced
-     * with a new order history fragment, which reloads the list. A parse failure is only logged.
+     * with a new order history fragment, which reloads the list. Any other response shows its
+     * message, and a parse failure shows an error toast.
      */
     public void parsejosnWishListData(String responseJSON){
         try {
@@ -304,12 +307,17 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
                     }
                 }
 
+            } else {
+                dialog.dismiss();
+                Message.showMessage(mcontext, responseJsonObj.getString("message"));
             }
 
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(mcontext, "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
