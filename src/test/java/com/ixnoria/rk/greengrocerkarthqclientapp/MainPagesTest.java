@@ -169,6 +169,15 @@ public class MainPagesTest extends MainScreens {
     }
 
     @Test
+    public void anUnreadableCouponListFreesTheScreenWithAMessage() {
+        MainActivity main = openHome();
+        backend.stop();
+        pickFromDrawer(main, "Coupons");
+        waitUntil("the toast", () -> "Something went wrong on GreenGrocer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void contactShowsTheShopOnTheMapAndSendsTheForm() {
         Address shop = new Address(Locale.ENGLISH);
         shop.setLatitude(26.8851);
