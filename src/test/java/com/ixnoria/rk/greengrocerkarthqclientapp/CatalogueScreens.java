@@ -14,9 +14,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
+import com.ixnoria.rk.greengrocerkarthqclientapp.WishList_Product.VI_WishlistActivity;
 import com.ixnoria.rk.greengrocerkarthqclientapp.add_to_cart.AddToCartUtility;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,14 @@ public abstract class CatalogueScreens extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Scrolls the list just far enough that the next row is bound, while the rows shown stay. */
+    protected static void nudge(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        int next = list.getChildAdapterPosition(last) + 1;
+        list.scrollBy(0, last.getBottom() - list.getHeight() + 1);
+        await("row " + next, () -> list.findViewHolderForAdapterPosition(next) != null);
+    }
+
     /** Scrolls to the list's end and waits for the next page's request to be answered. */
     protected static void scrollToEnd(RecyclerView list) {
         int requests = ShadowDialog.getShownDialogs().size();
@@ -178,6 +189,47 @@ public abstract class CatalogueScreens extends AppTestBase {
     protected static void type(View view, int field, String text, int button) {
         ((EditText) view.findViewById(field)).setText(text);
         tap(view, button);
+    }
+
+    /** The seeded user's wishlist screen, signed in, after these products were put on the wishlist; not yet started. */
+    protected static ActivityController<VI_WishlistActivity> wishlistOf(String... productIds) {
+        for (String id : productIds) new GreenDeskWebServices().addWishListProductService("addToWishlist/", id, "1", "add");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit().putString("userid", "1").commit();
+        return Robolectric.buildActivity(VI_WishlistActivity.class);
+    }
+
+    /**
+     * Records each notice to the list's adapter that does not match its rows: an insert or removal that names a row
+     * past the end, or leaves the count the list was told of unlike the adapter's. A full refresh tells it the count.
+     */
+    protected static List<String> wrongNotices(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        List<String> wrong = new ArrayList<>();
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+                if (start + count > told[0] || told[0] != adapter.getItemCount()) wrong.add("insert at " + start + " of " + adapter.getItemCount());
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+                if (start > told[0] || told[0] != adapter.getItemCount()) wrong.add("removal at " + start + " of " + adapter.getItemCount());
+            }
+        });
+        return wrong;
+    }
+
+    /** Makes the app's requests fail, as without a network, or reach the backend again. */
+    protected static void network(boolean up) {
+        System.setProperty("shop.baseUrl", up ? backend.baseUrl() : "http://127.0.0.1:1");
     }
 
     /** The text of the app's message dialog on top. */

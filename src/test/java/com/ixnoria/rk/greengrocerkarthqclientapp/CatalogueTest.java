@@ -1,7 +1,9 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -16,6 +18,7 @@ import com.ixnoria.rk.greengrocerkarthqclientapp.add_to_cart.VI_AddtoCart_Activi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,5 +203,126 @@ public class CatalogueTest extends CatalogueScreens {
         assertEquals("3.0", textOf(detail, R.id.edittext_quantity_set));
         detail.findViewById(R.id.imagebutton_quantity_add).performClick();
         assertEquals("4.0", textOf(detail, R.id.edittext_quantity_set));
+    }
+
+    @Test
+    public void eachPageTellsTheListExactlyWhichRowsItAdds() {
+        MainActivity main = openHome();
+        RecyclerView fruits = openCategory(main, "Fruits");
+        List<String> wrong = wrongNotices(fruits);
+        scrollToEnd(fruits);
+        assertEquals(10, productsShown(fruits));
+        RecyclerView results = search(main, "a");
+        List<String> wrongInResults = wrongNotices(results);
+        rowAt(results, 7);
+        await("the next page", () -> productsShown(results) == 16 && results.getAdapter().getItemViewType(15) == 1);
+        settle();
+        assertEquals(List.of(), wrong);
+        assertEquals(List.of(), wrongInResults);
+
+        ActivityController<VI_WishlistActivity> screen = wishlistOf("101", "105");
+        List<String> wrongInWishlist;
+        RecyclerView rows;
+        synchronized (backend.store()) {
+            rows = screen.setup().get().findViewById(R.id.my_recycler_view);
+            wrongInWishlist = wrongNotices(rows);
+        }
+        await("the wishlist", () -> rows.getChildCount() == 2);
+        settle();
+        assertEquals(List.of(), wrongInWishlist);
+    }
+
+    @Test
+    public void aFailedLaterPageClosesItsDialogAndTakesAwayItsLoadingRow() {
+        MainActivity main = openHome();
+        RecyclerView fruits = openCategory(main, "Fruits");
+        network(false);
+        scrollToEnd(fruits);
+        assertEquals(8, productsShown(fruits));
+
+        network(true);
+        RecyclerView results = search(main, "a");
+        network(false);
+        int toasts = ShadowToast.shownToastCount();
+        rowAt(results, 7);
+        awaitToast(toasts, "Something went wrong on GreenGrocer");
+        settle();
+        assertEquals(8, productsShown(results));
+    }
+
+    @Test
+    public void aWishlistThatFailsToLoadClosesItsDialogAndSaysSo() {
+        ActivityController<VI_WishlistActivity> screen = wishlistOf("101");
+        network(false);
+        int toasts = ShadowToast.shownToastCount();
+        screen.setup();
+        awaitToast(toasts, "Something went wrong on GreenGrocer");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheResultsWhileTheirLastPageLoadsAndComingBackToThemShowEachOnce() {
+        MainActivity main = openHome();
+        RecyclerView results = search(main, "a");
+        for (int expected : new int[] {16, 19}) {
+            rowAt(results, productsShown(results) - 1);
+            await("the next page", () -> productsShown(results) == expected && results.getAdapter().getItemViewType(expected - 1) == 1);
+        }
+        synchronized (backend.store()) {
+            rowAt(results, 18);
+            await("the loading row", () -> productsShown(results) == 20);
+            main.onBackPressed();
+            settle();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        await("the answer", () -> System.currentTimeMillis() > answered);
+
+        search(main, "an");
+        pickFromDrawer(main, "About Us");
+        int requests = ShadowDialog.getShownDialogs().size();
+        main.onBackPressed();
+        awaitReply(requests);
+        assertEquals(5, productsShown(main.findViewById(R.id.my_recycler_view)));
+    }
+
+    @Test
+    public void aWeightPickedInAWishlistRowStaysForItsPlusAndAnotherRowAsksForItsOwn() {
+        VI_WishlistActivity wishlist = wishlistOf("101", "102", "106", "201", "202", "301", "401", "105").setup().get();
+        RecyclerView rows = wishlist.findViewById(R.id.my_recycler_view);
+        await("the wishlist", () -> rows.getChildCount() > 2);
+        settle();
+        View apple = rowAt(rows, 0);
+        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        tap(rowAt(rows, 1), R.id.imagebutton_add);
+        choose("12 pcs");
+        tap(rowAt(rows, 1), R.id.imagebutton_add);
+        assertEquals("Banana|12 pcs|55.00|30.0", cartLine(0));
+
+        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        nudge(rows);
+        tap(apple, R.id.imagebutton_add);
+        assertEquals("Apple|1 kg|110.00|15.0", cartLine(1));
+    }
+
+    @Test
+    public void detailThatFailsToLoadOrToChangeTheWishlistClosesItsDialog() {
+        rowAt(openCategory(openHome(), "Fruits"), 5).findViewById(R.id.linear_productlist).performClick();
+        Intent pomegranate = nextStarted();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit().putString("userid", "1").commit();
+        network(false);
+        ActivityController<VI_ProductDescriptionActivity> page = Robolectric.buildActivity(VI_ProductDescriptionActivity.class, pomegranate).setup();
+        await("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        network(true);
+        page.pause().resume();
+        VI_ProductDescriptionActivity detail = page.get();
+        await("the product", () -> textOf(detail, R.id.textview_product_title).equals("Pomegranate"));
+        ImageView wish = detail.findViewById(R.id.floating_button_add_to_wishlist);
+        network(false);
+        wish.performClick();
+        await("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.wishlist_white_blank, shadowOf(wish.getDrawable()).getCreatedFromResId());
     }
 }

@@ -220,6 +220,17 @@ public class MainPagesTest extends MainScreens {
         assertTrue(backend.store().contactMessages().isEmpty());
     }
 
+    @Test
+    public void homeLeftBeforeItsCategoriesComeIsLeftAlone() {
+        Intent main = laterLaunch();
+        synchronized (backend.store()) {
+            Robolectric.buildActivity(MainActivity.class, main).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil("the answer", () -> System.currentTimeMillis() > answered);
+        assertEquals(0.0, ((ProductController) RuntimeEnvironment.getApplication()).getValidationForCartvalue(), 0);
+    }
+
     private static void fill(VI_ContactUsActivity contact, String name, String email, String phone, String message) {
         ((EditText) contact.findViewById(R.id.edittext_name)).setText(name);
         ((EditText) contact.findViewById(R.id.edittext_email)).setText(email);

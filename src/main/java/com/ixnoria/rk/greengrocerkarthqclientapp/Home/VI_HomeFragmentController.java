@@ -328,7 +328,8 @@ public class VI_HomeFragmentController extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            // The user may have left the home screen before the reply came.
+            if (getActivity() == null) return;
 
             parsejosnData(result);
         }

@@ -77,11 +77,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     /**
      * flag is set to 1 while scanning the cart when a matching entry should be replaced, and is
      * put back to 0 after each replace. flagAttribut is 0 when the current variant id belongs to
-     * the tapped product, and is set to 1 after each cart scan. Both are shared by all rows.
+     * the tapped product, and is 1 at start and after each cart scan. Both are shared by all rows.
      */
-    int flag = 0, flagAttribut = 0;
+    int flag = 0, flagAttribut = 1;
     /**
-     * Adapter-wide switch, not per row. Every bind sets it back to true. Picking a weight in a
+     * Adapter-wide switch, not per row. Binding the row whose variant the shared fields hold sets
+     * it back to true, as that row shows its first weight again. Picking a weight in a
      * row's chooser sets it to false. While it is true, the plus, minus and add-to-cart handlers
      * reset the variant fields to index 0 of the tapped product. While it is false, they keep the
      * variant the user picked.
@@ -144,7 +145,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CityViewholder) {
-            flag1 = true;
+            if (itemList.get(position).getPtoductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
             // The application object must be a ProductController, or this cast throws a
             // ClassCastException.
             productController = (ProductController) context.getApplicationContext();
@@ -204,8 +205,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
             // The stock text must be numeric, or parseFloat throws. Exactly zero marks the default
             // variant as out of stock and hides the plus/minus buttons.
-            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-            if (outOfStockQuantityInteger == 0) {
+            if (Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0)) == 0) {
                 ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                     ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
@@ -229,10 +229,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                 ((CityViewholder) holder).productWeightLinearLayout.setVisibility(View.VISIBLE);
                 ((CityViewholder) holder).productSingleWeightTextView.setVisibility(View.GONE);
 
-                // Writes the shared field during bind, so the value from the last row bound
-                // remains until a handler overwrites it.
-                productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
-                ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
+                ((CityViewholder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
 
                 ((CityViewholder) holder).productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -313,7 +310,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
                                         // Clearing the switch keeps the variant chosen here from
                                         // being replaced by the index-0 default on the next plus,
-                                        // minus or add-to-cart tap. The next bind of any row sets
+                                        // minus or add-to-cart tap. The next bind of this row sets
                                         // it back to true.
                                         flag1 = false;
                                         dialog.dismiss();

@@ -219,6 +219,7 @@ public class VI_ProductList_FragmentController extends Fragment {
                                 // skips removing a placeholder that is not there.
                                 startIndex = 0;
                                 productListArrayList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getWebServiceData();
                                 dialog.dismiss();
                             }
@@ -243,7 +244,7 @@ public class VI_ProductList_FragmentController extends Fragment {
 
     /**
      * Each call replaces the dialog field with a new, non-cancelable dialog. It is dismissed at
-     * the end of parsejosnData's try block.
+     * the end of parsejosnData's try block, or in its JSONException catch.
      */
     public void getWebServiceData() {
         dialog = new ProgressDialog(getActivity());
@@ -363,19 +364,11 @@ public class VI_ProductList_FragmentController extends Fragment {
                         // With the placeholder already removed, inserting at startIndex appends.
                         // Example: on page two with 8 items, the next product goes in at index 8.
                         productListArrayList.add(startIndex, productListUtility);
-                        mAdapter.notifyDataSetChanged();
+                        mAdapter.notifyItemInserted(startIndex);
 
                         // Keeps the next request's offset equal to the number of products
                         // received.
                         startIndex++;
-                        // Posted tasks run after this parse returns, so each one reports the final
-                        // list size as its position.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mAdapter.notifyItemInserted(productListArrayList.size());
-                            }
-                        });
                     }
                     mAdapter.notifyDataSetChanged();
                     mAdapter.setLoaded();
@@ -386,6 +379,12 @@ public class VI_ProductList_FragmentController extends Fragment {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            // A later page that fails leaves its loading row, which goes; paging stops there, as
+            // after the last page, instead of asking again at once.
+            if (productListArrayList.remove(null)) {
+                mAdapter.notifyItemRemoved(productListArrayList.size());
+            }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Something went wrong...! Please try again", Toast.LENGTH_SHORT).show();

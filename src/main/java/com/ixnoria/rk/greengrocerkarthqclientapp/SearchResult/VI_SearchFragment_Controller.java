@@ -72,6 +72,8 @@ public class VI_SearchFragment_Controller extends Fragment {
         MainActivity.titleTextView.setText(getString(R.string.app_name));
 
         startIndex = 0;
+        // Coming Back to the results fetches their first page again, so the old rows go first.
+        SearchProduct.clear();
         handler = new Handler();
         // Not cancelable, so it blocks the screen until the first page, an empty result or a parse
         // error dismisses it.
@@ -142,6 +144,8 @@ public class VI_SearchFragment_Controller extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The user may have left the search screen before the reply came.
+            if (getActivity() == null) return;
             parsejosnDataGetSearchProduct(result);
         }
     }
@@ -223,14 +227,8 @@ public class VI_SearchFragment_Controller extends Fragment {
                         // by now, so inserting at it appends. After two full pages of 8 it is 16,
                         // and the next request starts at offset 16.
                         SearchProduct.add(startIndex, selectItem);
+                        mAdapter.notifyItemInserted(startIndex);
                         startIndex++;
-
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mAdapter.notifyItemInserted(SearchProduct.size());
-                            }
-                        });
                     }
 
                     // Reached only after a page was parsed; the empty and error paths skip it.
@@ -251,6 +249,11 @@ public class VI_SearchFragment_Controller extends Fragment {
             e.printStackTrace();
             dialog.dismiss();
             Toast.makeText(getActivity(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
+            // A later page that fails leaves its loading row, which goes; paging stops there, as
+            // after the last page, instead of asking again at once.
+            if (SearchProduct.remove(null)) {
+                mAdapter.notifyItemRemoved(SearchProduct.size());
+            }
         }
     }
 

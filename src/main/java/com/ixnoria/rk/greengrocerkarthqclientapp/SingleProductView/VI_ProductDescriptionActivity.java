@@ -721,13 +721,14 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
 
                 }
 
-                // The progress dialog shown in onCreate or onResume is dismissed only here, after
-                // a successful parse.
+                // The progress dialog shown in onCreate or onResume is dismissed here after a
+                // successful parse, or in the catch below.
                 dialog_process.dismiss();
             }
 
         } catch (JSONException j) {
             j.printStackTrace();
+            dialog_process.dismiss();
         }
     }
 
@@ -745,7 +746,8 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
 
     /**
      * "success" shows a toast for the action that was sent. "null" or "" only dismisses the
-     * progress dialog. The icon was already switched on the click.
+     * progress dialog. The icon was already switched on the click; a reply that cannot be read
+     * switches it back.
      */
     public void parsejosnWishListData(String resultString) {
         try {
@@ -772,6 +774,10 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
             }
         } catch (JSONException j) {
             j.printStackTrace();
+            dialog_process.dismiss();
+            // The icon was switched on the click; with no answer it shows the state before it.
+            wishListFlag = wishListActionString.equalsIgnoreCase("add");
+            addToWishListFloatingActionButton.setImageResource(wishListFlag ? R.drawable.wishlist_white_blank : R.drawable.wishlist_white);
         }
     }
 

@@ -75,7 +75,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     ProductController productController;
     AddToCartUtility addToCartAleradyExistProduct = null, addToCartUtility = null;
     /**
-     * These hold the variant of the row last bound, picked or clicked, not one value per row.
+     * These hold the variant of the row last picked or clicked, not one value per row.
      * Every handler reads them after another row may have changed them.
      * productVarientAttributeValueTwo stays "" throughout this class.
      */
@@ -86,7 +86,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
      * cart is updated. flagAttribut chooses among the three variant branches in the click
      * handlers.
      */
-    int flag = 0, flagAttribut = 0;
+    int flag = 0, flagAttribut = 1;
     boolean flag1 = true;
 
     /**
@@ -151,10 +151,11 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CityViewholder) {
-            // flag1 is one field for the whole adapter. Binding any row sets it true, which makes
+            // flag1 is one field for the whole adapter. Binding the row whose variant the shared
+            // fields hold sets it true, as that row shows its first weight again, which makes
             // the plus, minus and add-to-cart handlers fall back to variant 0. Choosing a weight
             // from a row's weight dropdown sets it false, so they keep the chosen variant.
-            flag1 = true;
+            if (itemList.get(position).getPtoductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
             // The application object must be the ProductController. It holds the shared cart that
             // every row reads and changes.
             productController = (ProductController) context.getApplicationContext();
@@ -226,8 +227,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             // The stock list needs an entry at index 0 even when the product has no weights. A
             // stock of 0 marks the variant out of stock and hides the plus/minus buttons. Any
             // other value shows them.
-            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-            if (outOfStockQuantityInteger == 0) {
+            if (Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0)) == 0) {
                 cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                     cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
@@ -248,8 +248,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             } else if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                 cityViewholder.productWeightLinearLayout.setVisibility(View.VISIBLE);
                 cityViewholder.productSingleWeightTextView.setVisibility(View.GONE);
-                productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
-                cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
+                cityViewholder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
                 cityViewholder.productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -320,7 +319,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         // cart.
                                         cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
                                         // Keeps the chosen variant for the plus, minus and
-                                        // add-to-cart handlers until any row is bound again.
+                                        // add-to-cart handlers until this row is bound again.
                                         flag1 = false;
                                         dia.dismiss();
                                     }
@@ -356,8 +355,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     productTitle = productDescSingleObject.getProductTitle();
                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                         // The scan sets flagAttribut to 0 only when the remembered variant ID is
-                        // one of this product's attribute IDs. Otherwise it keeps its previous
-                        // value: 0 at start, 1 after any earlier update. A value of 1 sends the
+                        // one of this product's attribute IDs. Otherwise it stays 1, its value at
+                        // start and after any earlier update. A value of 1 sends the
                         // click to the single-weight branch or to the weight picker instead.
                         for (String ptoductAttributeIDArrayList : productDescSingleObject.getPtoductAttributeIDArrayList()) {
                             if (ptoductAttributeIDArrayList.equalsIgnoreCase(ProductVarientAttributeID)) {
@@ -1029,8 +1028,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             JSONObject jsonObject = new JSONObject(jsonData);
             String response = jsonObject.getString("response");
             // A "null" or empty response, or any value other than "success", only closes the
-            // dialog. JSON that cannot be parsed also just closes it after the stack trace is
-            // printed.
+            // dialog. JSON that cannot be parsed closes it and says that the removal failed.
             if (!response.equalsIgnoreCase("null") && !response.equalsIgnoreCase("")) {
                 if (response.equalsIgnoreCase("success")) {
                     Toast.makeText(context.getApplicationContext(), "Item removed from Wishlist.", Toast.LENGTH_SHORT).show();
@@ -1049,6 +1047,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
         } catch (JSONException e) {
             e.printStackTrace();
             dialog_process.dismiss();
+            Toast.makeText(context.getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -224,14 +224,8 @@ public class VI_WishlistActivity extends AppCompatActivity {
                         // placeholder is gone, inserting here appends in arrival order; for
                         // example, after one page of 8 the next product goes to index 8.
                         productListArrayList.add(startIndex,productListUtility);
-                        mAdapter.notifyDataSetChanged();
+                        mAdapter.notifyItemInserted(startIndex);
                         startIndex++;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mAdapter.notifyItemInserted(productListArrayList.size());
-                            }
-                        });
                     }
                     mAdapter.notifyDataSetChanged();
                     mAdapter.setLoaded();
@@ -247,6 +241,13 @@ public class VI_WishlistActivity extends AppCompatActivity {
         catch (JSONException e)
         {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
+            // A later page that fails leaves its loading row, which goes; paging stops there, as
+            // after the last page, instead of asking again at once.
+            if (productListArrayList.remove(null)) {
+                mAdapter.notifyItemRemoved(productListArrayList.size());
+            }
         }
         catch(IndexOutOfBoundsException ae)
         {
@@ -318,6 +319,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
         addToCartFrameLayout.setVisibility(View.VISIBLE);
         startIndex = 0;
         productListArrayList.clear();
+        mAdapter.notifyDataSetChanged();
         getWebServiceData();
     }
 }
