@@ -100,8 +100,8 @@ public class VI_ContactUsActivity extends AppCompatActivity {
                 }
             }
         });
-        // Non-cancellable dialog covering the initial load; parsejosnData dismisses it once the
-        // response parses as JSON.
+        // Non-cancellable dialog covering the initial load; parsejosnData dismisses it when the
+        // response arrives.
         dialog = new ProgressDialog(VI_ContactUsActivity.this);
         dialog.setMessage("Please wait.");
         dialog.setIndeterminate(true);
@@ -164,6 +164,8 @@ public class VI_ContactUsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,6 +230,8 @@ public class VI_ContactUsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.Message;
 import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ValidationClass;
@@ -120,8 +121,8 @@ public class VI_ForgotActivity extends AppCompatActivity {
     public void parsejosnData(String loadjsondata) {
         try {
             JSONObject object = new JSONObject(loadjsondata);
-            // Both keys are required; a missing one makes getString throw and the catch only logs
-            // it.
+            // Both keys are required; a missing one makes getString throw, and the catch closes the
+            // wait and shows an error.
             String response = object.getString("response");
             String message = object.getString("message");
             // Compared case-insensitively, so "Success" or "SUCCESS" also count.
@@ -147,6 +148,8 @@ public class VI_ForgotActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -403,6 +403,7 @@ public class VI_LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -558,6 +559,8 @@ public class VI_LoginActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -259,8 +259,8 @@ public class VI_RegisterActivity extends AppCompatActivity {
 
     /**
      * Reads "response", "message", "social" and "screen" before branching, so all four keys must
-     * be present even on failure. A missing key throws JSONException before the dismiss below, and
-     * the non-cancelable progress dialog stays on screen.
+     * be present even on failure. A missing key throws JSONException, and the catch closes the
+     * progress dialog and shows an error.
      */
     public void parsejosnData(String result){
         try {
@@ -322,6 +322,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
 
                     if(activationOTP.equalsIgnoreCase("1")){
 
+                        dialog.dismiss();
                         getOTPWebService();
 
                     }
@@ -364,6 +365,8 @@ public class VI_RegisterActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -437,6 +440,8 @@ public class VI_RegisterActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -477,6 +482,8 @@ public class VI_RegisterActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -43,7 +43,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
     ProgressDialog dialog;
     EditText userFNameEditText, userLNameEditText, userEmailEditText, userPasswordEditText, userMobileEditText, zipCodeEditText, userAddressEditText;
     ImageButton userMaleButton, userFemaleButton;
-    String userID, gender, userType, userFName, areaId, areaIdForSelectedArea, userLName, email, zipCode, password, userAddress, phoneNo, currentPassword, newPassword, areaNameForSelectedArea;
+    String userID, gender, userType, userFName, areaId, areaIdForSelectedArea, userLName, email, zipCode, userAddress, phoneNo, currentPassword, newPassword, areaNameForSelectedArea;
     Button changedPasswordButton;
     boolean flageditsave = true;
     private ArrayList<ShippingAreaUtility> areaIdArrayList = new ArrayList<>();
@@ -286,6 +286,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         dialog.show();
         boolean isConnected = isConnectedToInternet();
         if (!isConnected) {
+            dialog.dismiss();
             return;
         }
         new BackGroundAsyncTask(VI_UserProfileActivity.this).execute();
@@ -328,7 +329,6 @@ public class VI_UserProfileActivity extends AppCompatActivity {
                         userType = objProductDetails.getString("UTID");
                         userFName = objProductDetails.getString("FName");
                         userLName = objProductDetails.getString("LName");
-                        password = objProductDetails.getString("Password");
                         gender = objProductDetails.getString("Gender");
                         userAddress = objProductDetails.getString("Address");
                         email = objProductDetails.getString("EmailId");
@@ -356,7 +356,6 @@ public class VI_UserProfileActivity extends AppCompatActivity {
                         userFNameEditText.setText(userFName);
                         userLNameEditText.setText(userLName);
                         userEmailEditText.setText(email);
-                        userPasswordEditText.setText(password);
                         userMobileEditText.setText(phoneNo);
                         if (zipCode.equalsIgnoreCase("null")) {
                             zipCodeEditText.setText("");
@@ -397,6 +396,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         dialog.show();
         boolean isConnected = isConnectedToInternet();
         if (!isConnected) {
+            dialog.dismiss();
             return;
         }
         new BackGroundUpdateProfileAsyncTask(VI_UserProfileActivity.this).execute();
@@ -448,6 +448,8 @@ public class VI_UserProfileActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(),"Something went wrong on GreenGrocer",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -460,6 +462,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         dialog.show();
         boolean isConnected = isConnectedToInternet();
         if (!isConnected) {
+            dialog.dismiss();
             return;
         }
         new BackGroundChangePasswordAsyncTask(VI_UserProfileActivity.this).execute();
@@ -508,6 +511,8 @@ public class VI_UserProfileActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(),"Something went wrong on GreenGrocer",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -39,6 +39,7 @@ public class AccountJobsTest extends AccountTestBase {
         tap(register, R.id.button_register);
 
         Dialog otp = dialogWith(R.id.edittext_otpnumber);
+        assertFalse(waitShowing());
         String userId = backend.store().userIdByEmail("asha@example.com");
         Store.User user = backend.store().user(userId);
         assertFalse(user.activated);
@@ -136,6 +137,7 @@ public class AccountJobsTest extends AccountTestBase {
         waitUntil("the profile", () -> textOf(profile, R.id.edittext_user_fname).equals("Ravi"));
         assertEquals("Sharma", textOf(profile, R.id.edittext_user_lname));
         assertEquals("ravi@example.com", textOf(profile, R.id.edittext_user_email));
+        assertEquals("", textOf(profile, R.id.edittext_user_password));
         assertEquals("9876543210", textOf(profile, R.id.edittext_user_mobile));
         assertEquals("302015", textOf(profile, R.id.edittext_zipcode));
         assertEquals("12, Lal Kothi Road", textOf(profile, R.id.edittext_user_address));

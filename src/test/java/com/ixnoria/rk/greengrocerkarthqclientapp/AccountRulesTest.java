@@ -95,6 +95,35 @@ public class AccountRulesTest extends AccountTestBase {
         assertTrue(wait instanceof ProgressDialog);
         waitUntil("the wait dialog to close", () -> !wait.isShowing());
         assertFalse(login.isFinishing());
+        failureReported();
+
+        System.setProperty("shop.facebookAccount", "fb-77|Asha Verma|asha@example.com|female");
+        tap(login, R.id.btnLogin);
+        failureReported();
+        assertFalse(login.isFinishing());
+
+        tap(login, R.id.textview_forgot_password);
+        Activity forgot = launch(nextStarted());
+        type(forgot, R.id.edittext_emailid_forgotpassword, "ravi@example.com");
+        tap(forgot, R.id.button_submit);
+        failureReported();
+    }
+
+    @Test
+    public void registrationAndItsOtpStepsSayWhenTheServerIsDown() {
+        Activity register = startApp();
+        fillRegistration(register, "Asha", "Verma", "asha@example.com", "pass123", "9123456789");
+        tap(register, R.id.checkbox_termsncondition);
+        tap(register, R.id.button_register);
+        Dialog otp = dialogWith(R.id.edittext_otpnumber);
+        backend.stop();
+        ((EditText) otp.findViewById(R.id.edittext_otpnumber)).setText("1234");
+        otp.findViewById(R.id.button_submit).performClick();
+        failureReported();
+        otp.findViewById(R.id.button_resend_otp).performClick();
+        failureReported();
+        tap(register, R.id.button_register);
+        failureReported();
     }
 
     @Test
@@ -157,6 +186,35 @@ public class AccountRulesTest extends AccountTestBase {
         assertFalse(profile.isFinishing());
         assertEquals("1", credentials().getString("userid", null));
         assertEquals("secret12", backend.store().user("1").password);
+    }
+
+    @Test
+    public void profileSaveAndPasswordChangeCloseTheirWaitOfflineAndWithTheServerDown() {
+        Activity profile = openFromDrawer(signedInFromStart(), "My Profile");
+        waitUntil("the profile", () -> textOf(profile, R.id.edittext_user_fname).equals("Ravi"));
+        setOnline(false);
+        saveProfile(profile);
+        assertEquals("Please ensure that you are connected to the internet.", message());
+        assertFalse(waitShowing());
+        tap(profile, R.id.button_change_password);
+        fillPasswords(dialogWith(R.id.edittext_current_password), "secret12", "fresh345", "fresh345");
+        assertEquals("Please ensure that you are connected to the internet.", message());
+        assertFalse(waitShowing());
+
+        setOnline(true);
+        backend.stop();
+        saveProfile(profile);
+        failureReported();
+        tap(profile, R.id.button_change_password);
+        fillPasswords(dialogWith(R.id.edittext_current_password), "secret12", "fresh345", "fresh345");
+        failureReported();
+        assertFalse(profile.isFinishing());
+    }
+
+    /** Edit, then Save with the fields as they are. */
+    private static void saveProfile(Activity profile) {
+        tap(profile, R.id.button_skip);
+        tap(profile, R.id.button_skip);
     }
 
     private static void fillPasswords(Dialog dialog, String current, String fresh, String confirm) {
