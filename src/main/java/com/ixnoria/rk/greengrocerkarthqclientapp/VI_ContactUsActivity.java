@@ -159,7 +159,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
                 // received.
                 admincontactNumberTextView.setText("Mob: +91 " + admincontactNumber);
                 adminCityTextView.setText(adminCity);
-                getLocationFromAddress(adminAddress);
+                getLocationFromAddress(Html.fromHtml(adminAddress).toString());
                 dialog.dismiss();
             }
         } catch (JSONException e) {

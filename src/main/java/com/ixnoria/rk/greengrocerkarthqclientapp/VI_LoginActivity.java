@@ -93,6 +93,7 @@ public class VI_LoginActivity extends AppCompatActivity {
 
                     } catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -412,6 +413,12 @@ public class VI_LoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     @Override

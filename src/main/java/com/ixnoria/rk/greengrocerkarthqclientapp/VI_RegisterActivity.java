@@ -541,7 +541,8 @@ public class VI_RegisterActivity extends AppCompatActivity {
                                 user = new User();
                                 user.facebookID = object.getString("id").toString();
                                 // getString throws when a field is absent, for example when email
-                                // access was declined. The catch then skips registration entirely.
+                                // access was declined. The catch then skips registration and shows
+                                // an error.
                                 user.email = object.getString("email").toString();
                                 user.name = object.getString("name").toString();
                                 user.gender = object.getString("gender").toString();
@@ -562,6 +563,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -580,6 +582,12 @@ public class VI_RegisterActivity extends AppCompatActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

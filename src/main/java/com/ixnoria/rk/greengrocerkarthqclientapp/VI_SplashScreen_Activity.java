@@ -132,6 +132,23 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
     }
 
     /**
+     * Back from the settings the offline dialog opened: asks the server again, once a token is
+     * there to send.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (regId != null)
+            getWebServiceData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+    }
+
+    /**
      * Both startup paths come through here. When offline, the request is not sent and only the
      * dialog remains.
      */
@@ -198,6 +215,8 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
                                 try {
                                     // Thread will sleep for 3 seconds
                                     sleep(3000);
+                                    // Back pressed during the wait: the user left, so open nothing.
+                                    if (isFinishing()) return;
 
                                     // After 3 seconds redirect to another intent
                                     SharedPreferences check = getSharedPreferences("CheckForFirstTime", 0);
@@ -301,6 +320,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
                                                 try {
                                                     // Thread will sleep for 3 seconds
                                                     sleep(3000);
+                                                    if (isFinishing()) return;
 
                                                     // After 3 seconds redirect to another intent
                                                     SharedPreferences check = getSharedPreferences("CheckForFirstTime", 0);

@@ -3,6 +3,7 @@ package com.ixnoria.rk.greengrocerkarthqclientapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -86,8 +87,11 @@ public class MainDrawerTest extends MainScreens {
         Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
         asksToConnect();
         assertFalse(splash.isFinishing());
-
         setOnline(true);
+        shadowOf(splash).receiveResult(new Intent(Settings.ACTION_SETTINGS), Activity.RESULT_CANCELED, null);
+        assertEquals(VI_RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitUntil("the splash to close", splash::isFinishing);
+
         MainActivity main = openHome();
         setOnline(false);
         pickFromDrawer(main, "Home");

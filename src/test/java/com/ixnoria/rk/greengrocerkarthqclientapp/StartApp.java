@@ -1,11 +1,14 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +18,7 @@ import com.ixnoria.rk.greengrocerkarthqclientapp.AppUtilities.ProductController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -63,6 +67,18 @@ public class StartApp extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains("id=com.ixnoria.rk.greengrocerkarthqclientapp"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashWaitOpensNothing() throws InterruptedException {
+        VI_SplashScreen_Activity.authKeyGlobal = null;
+        Activity splash = Robolectric.buildActivity(VI_SplashScreen_Activity.class).setup().get();
+        waitUntil("the version reply", () -> VI_SplashScreen_Activity.authKeyGlobal != null);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void print(Activity activity) {

@@ -50,8 +50,8 @@ public class ValidationClass {
 
     /**
      * Returns true on the first failing check and shows only that message. The String arguments
-     * must not be null, or equalsIgnoreCase throws. They are not trimmed here, but the
-     * confirm-password EditText is trimmed before the compare. Checks run in the order first name,
+     * must not be null, or equalsIgnoreCase throws. They are not trimmed here, and the
+     * confirm-password EditText must match the password exactly. Checks run in the order first name,
      * last name, mobile, email, password, confirm, terms, not in parameter order.
      */
     public boolean addRegistrationDetails(String editTextView1, String editTextView2, String editTextView3,
@@ -122,7 +122,7 @@ public class ValidationClass {
             status = true;
 	        showMessage("Please enter password.");
         }
-        else if(!editTextView4_1.getText().toString().trim().equalsIgnoreCase(editTextView4))
+        else if(!editTextView4_1.getText().toString().equals(editTextView4))
         {
 	        status = true;
 	        showMessage("Please make sure your password match.");
@@ -479,8 +479,9 @@ public class ValidationClass {
     }
 
     /**
-     * Returns true on the first failing check. All comparisons ignore case, so "Secret1" and
-     * "secret1" count as the same password.
+     * Returns true on the first failing check. The confirmation must match the new password
+     * exactly; the check against the current password ignores case, so "Secret1" and "secret1"
+     * count as the same there.
      */
     public boolean addChangePasswordDetails(String currentEt, String newEt,
                                           String confirmEt)
@@ -507,7 +508,7 @@ public class ValidationClass {
             status = true;
 	        showMessage("Please enter confirm new password.");
         }
-        else if(!confirmEt.equalsIgnoreCase(newEt))
+        else if(!confirmEt.equals(newEt))
         {
             status = true;
 	        showMessage("Please make sure your password match.");

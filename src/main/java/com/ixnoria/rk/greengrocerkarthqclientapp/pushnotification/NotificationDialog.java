@@ -16,6 +16,7 @@ import com.ixnoria.rk.greengrocerkarthqclientapp.R;
  * Shows the notification message passed in the intent as a pop-up dialog.
  */
 public class NotificationDialog extends Activity {
+    Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class NotificationDialog extends Activity {
         setContentView(R.layout.notification_layout);
 
         // The dialog is drawn over this activity's own layout.
-        final Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.notification_popup_layout);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -64,6 +65,12 @@ public class NotificationDialog extends Activity {
 
         dialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
 
