@@ -93,6 +93,7 @@ public class VI_LoginActivity extends AppCompatActivity {
 
                     } catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -403,6 +404,7 @@ public class VI_LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -411,6 +413,12 @@ public class VI_LoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     @Override
@@ -558,6 +566,8 @@ public class VI_LoginActivity extends AppCompatActivity {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
         }
 
     }
