@@ -125,18 +125,6 @@ public class CartTest extends CatalogueScreens {
     @Test
     public void aWeightPickedInARowStaysForItsPlusAndAnotherRowAsksForItsOwn() {
         RecyclerView list = openCategory(openHome(), "Fruits");
-        View apple = rowAt(list, 0);
-        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
-        choose("1 kg");
-        tap(rowAt(list, 1), R.id.imagebutton_add);
-        choose("12 pcs");
-        tap(rowAt(list, 1), R.id.imagebutton_add);
-        assertEquals("Banana|12 pcs|55.00|30.0", cartLine(0));
-
-        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
-        choose("1 kg");
-        nudge(list);
-        tap(apple, R.id.imagebutton_add);
-        assertEquals("Apple|1 kg|110.00|15.0", cartLine(1));
+        aWeightPickedInTheFirstRowStaysForItsPlusAndTheSecondRowAsksForItsOwn(list);
     }
 }

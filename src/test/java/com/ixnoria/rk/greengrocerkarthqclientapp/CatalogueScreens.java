@@ -114,6 +114,26 @@ public abstract class CatalogueScreens extends AppTestBase {
         await("row " + next, () -> list.findViewHolderForAdapterPosition(next) != null);
     }
 
+    /**
+     * In a list whose first rows are Apple and Banana: 1 kg picked on Apple, plus on Banana asks for Banana's own weight
+     * and adds it; after the next row has been bound, plus on Apple still adds the 1 kg picked there.
+     */
+    protected static void aWeightPickedInTheFirstRowStaysForItsPlusAndTheSecondRowAsksForItsOwn(RecyclerView list) {
+        View apple = rowAt(list, 0);
+        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        tap(rowAt(list, 1), R.id.imagebutton_add);
+        choose("12 pcs");
+        tap(rowAt(list, 1), R.id.imagebutton_add);
+        assertEquals("Banana|12 pcs|55.00|30.0", cartLine(0));
+
+        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
+        choose("1 kg");
+        nudge(list);
+        tap(apple, R.id.imagebutton_add);
+        assertEquals("Apple|1 kg|110.00|15.0", cartLine(1));
+    }
+
     /** Scrolls to the list's end and waits for the next page's request to be answered. */
     protected static void scrollToEnd(RecyclerView list) {
         int requests = ShadowDialog.getShownDialogs().size();

@@ -291,19 +291,7 @@ public class CatalogueTest extends CatalogueScreens {
         RecyclerView rows = wishlist.findViewById(R.id.my_recycler_view);
         await("the wishlist", () -> rows.getChildCount() > 2);
         settle();
-        View apple = rowAt(rows, 0);
-        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
-        choose("1 kg");
-        tap(rowAt(rows, 1), R.id.imagebutton_add);
-        choose("12 pcs");
-        tap(rowAt(rows, 1), R.id.imagebutton_add);
-        assertEquals("Banana|12 pcs|55.00|30.0", cartLine(0));
-
-        apple.findViewById(R.id.linearlayout_product_varient_click).performClick();
-        choose("1 kg");
-        nudge(rows);
-        tap(apple, R.id.imagebutton_add);
-        assertEquals("Apple|1 kg|110.00|15.0", cartLine(1));
+        aWeightPickedInTheFirstRowStaysForItsPlusAndTheSecondRowAsksForItsOwn(rows);
     }
 
     @Test
