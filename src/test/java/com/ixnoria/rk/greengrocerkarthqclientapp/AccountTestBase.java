@@ -1,22 +1,15 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account tests share: reaching the login screen from the app's start, signing in, reading messages. */
@@ -81,25 +74,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static void waitForToast(String text) {
         waitUntil("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Whether a "Please wait." progress dialog is still up. */
-    protected static boolean waitShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
-
-    /** A reply that could not be read: the app says so and its wait dialog is gone. */
-    protected static void failureReported() {
-        waitForToast("Something went wrong on GreenGrocer");
-        assertFalse(waitShowing());
-        ShadowToast.reset();
-    }
-
-    protected static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     protected static SharedPreferences credentials() {

@@ -23,7 +23,6 @@ import shop.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -281,7 +280,7 @@ public class CheckoutTest extends CheckoutJourney {
         View save = addresses.findViewById(R.id.button_next_order);
         save.performClick();
         assertEquals("Please log in first.", message());
-        assertFalse(progressShowing());
+        assertFalse(waitShowing());
         latestDialog().dismiss();
 
         backend.stop();
@@ -331,7 +330,7 @@ public class CheckoutTest extends CheckoutJourney {
         shadowOf(network).setActiveNetworkInfo(null);
         getOtp.performClick();
         assertEquals("Please ensure that you are connected to the internet.", message());
-        assertFalse(progressShowing());
+        assertFalse(waitShowing());
     }
 
     /** Types the new address form's fields and picks the second area of the area list. */
@@ -360,11 +359,7 @@ public class CheckoutTest extends CheckoutJourney {
         button.performClick();
         waitUntil("the toast", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Something went wrong on GreenGrocer", ShadowToast.getTextOfLatestToast());
-        assertFalse(progressShowing());
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+        assertFalse(waitShowing());
     }
 
     /** Waits until no request holds the screen behind its progress dialog. */

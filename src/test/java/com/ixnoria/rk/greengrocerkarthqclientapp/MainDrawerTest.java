@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -99,7 +98,7 @@ public class MainDrawerTest extends MainScreens {
         pickFromDrawer(main, "My Profile");
         launch(nextStarted());
         asksToConnect();
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(waitShowing());
         // Checkout is reached from the cart's delivery address once signed in; offline it says the same.
         launch(new Intent(main, VI_CheckoutActivity.class));
         asksToConnect();

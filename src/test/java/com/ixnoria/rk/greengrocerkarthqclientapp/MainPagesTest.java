@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -245,17 +244,10 @@ public class MainPagesTest extends MainScreens {
     public void contactWithTheServerDownClosesItsWaitAndSaysSo() {
         backend.stop();
         VI_ContactUsActivity contact = Robolectric.buildActivity(VI_ContactUsActivity.class).setup().get();
-        failureShown();
+        failureReported();
         fill(contact, "Asha Verma", "asha@example.com", "9812345678", "Do you deliver on Sundays?");
         contact.findViewById(R.id.button_submit).performClick();
-        failureShown();
-    }
-
-    /** The app's error toast shows and no "Please wait." dialog is left. */
-    private static void failureShown() {
-        waitUntil("the error toast", () -> "Something went wrong on GreenGrocer".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-        ShadowToast.reset();
+        failureReported();
     }
 
     private static void fill(VI_ContactUsActivity contact, String name, String email, String phone, String message) {
