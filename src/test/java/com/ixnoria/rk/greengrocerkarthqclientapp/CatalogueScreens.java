@@ -26,18 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Helpers the catalogue and cart tests share: reaching the home screen, lists and their rows. */
 public abstract class CatalogueScreens extends AppTestBase {
-
-    /** Like waitUntil, also letting the clock run so that pending layout passes happen. */
-    protected static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Lets the rows the list rebinds after a page arrives come to rest before they are tapped. */
     protected static void settle() {

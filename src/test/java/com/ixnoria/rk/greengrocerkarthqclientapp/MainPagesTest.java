@@ -74,7 +74,7 @@ public class MainPagesTest extends MainScreens {
         for (int i = 0; i < colours.length; i++) {
             ImageView image = categories.getChildAt(i).findViewById(R.id.imageview_category_image);
             int colour = colours[i];
-            waitUntil("category image " + i, () -> centre(image.getDrawable()) == colour);
+            await("category image " + i, () -> centre(image.getDrawable()) == colour);
         }
         categories.scrollToPosition(3);
         waitUntil("the last category", () -> visibleTexts(categories).contains("Staples"));
