@@ -54,10 +54,7 @@ public class AccountRulesTest extends AccountTestBase {
     @Test
     public void emailsWithSubdomainsOrCapitalsAreAccepted() {
         Activity register = startApp();
-        fillRegistration(register, "Asha", "Verma", "asha@mail.co.in", "pass123", "9123456789");
-        tap(register, R.id.checkbox_termsncondition);
-        tap(register, R.id.button_register);
-        dialogWith(R.id.edittext_otpnumber);
+        registerAshaUntilTheOtp(register, "asha@mail.co.in");
         assertTrue(backend.store().userIdByEmail("asha@mail.co.in") != null);
 
         Activity forgot = launch(new Intent(register, VI_ForgotActivity.class));
@@ -69,10 +66,7 @@ public class AccountRulesTest extends AccountTestBase {
     @Test
     public void loginRefusesEmptyFieldsAWrongPasswordAndAnUnactivatedAccount() {
         Activity register = startApp();
-        fillRegistration(register, "Asha", "Verma", "asha@example.com", "pass123", "9123456789");
-        tap(register, R.id.checkbox_termsncondition);
-        tap(register, R.id.button_register);
-        dialogWith(R.id.edittext_otpnumber).findViewById(R.id.button_cancel).performClick();
+        registerAshaUntilTheOtp(register, "asha@example.com").findViewById(R.id.button_cancel).performClick();
 
         // The login screen as the cart opens it for a signed-out user.
         Activity login = launch(new Intent(register, VI_LoginActivity.class).putExtra("toLogin", "fromSingleProductScreen"));
@@ -112,10 +106,7 @@ public class AccountRulesTest extends AccountTestBase {
     @Test
     public void registrationAndItsOtpStepsSayWhenTheServerIsDown() {
         Activity register = startApp();
-        fillRegistration(register, "Asha", "Verma", "asha@example.com", "pass123", "9123456789");
-        tap(register, R.id.checkbox_termsncondition);
-        tap(register, R.id.button_register);
-        Dialog otp = dialogWith(R.id.edittext_otpnumber);
+        Dialog otp = registerAshaUntilTheOtp(register, "asha@example.com");
         backend.stop();
         ((EditText) otp.findViewById(R.id.edittext_otpnumber)).setText("1234");
         otp.findViewById(R.id.button_submit).performClick();
@@ -222,5 +213,13 @@ public class AccountRulesTest extends AccountTestBase {
         ((EditText) dialog.findViewById(R.id.edittext_new_password)).setText(fresh);
         ((EditText) dialog.findViewById(R.id.edittext_confirm_new_password)).setText(confirm);
         dialog.findViewById(R.id.button_change_password).performClick();
+    }
+
+    /** Fills the form for Asha with this e-mail, accepts the terms and registers; the OTP dialog it waits for. */
+    private static Dialog registerAshaUntilTheOtp(Activity register, String email) {
+        fillRegistration(register, "Asha", "Verma", email, "pass123", "9123456789");
+        tap(register, R.id.checkbox_termsncondition);
+        tap(register, R.id.button_register);
+        return dialogWith(R.id.edittext_otpnumber);
     }
 }
