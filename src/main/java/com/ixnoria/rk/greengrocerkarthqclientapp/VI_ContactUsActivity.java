@@ -100,7 +100,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
                 }
             }
         });
-        // Non-cancellable dialog covering the initial load; parsejosnData dismisses it when the
+        // Non-cancellable dialog covering the initial load; parseJsonData dismisses it when the
         // response arrives.
         dialog = new ProgressDialog(VI_ContactUsActivity.this);
         dialog.setMessage("Please wait.");
@@ -140,11 +140,11 @@ public class VI_ContactUsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
-    public void parsejosnData(String contactusload) {
+    public void parseJsonData(String contactusload) {
         try {
             JSONObject object = new JSONObject(contactusload);
             if (object != null) {
@@ -170,7 +170,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the dialog field, so parsejosnDataContactDetails dismisses this dialog rather than
+     * Replaces the dialog field, so parseJsonDataContactDetails dismisses this dialog rather than
      * the one from the initial load.
      */
     public void getWebServiceDataContactSendDetails() {
@@ -185,7 +185,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
 
     /**
      * Posts the form values read in the click handler and hands the reply to
-     * parsejosnDataContactDetails on the UI thread.
+     * parseJsonDataContactDetails on the UI thread.
      */
     public class BackGroundAsyncTaskContactDetail extends AsyncTask<Object, Void, String> {
         Context context;
@@ -207,7 +207,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnDataContactDetails(result);
+            parseJsonDataContactDetails(result);
         }
     }
 
@@ -215,7 +215,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
      * Any reply that parses as a JSON object counts as sent: the content isn't checked, the form
      * is cleared and a success toast is shown.
      */
-    public void parsejosnDataContactDetails(String contactusload) {
+    public void parseJsonDataContactDetails(String contactusload) {
         try {
             JSONObject object = new JSONObject(contactusload);
             if (object != null) {

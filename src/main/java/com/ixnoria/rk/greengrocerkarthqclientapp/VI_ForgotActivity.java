@@ -114,11 +114,11 @@ public class VI_ForgotActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
-    public void parsejosnData(String loadjsondata) {
+    public void parseJsonData(String loadjsondata) {
         try {
             JSONObject object = new JSONObject(loadjsondata);
             // Both keys are required; a missing one makes getString throw, and the catch closes the

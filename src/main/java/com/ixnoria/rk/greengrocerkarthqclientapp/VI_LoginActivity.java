@@ -323,14 +323,14 @@ public class VI_LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
 
     }
 
 
-    //Parse josn data
-    public void parsejosnData(String result) {
+    //Parse json data
+    public void parseJsonData(String result) {
         try {
 
 
@@ -452,7 +452,7 @@ public class VI_LoginActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            parseRegisterjosnData(result);
+            parseRegisterJsonData(result);
         }
 
     }
@@ -479,8 +479,8 @@ public class VI_LoginActivity extends AppCompatActivity {
         task.execute();
     }
 
-    //Parse josn data
-    public void parseRegisterjosnData(String result) {
+    //Parse json data
+    public void parseRegisterJsonData(String result) {
         try {
 
             JSONObject theJsonObject;

@@ -44,7 +44,7 @@ public abstract class VI_PageFragmentController extends Fragment {
         return showLayout;
     }
 
-    public void parsejosnData(String string_from_webservice) {
+    public void parseJsonData(String string_from_webservice) {
         try {
             JSONObject json = new JSONObject(string_from_webservice);
             if (json.getString("response").equalsIgnoreCase("success")) {
@@ -72,7 +72,7 @@ public abstract class VI_PageFragmentController extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 }

@@ -176,7 +176,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
                 password = edtPassword.getText().toString();
                 phoneNo = edtPhoneNo.getText().toString();
                 // "0" marks a form registration and "1" a Facebook one. The branching in
-                // parsejosnData uses the server's "social" value, not this field.
+                // parseJsonData uses the server's "social" value, not this field.
                 social="0";
                 ValidationClass objValidationClass = new ValidationClass(VI_RegisterActivity.this);
                 // flag carries the terms checkbox state into validation. A true result keeps the
@@ -262,7 +262,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
      * be present even on failure. A missing key throws JSONException, and the catch closes the
      * progress dialog and shows an error.
      */
-    public void parsejosnData(String result){
+    public void parseJsonData(String result){
         try {
             JSONObject jsonObject = new JSONObject(result);
             String response = jsonObject.getString("response");
@@ -384,7 +384,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
      * The progress dialog is dismissed before "response" is read, so a missing key still clears
      * it. A non-success response opens no OTP dialog.
      */
-    public void parsejosnGetOTOData(String result) {
+    public void parseJsonGetOTOData(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             dialog.dismiss();
@@ -458,7 +458,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
      * "message" is required before the progress dialog is dismissed. On "failed" the OTP dialog
      * stays open for another try, and any other response changes nothing.
      */
-    public void parsejosnConfirmOTOData(String result){
+    public void parseJsonConfirmOTOData(String result){
         try {
             JSONObject jsonObject = new JSONObject(result);
             String response = jsonObject.getString("response");
@@ -623,7 +623,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so parsing can touch views and start
             // activities.
-            parsejosnData(result);
+            parseJsonData(result);
         }// end of onPostExecute()
     }// end of AsyncTask class
 
@@ -648,7 +648,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnGetOTOData(result);
+            parseJsonGetOTOData(result);
         }// end of onPostExecute()
     }// end of AsyncTask class
 
@@ -673,7 +673,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnConfirmOTOData(result);
+            parseJsonConfirmOTOData(result);
         }
     }// end of AsyncTask class
 

@@ -184,7 +184,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
@@ -193,7 +193,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
      * before any screen is opened. A missing key raises JSONException, which shows a toast and
      * leaves the splash in place.
      */
-    public void parsejosnData(String result) {
+    public void parseJsonData(String result) {
         try {
             final JSONObject jsonObject = new JSONObject(result);
             String androidVersion = jsonObject.getString("androidVersion");

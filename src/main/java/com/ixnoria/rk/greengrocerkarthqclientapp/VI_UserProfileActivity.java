@@ -313,11 +313,11 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
-    public void parsejosnData(String result) {
+    public void parseJsonData(String result) {
         try {
             JSONObject objAllProductDetails = new JSONObject(result);
             JSONArray jsonArrayStores = objAllProductDetails.getJSONArray("user");
@@ -423,11 +423,11 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            parsejosnupdateProfileData(result);
+            parseJsonUpdateProfileData(result);
         }
     }
 
-    public void parsejosnupdateProfileData(String result) {
+    public void parseJsonUpdateProfileData(String result) {
         try {
             JSONObject objAllProductDetails = new JSONObject(result);
             String response = objAllProductDetails.getString("response");
@@ -487,11 +487,11 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnChangePasswordData(result);
+            parseJsonChangePasswordData(result);
         }
     }
 
-    public void parsejosnChangePasswordData(String result) {
+    public void parseJsonChangePasswordData(String result) {
         try {
             JSONObject objProducts = new JSONObject(result);
             String errorstatus = objProducts.getString("message");

@@ -114,7 +114,7 @@ public class OrderHistoryTest extends CheckoutJourney {
         assertFalse(loading.isShowing());
         assertShown(detail, R.id.textview_delivery_date_title, "Delivery Date:");
 
-        detail.parsejosnData(reply.replaceAll("\"StockQuantity\":\"\\d+\"", "\"StockQuantity\":\"2.5\""));
+        detail.parseJsonData(reply.replaceAll("\"StockQuantity\":\"\\d+\"", "\"StockQuantity\":\"2.5\""));
         Button add = row(list(detail, R.id.recycler_view), 0).findViewById(R.id.button_addtocart);
         assertEquals("Add to Cart", add.getText().toString());
         assertTrue(add.isEnabled());

@@ -101,7 +101,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
         backGroundAsyncTask.execute();
     }
 
-    public void parsejosnData(String string_from_webservice) {
+    public void parseJsonData(String string_from_webservice) {
         // The reply may come after this fragment has left its activity, e.g. on rotation.
         if (getActivity() == null) return;
 
@@ -215,7 +215,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
 
     /**
      * Fetches the coupon JSON off the main thread. onPostExecute then hands the response to
-     * parsejosnData on the main thread.
+     * parseJsonData on the main thread.
      */
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -246,7 +246,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
             super.onPostExecute(result);
 
 
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 

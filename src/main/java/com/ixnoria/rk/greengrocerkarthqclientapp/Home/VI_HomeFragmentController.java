@@ -220,7 +220,7 @@ public class VI_HomeFragmentController extends Fragment {
         backGroundAsyncTask.execute();
     }
 
-    public void parsejosnData(String string_from_webservice) {
+    public void parseJsonData(String string_from_webservice) {
 
         try {
             JSONObject value = new JSONObject(string_from_webservice);
@@ -331,7 +331,7 @@ public class VI_HomeFragmentController extends Fragment {
             // The user may have left the home screen before the reply came.
             if (getActivity() == null) return;
 
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 }

@@ -504,12 +504,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parsejosnData(activityData);
+            parseJsonData(activityData);
         }
     }
 
     // this method used for get data on web service (json format)
-    public void parsejosnData(String activityData)
+    public void parseJsonData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -637,12 +637,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parsejosnCreateOrderData(activityData);
+            parseJsonCreateOrderData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for create order
-    public void parsejosnCreateOrderData(String activityData)
+    public void parseJsonCreateOrderData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -708,12 +708,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parsejosnShippingDetailData(activityData);
+            parseJsonShippingDetailData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for shipping detail
-    public void parsejosnShippingDetailData(String activityData)
+    public void parseJsonShippingDetailData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -950,7 +950,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         taxArrayValueTextView.setText(builderTaxPrice.toString());
         double totalPriceWithShipingUpdated = 0.0;
         // From here updatedTotalProductsPrice holds cart plus tax but not shipping.
-        // parsejosnCouponCodeData builds its totals on this value, so CalculateTax must have run
+        // parseJsonCouponCodeData builds its totals on this value, so CalculateTax must have run
         // before a coupon response arrives.
         updatedTotalProductsPrice = Double.parseDouble(cardTotalAmount) + taxValueDouble;
         orderFreeShippingTitleTextView.setText("Shipping");
@@ -1003,12 +1003,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         protected void onPostExecute(String activityData)
         {
             super.onPostExecute(activityData);
-            parsejosnCouponCodeData(activityData);
+            parseJsonCouponCodeData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for apply coupon
-    public void parsejosnCouponCodeData(String activityData)
+    public void parseJsonCouponCodeData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -1106,12 +1106,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parsejosnGetOTOData(activityData);
+            parseJsonGetOTOData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for getOTP
-    public void parsejosnGetOTOData(String activityData)
+    public void parseJsonGetOTOData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -1225,12 +1225,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parsejosnConfirmOTOData(activityData);
+            parseJsonConfirmOTOData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for confirm OTP
-    public void parsejosnConfirmOTOData(String activityData)
+    public void parseJsonConfirmOTOData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);

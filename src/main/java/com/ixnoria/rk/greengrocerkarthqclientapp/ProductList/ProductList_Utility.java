@@ -3,7 +3,7 @@ package com.ixnoria.rk.greengrocerkarthqclientapp.ProductList;
 import java.util.ArrayList;
 
 /**
- * One product in the list. parsejosnData fills each list element by element from the JSON array of
+ * One product in the list. parseJsonData fills each list element by element from the JSON array of
  * the matching key. The weight, attribute ID and out-of-stock lists are left empty when the server
  * sends null or "" for them.
  */

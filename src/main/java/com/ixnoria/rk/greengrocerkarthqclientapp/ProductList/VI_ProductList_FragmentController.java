@@ -180,7 +180,7 @@ public class VI_ProductList_FragmentController extends Fragment {
 
                 //add null , so the adapter will check view_type and show progress bar at bottom
                 productListArrayList.add(null);
-                // parsejosnData removes the last element whenever startIndex > 0, which relies on
+                // parseJsonData removes the last element whenever startIndex > 0, which relies on
                 // this null placeholder being last.
                 mAdapter.notifyItemInserted(productListArrayList.size() - 1);
 
@@ -215,7 +215,7 @@ public class VI_ProductList_FragmentController extends Fragment {
 
                                 Log.d("Filter String", SortingValue);
                                 // Resetting to 0 and clearing the list makes the new sort start
-                                // from the first record. With startIndex at 0, parsejosnData also
+                                // from the first record. With startIndex at 0, parseJsonData also
                                 // skips removing a placeholder that is not there.
                                 startIndex = 0;
                                 productListArrayList.clear();
@@ -244,7 +244,7 @@ public class VI_ProductList_FragmentController extends Fragment {
 
     /**
      * Each call replaces the dialog field with a new, non-cancelable dialog. It is dismissed at
-     * the end of parsejosnData's try block, or in its JSONException catch.
+     * the end of parseJsonData's try block, or in its JSONException catch.
      */
     public void getWebServiceData() {
         dialog = new ProgressDialog(getActivity());
@@ -257,7 +257,7 @@ public class VI_ProductList_FragmentController extends Fragment {
         new BackGroundAsyncTask(getActivity(), startIndex).execute();
     }
 
-    public void parsejosnData(String jsonString) {
+    public void parseJsonData(String jsonString) {
 
         try {
 
@@ -459,9 +459,9 @@ public class VI_ProductList_FragmentController extends Fragment {
 
             super.onPostExecute(response);
 
-            // onPostExecute runs on the UI thread, which lets parsejosnData change the list,
+            // onPostExecute runs on the UI thread, which lets parseJsonData change the list,
             // adapter and dialog directly.
-            parsejosnData(response);
+            parseJsonData(response);
         }
     }
 }

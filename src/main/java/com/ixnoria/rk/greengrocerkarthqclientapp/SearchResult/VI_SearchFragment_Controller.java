@@ -146,11 +146,11 @@ public class VI_SearchFragment_Controller extends Fragment {
             super.onPostExecute(result);
             // The user may have left the search screen before the reply came.
             if (getActivity() == null) return;
-            parsejosnDataGetSearchProduct(result);
+            parseJsonDataGetSearchProduct(result);
         }
     }
 
-    private void parsejosnDataGetSearchProduct(String result) {
+    private void parseJsonDataGetSearchProduct(String result) {
 
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -140,7 +140,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             }
         });
-        // Non-cancelable until parsejosnData dismisses it after the product data arrives.
+        // Non-cancelable until parseJsonData dismisses it after the product data arrives.
         dialog_process=new ProgressDialog(this);
         dialog_process.setMessage("Please wait.");
         dialog_process.setIndeterminate(true);
@@ -324,7 +324,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
 
 
         // The adapter holds productWeightArrayList itself, so weights filled in later by
-        // parsejosnData appear in the dialog without building a new adapter.
+        // parseJsonData appear in the dialog without building a new adapter.
         final ArrayAdapter<String> productWeightVariant = new ArrayAdapter<String>(VI_ProductDescriptionActivity.this, android.R.layout.simple_spinner_dropdown_item, productWeightArrayList);
 
         weightTestingLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
      * The product array holds parallel per-variant arrays (price, featured_src, nprice, saleprice,
      * attr_id, stock_quantity), all indexed by variant position.
      */
-    public void parsejosnData(String resultString) {
+    public void parseJsonData(String resultString) {
         try {
             JSONObject mainJsonObject = new JSONObject(resultString);
             JSONArray productArray = mainJsonObject.getJSONArray("product");
@@ -749,7 +749,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
      * progress dialog. The icon was already switched on the click; a reply that cannot be read
      * switches it back.
      */
-    public void parsejosnWishListData(String resultString) {
+    public void parseJsonWishListData(String resultString) {
         try {
             JSONObject mainJsonObject = new JSONObject(resultString);
             String responseString = mainJsonObject.getString("response");
@@ -983,7 +983,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
 
-            parsejosnWishListData(result);
+            parseJsonWishListData(result);
 
         }
     }
@@ -1014,7 +1014,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
 
-            parsejosnData(result);
+            parseJsonData(result);
 
         }
     }

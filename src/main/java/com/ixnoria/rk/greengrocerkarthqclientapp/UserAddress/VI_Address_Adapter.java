@@ -265,7 +265,7 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
 
     // Deleting Address
     public void getWebServiceData() {
-        // Not cancelable. parsejosnData dismisses it on success, on failure and on a parse error.
+        // Not cancelable. parseJsonData dismisses it on success, on failure and on a parse error.
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please wait.");
         dialog.setIndeterminate(true);
@@ -294,11 +294,11 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
-    public void parsejosnData(String result) {
+    public void parseJsonData(String result) {
 
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -323,7 +323,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
 
     /**
      * Fetches the user's saved addresses off the main thread and passes the raw response to
-     * parsejosnMultipleAddressesData on the main thread.
+     * parseJsonMultipleAddressesData on the main thread.
      */
     public class BackGroundAsyncTaskForMultipleAddresses extends AsyncTask<Object, Void, String> {
         Context context;
@@ -348,13 +348,13 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String list) {
             super.onPostExecute(list);
-            parsejosnMultipleAddressesData(list);
+            parseJsonMultipleAddressesData(list);
         }
 
 
     }
 
-    public void parsejosnMultipleAddressesData(String responseString) {
+    public void parseJsonMultipleAddressesData(String responseString) {
         try {
             // The list is cleared first so that a reload after an add, edit or delete never keeps
             // stale entries. On the empty branch, the existing adapter is notified and shows no
@@ -419,7 +419,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
 
     /**
      * Fetches the list of shipping areas and passes the raw response to
-     * parsejosnShippingAreasData.
+     * parseJsonShippingAreasData.
      */
     public class BackGroundAsyncTaskForShippingAreas extends AsyncTask<Object, Void, String> {
         Context context;
@@ -442,7 +442,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String list) {
             super.onPostExecute(list);
-            parsejosnShippingAreasData(list);
+            parseJsonShippingAreasData(list);
         }
 
 
@@ -452,7 +452,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
      * Fills the area picker list and, when an area id was preselected, shows its name and keeps
      * its id for the request.
      */
-    public void parsejosnShippingAreasData(String responseString) {
+    public void parseJsonShippingAreasData(String responseString) {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             JSONArray jsonArray = jsonObject.getJSONArray("areas");
@@ -526,11 +526,11 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String list) {
             super.onPostExecute(list);
-            parsejosnData(list);
+            parseJsonData(list);
         }
     }
 
-    public void parsejosnData(String responseString) {
+    public void parseJsonData(String responseString) {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             String responseData = jsonObject.getString("response");
@@ -595,7 +595,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                 emailAddressEditText.setText(preferences.getString("email", ""));
                 addressIDForEditAddress = preferences.getString("addressId", "");
                 // The area id is stored before the shipping areas are requested, so that
-                // parsejosnShippingAreasData can find the matching area and fill in its name once
+                // parseJsonShippingAreasData can find the matching area and fill in its name once
                 // the list arrives. Reversing these two steps would leave the area blank.
                 areaIdFromAdapter = preferences.getString("areaid", "");
                 //againCall To Shipping AreaId

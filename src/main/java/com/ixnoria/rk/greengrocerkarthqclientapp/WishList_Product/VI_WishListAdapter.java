@@ -980,7 +980,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
 
     //To be called to get from Web Services
     public void getWishListWebServiceData() {
-        // The dialog cannot be cancelled by the user. parsejosnWishListData is the only place that
+        // The dialog cannot be cancelled by the user. parseJsonWishListData is the only place that
         // dismisses it.
         dialog_process = new ProgressDialog(context);
         dialog_process.setMessage("Please wait.");
@@ -1018,12 +1018,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnWishListData(result);
+            parseJsonWishListData(result);
         }
     }
 
     //To be called to parse JSON data
-    public void parsejosnWishListData(String jsonData) {
+    public void parseJsonWishListData(String jsonData) {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
             String response = jsonObject.getString("response");

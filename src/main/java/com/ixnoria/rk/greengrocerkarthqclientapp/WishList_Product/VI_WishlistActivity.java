@@ -119,7 +119,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The null entry is the load-more row. parsejosnData removes the last element
+                // The null entry is the load-more row. parseJsonData removes the last element
                 // whenever startIndex > 0, so this null must still be the final element when the
                 // response arrives.
                 productListArrayList.add(null);
@@ -131,7 +131,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
     }
     /**
      * Shows a non-cancelable progress dialog and starts the fetch at the current offset.
-     * parsejosnData dismisses the dialog after it has handled the response.
+     * parseJsonData dismisses the dialog after it has handled the response.
      */
     public void getWebServiceData()
     {
@@ -150,7 +150,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
      * as "null" adds nothing. The weight, attrID and quantity fields may be null or an empty
      * string instead of an array; those lists then stay empty.
      */
-    public void parsejosnData(String jsonString)
+    public void parseJsonData(String jsonString)
     {
         try
         {
@@ -256,7 +256,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
         }
     }
     /**
-     * Fetches one page on a background thread. onPostExecute hands the raw string to parsejosnData
+     * Fetches one page on a background thread. onPostExecute hands the raw string to parseJsonData
      * on the UI thread.
      */
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
@@ -291,7 +291,7 @@ public class VI_WishlistActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
 
         }
     }

@@ -63,7 +63,7 @@ public class OrderHistory_FragmentController extends Fragment {
         dialog.setMessage("Loading Data...");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        // The dialog is not cancelable. parsejosnData dismisses it on a loaded page, on no more
+        // The dialog is not cancelable. parseJsonData dismisses it on a loaded page, on no more
         // orders, or on a JSON error.
         dialog.show();
         SharedPreferences sp = getContext().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class OrderHistory_FragmentController extends Fragment {
     /**
      * Handles one page of the response on the main thread.
      */
-    public void parsejosnData(String AppDetails) {
+    public void parseJsonData(String AppDetails) {
         // The reply may come after this fragment has left its activity.
         if (getActivity() == null) return;
         try {
@@ -207,7 +207,7 @@ public class OrderHistory_FragmentController extends Fragment {
             super.onPostExecute(OrderJsonData);
             // Runs on the main thread, so parsing may touch the adapter, dialog and toasts
             // directly.
-            parsejosnData(OrderJsonData);
+            parseJsonData(OrderJsonData);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.ixnoria.rk.greengrocerkarthqclientapp.order_History_Details;
 
 /**
- * One row of the order history list as parsed in parsejosnData. Id, number, placed-on date,
+ * One row of the order history list as parsed in parseJsonData. Id, number, placed-on date,
  * payment type, status and total amount are kept as the strings received.
  */
 public class OrderHistory_Utility {
 
     String orderid,ordernumber,orderdate,orderpayment,orderstatus,orderamount;
     /**
-     * The argument order must match the order parsejosnData passes the JSON fields in.
+     * The argument order must match the order parseJsonData passes the JSON fields in.
      */
     public OrderHistory_Utility(String id,String number,String date,String payment,String status,String amount) {
         orderid=id;

@@ -93,7 +93,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
-        // Not cancelable, and dismissed in parsejosnData once the Orders array has been parsed,
+        // Not cancelable, and dismissed in parseJsonData once the Orders array has been parsed,
         // or on a JSONException.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading Data...");
@@ -189,7 +189,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
             {
                 GreenDeskWebServices webServices = new GreenDeskWebServices();
                 // Sends the endpoint path together with OrderID. The raw response string is handed
-                // unchanged to parsejosnData.
+                // unchanged to parseJsonData.
                 String response = webServices.getOrderDetails("getCustomerOrderDetail/", OrderID);
                 return response;
             }
@@ -200,7 +200,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         {
             super.onPostExecute(response);
 
-            parsejosnData(response);
+            parseJsonData(response);
         }
 
     }
@@ -210,7 +210,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
      * "ProductsDetail" array. Every key is read with getString or getJSONArray, which throw
      * JSONException when a key is missing, so parsing stops at the first missing key.
      */
-    public void parsejosnData(String response)
+    public void parseJsonData(String response)
     {
         try
         {

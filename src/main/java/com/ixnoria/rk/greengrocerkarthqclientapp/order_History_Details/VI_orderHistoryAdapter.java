@@ -277,7 +277,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnWishListData(result);
+            parseJsonWishListData(result);
         }
 
 
@@ -288,7 +288,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
      * with a new order history fragment, which reloads the list. Any other response shows its
      * message, and a parse failure shows an error toast.
      */
-    public void parsejosnWishListData(String responseJSON){
+    public void parseJsonWishListData(String responseJSON){
         try {
             JSONObject responseJsonObj=new JSONObject(responseJSON);
             String response= responseJsonObj.getString("response");
