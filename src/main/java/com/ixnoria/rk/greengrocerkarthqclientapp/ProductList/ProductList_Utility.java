@@ -9,92 +9,88 @@ import java.util.ArrayList;
  */
 public class ProductList_Utility {
 
-    private String ptoductID;
-    ArrayList<String> ptoductAttributeIDArrayList;
-    private String ptoductTitle;
+    private String productID;
+    ArrayList<String> productAttributeIDArrayList;
+    private String productTitle;
     ArrayList<String> productWeightArrayList;
     ArrayList<String> productPriceArrayList;
     ArrayList<String> priceArrayList;
     ArrayList<String> productSalesPriceArrayList;
-    private String ptoductImage;
+    private String productImage;
     /**
-     * The constructor does not set this field, so it stays 0.0f until setPtoductQuantity is
+     * The constructor does not set this field, so it stays 0.0f until setProductQuantity is
      * called.
      */
-    private float ptoductQuantity;
-    ArrayList<String> ptoductOutOfStockQuantityArrayList;
+    private float productQuantity;
+    ArrayList<String> productOutOfStockQuantityArrayList;
 
     /**
      * The lists are stored by reference, not copied, so later changes made by the caller show up
      * here.
      */
-    public ProductList_Utility(String ptoductID,
-                               ArrayList<String> ptoductAttributeIDArrayList,
-                               String ptoductTitle,
+    public ProductList_Utility(String productID,
+                               ArrayList<String> productAttributeIDArrayList,
+                               String productTitle,
                                ArrayList<String> productWeightArrayList,
                                ArrayList<String> productPriceArrayList,
                                ArrayList<String> priceArrayList,
                                ArrayList<String> productSalesPriceArrayList,
-                               String ptoductImage,
-                               ArrayList<String> ptoductOutOfStockQuantityArrayList) {
+                               String productImage,
+                               ArrayList<String> productOutOfStockQuantityArrayList) {
 
-        this.ptoductID = ptoductID;
-        this.ptoductAttributeIDArrayList = ptoductAttributeIDArrayList;
-        this.ptoductTitle = ptoductTitle;
+        this.productID = productID;
+        this.productAttributeIDArrayList = productAttributeIDArrayList;
+        this.productTitle = productTitle;
         this.productWeightArrayList = productWeightArrayList;
         this.productPriceArrayList = productPriceArrayList;
         this.priceArrayList = priceArrayList;
         this.productSalesPriceArrayList = productSalesPriceArrayList;
-        this.ptoductImage = ptoductImage;
-        this.ptoductOutOfStockQuantityArrayList = ptoductOutOfStockQuantityArrayList;
+        this.productImage = productImage;
+        this.productOutOfStockQuantityArrayList = productOutOfStockQuantityArrayList;
     }
 
-    /**
-     * Getter and setter names are spelled differently, for example getProductID and setPtoductID,
-     * so search for both spellings when renaming.
-     */
     public String getProductID() {
-        return ptoductID;
+        return productID;
     }
 
-    public void setPtoductID(String ptoductID) {
-        this.ptoductID = ptoductID;
+    public void setProductID(String productID) {
+        this.productID = productID;
     }
 
     /**
      * Getters return the internal list itself, so callers can change this product's data through
      * it.
      */
-    public ArrayList<String> getPtoductAttributeIDArrayList() {
-        return ptoductAttributeIDArrayList;
+    public ArrayList<String> getProductAttributeIDArrayList() {
+        return productAttributeIDArrayList;
     }
 
-    public void setPtoductAttributeIDArrayList(ArrayList<String> ptoductAttributeIDArrayList) {
-        this.ptoductAttributeIDArrayList = ptoductAttributeIDArrayList;
+    public void setProductAttributeIDArrayList(ArrayList<String> productAttributeIDArrayList) {
+        this.productAttributeIDArrayList = productAttributeIDArrayList;
     }
 
     public String getProductTitle() {
-        return ptoductTitle;
+        return productTitle;
     }
 
-    public void setPtoductTitle(String ptoductTitle) {
-        this.ptoductTitle = ptoductTitle;
+    public void setProductTitle(String productTitle) {
+        this.productTitle = productTitle;
     }
 
     public String getProductImage() {
-        return ptoductImage;
+        return productImage;
     }
 
-    public void setPtoductImage(String ptoductImage) {
-        this.ptoductImage = ptoductImage;
+    public void setProductImage(String productImage) {
+        this.productImage = productImage;
     }
 
-    public float getPtoductQuantity() {
-        return ptoductQuantity;
+    public float getProductQuantity() {
+        return productQuantity;
     }
 
-    public void setPtoductQuantity(float ptoductQuantity) {
-        this.ptoductQuantity = ptoductQuantity;
+    public void setProductQuantity(float productQuantity) {
+        this.productQuantity = productQuantity;
     }
 
     public ArrayList<String> getProductPriceArrayList() {
@@ -129,11 +125,11 @@ public class ProductList_Utility {
         this.productWeightArrayList = productWeightArrayList;
     }
 
-    public ArrayList<String> getPtoductOutOfStockQuantityArrayList() {
-        return ptoductOutOfStockQuantityArrayList;
+    public ArrayList<String> getProductOutOfStockQuantityArrayList() {
+        return productOutOfStockQuantityArrayList;
     }
 
-    public void setPtoductOutOfStockQuantityArrayList(ArrayList<String> ptoductOutOfStockQuantityArrayList) {
-        this.ptoductOutOfStockQuantityArrayList = ptoductOutOfStockQuantityArrayList;
+    public void setProductOutOfStockQuantityArrayList(ArrayList<String> productOutOfStockQuantityArrayList) {
+        this.productOutOfStockQuantityArrayList = productOutOfStockQuantityArrayList;
     }
 }

@@ -145,7 +145,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CityViewholder) {
-            if (itemList.get(position).getPtoductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
+            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
             // The application object must be a ProductController, or this cast throws a
             // ClassCastException.
             productController = (ProductController) context.getApplicationContext();
@@ -156,7 +156,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
             // The weight list size is used as a guard before reading the attribute id list. This
             // relies on the two lists being parallel.
             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                productVarientID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                productVarientID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
             }
             int cartQuantity = 0;
             float quantity = 0;
@@ -167,7 +167,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
             for (int i = 0; i < cartQuantity; i++) {
                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(productVarientID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                     quantity = productController.getCart().getProducts(i).getProductQuantity();
-                    productDescSingleObject.setPtoductQuantity(quantity);
+                    productDescSingleObject.setProductQuantity(quantity);
                 }
             }
 
@@ -205,7 +205,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
             // The stock text must be numeric, or parseFloat throws. Exactly zero marks the default
             // variant as out of stock and hides the plus/minus buttons.
-            if (Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0)) == 0) {
+            if (Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0)) == 0) {
                 ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                     ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
@@ -261,7 +261,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         }
 
 
-                                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                         // The stock of the chosen variant decides whether the
                                         // out-of-stock label appears. Zero marks it out of stock.
                                         if (outOfStockQuantityInteger == 0.00) {
@@ -280,7 +280,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                         // The chosen variant is stored in the shared fields so the
                                         // next plus, minus or add-to-cart tap on this row uses it.
-                                        ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                        ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                         productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                         productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                         ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
@@ -302,7 +302,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         for (int i = 0; i < cartQuantity; i++) {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                 qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                productDescSingleObject.setPtoductQuantity(qunatity);
+                                                productDescSingleObject.setProductQuantity(qunatity);
                                                 ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
                                             }
                                         }
@@ -334,12 +334,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     // used as the default.
                     if (flag1) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             //for getting default varient id
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                         } else {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         }
 
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
@@ -347,7 +347,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                     // Read before the cart scan. The branches below replace it with the cart
                     // quantity plus one, or with 1.
-                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                    productQuantity = productDescSingleObject.getProductQuantity();
                     productFeatureImage = productDescSingleObject.getProductImage();
                     productTitle = productDescSingleObject.getProductTitle();
 
@@ -357,7 +357,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     // asks the user to choose.
                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                         //for getting already varient attribute id exist or not
-                        for (String varientAttributeID : productDescSingleObject.getPtoductAttributeIDArrayList()) {
+                        for (String varientAttributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
                             if (varientAttributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                 flagAttribut = 0;
                             }
@@ -374,7 +374,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // the last one wins. For example, a cart quantity of 2 becomes 3.
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setPtoductQuantity((quantity + 1));
+                                    productDescSingleObject.setProductQuantity((quantity + 1));
                                     productQuantity = quantity + 1;
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
@@ -400,8 +400,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // quantity starts at 1, both on the product and in the new cart
                                 // entry.
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity + 1);
-                                productQuantity = productDescSingleObject.getPtoductQuantity();
+                                productDescSingleObject.setProductQuantity(productQuantity + 1);
+                                productQuantity = productDescSingleObject.getProductQuantity();
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -412,8 +412,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // With a single variant, the id at index 0 is taken directly, and the
                             // tap adds to the cart right away.
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0 && productDescSingleObject.getProductWeightArrayList().size() < 2) {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                                 int cartQuantity = 0;
@@ -423,7 +423,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setPtoductQuantity((quantity + 1));
+                                        productDescSingleObject.setProductQuantity((quantity + 1));
                                         productQuantity = quantity + 1;
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
 
@@ -443,8 +443,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity + 1);
-                                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                                    productDescSingleObject.setProductQuantity(productQuantity + 1);
+                                    productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -483,7 +483,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 // Updates the stock label and plus/minus visibility
                                                 // for the chosen variant. Zero stock hides the
                                                 // buttons.
-                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                 if (outOfStockQuantityInteger == 0.00) {
                                                     ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -501,7 +501,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 // The choice is stored in the shared fields but the
                                                 // switch is not cleared. A later tap while the
                                                 // switch is still true uses index 0.
-                                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                                 ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
@@ -523,11 +523,11 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 for (int i = 0; i < cartQuantity; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                         qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                        productDescSingleObject.setPtoductQuantity(qunatity);
+                                                        productDescSingleObject.setProductQuantity(qunatity);
                                                     }
                                                 }
 
-                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()));
+                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                 dialog.dismiss();
                                             }
@@ -544,7 +544,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         ProductVarientAttributeID = "";
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         int cartQuantity = 0;
                         cartQuantity = productController.getCart().getCartSize();
 
@@ -554,7 +554,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // raises its quantity by one.
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                productDescSingleObject.setPtoductQuantity((quantity + 1));
+                                productDescSingleObject.setProductQuantity((quantity + 1));
                                 productQuantity = quantity + 1;
                                 addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                 flag = 1;
@@ -573,8 +573,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                         } else {
                             productQuantity = 0;
-                            productDescSingleObject.setPtoductQuantity(productQuantity + 1);
-                            productQuantity = productDescSingleObject.getPtoductQuantity();
+                            productDescSingleObject.setProductQuantity(productQuantity + 1);
+                            productQuantity = productDescSingleObject.getProductQuantity();
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
@@ -607,24 +607,24 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     productID = productDescSingleObject.getProductID();
                     if (flag1) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             //for getting default varient id
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                         } else {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         }
 
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                     }
 
-                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                    productQuantity = productDescSingleObject.getProductQuantity();
                     productFeatureImage = productDescSingleObject.getProductImage();
                     productTitle = productDescSingleObject.getProductTitle();
 
                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                         //for getting already varient attribute id exist or not
-                        for (String varientAttributeID : productDescSingleObject.getPtoductAttributeIDArrayList()) {
+                        for (String varientAttributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
                             if (varientAttributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                 flagAttribut = 0;
                             }
@@ -643,7 +643,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                     // the result is still above zero. For example, 1 becomes 0,
                                     // which goes to the else branch, and that branch removes the
                                     // entry.
-                                    productDescSingleObject.setPtoductQuantity((quantity - 1));
+                                    productDescSingleObject.setProductQuantity((quantity - 1));
                                     productQuantity = quantity - 1;
 
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
@@ -670,7 +670,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // The quantity reached zero, so the row shows 0 and the last
                                 // matched cart entry is taken out of the cart.
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity);
+                                productDescSingleObject.setProductQuantity(productQuantity);
                                 productController.getCart().removeProduct(addToCartAleradyExistProduct);
 
                             }
@@ -680,8 +680,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // With a single variant, the id at index 0 is taken directly, so no
                             // chooser is needed before decrementing.
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0 && productDescSingleObject.getProductWeightArrayList().size() < 2) {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                                 int cartQuantity = 0;
@@ -691,7 +691,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setPtoductQuantity((quantity - 1));
+                                        productDescSingleObject.setProductQuantity((quantity - 1));
                                         productQuantity = quantity - 1;
 
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
@@ -713,7 +713,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity);
+                                    productDescSingleObject.setProductQuantity(productQuantity);
                                     productController.getCart().removeProduct(addToCartAleradyExistProduct);
                                 }
 
@@ -745,7 +745,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 // The stock text must parse as a number. A stock of
                                                 // zero hides the plus/minus buttons for this
                                                 // variant.
-                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
 
                                                 if (outOfStockQuantityInteger == 0.00) {
                                                     ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
@@ -763,7 +763,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                                 // The choice is stored in the shared fields. The
                                                 // cart is not touched until the next tap.
-                                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                                 ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
@@ -782,11 +782,11 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 for (int i = 0; i < cartQuantity; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                         qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                        productDescSingleObject.setPtoductQuantity(qunatity);
+                                                        productDescSingleObject.setProductQuantity(qunatity);
                                                     }
                                                 }
 
-                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()));
+                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                 dialog.dismiss();
                                             }
@@ -800,7 +800,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         ProductVarientAttributeID = "";
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         int cartQuantity = 0;
                         cartQuantity = productController.getCart().getCartSize();
 
@@ -810,7 +810,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // lowers its quantity by one.
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                productDescSingleObject.setPtoductQuantity((quantity - 1));
+                                productDescSingleObject.setProductQuantity((quantity - 1));
                                 productQuantity = quantity - 1;
                                 addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                 if (productQuantity != 0 && productQuantity > 0) {
@@ -831,7 +831,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                         } else {
                             productQuantity = 0;
-                            productDescSingleObject.setPtoductQuantity(productQuantity);
+                            productDescSingleObject.setProductQuantity(productQuantity);
                             productController.getCart().removeProduct(addToCartAleradyExistProduct);
                         }
                     }
@@ -881,24 +881,24 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         productID = productDescSingleObject.getProductID();
                         if (flag1) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                                 //for getting default varient id
-                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             } else {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             }
 
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                         }
 
-                        productQuantity = productDescSingleObject.getPtoductQuantity();
+                        productQuantity = productDescSingleObject.getProductQuantity();
                         productFeatureImage = productDescSingleObject.getProductImage();
                         productTitle = productDescSingleObject.getProductTitle();
 
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                             //for getting already varient attribute id exist or not
-                            for (String varientAttributeID : productDescSingleObject.getPtoductAttributeIDArrayList()) {
+                            for (String varientAttributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
                                 if (varientAttributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                     flagAttribut = 0;
                                 }
@@ -918,7 +918,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         // becomes "2.5".
                                         float quantity1 = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
                                         ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity1));
-                                        productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
@@ -936,8 +936,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                     flag = 0;
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                    productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -949,8 +949,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // With a single variant, index 0 is used. The typed amount
                                 // replaces the cart quantity, as in the branch above.
                                 if (productDescSingleObject.getProductWeightArrayList().size() > 0 && productDescSingleObject.getProductWeightArrayList().size() < 2) {
-                                    outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                                    ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                    outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                                    ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                     productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                                     productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                                     int cartQuantity = 0;
@@ -960,7 +960,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                         if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                             float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
-                                            productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                            productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
                                             productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
                                             addToCartAleradyExistProduct = productController.getCart().getProducts(i);
 
@@ -980,8 +980,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     } else {
                                         productQuantity = 0;
-                                        productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                        productQuantity = productDescSingleObject.getPtoductQuantity();
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                        productQuantity = productDescSingleObject.getProductQuantity();
                                         addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                         productController.setProducts(addToCartUtility);
                                         productController.getCart().setProducts(addToCartUtility);
@@ -1016,7 +1016,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     // Parses the chosen variant's stock. Zero shows the
                                                     // out-of-stock label and hides the plus/minus
                                                     // buttons.
-                                                    outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                                    outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                     if (outOfStockQuantityInteger == 0.00) {
                                                         ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -1034,7 +1034,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     // The choice is stored in the shared fields. The
                                                     // typed amount is applied on the next add-to-cart
                                                     // tap.
-                                                    ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                                    ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                     productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                     productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                                     ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
@@ -1053,11 +1053,11 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     for (int i = 0; i < cartQuantity; i++) {
                                                         if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                             qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                            productDescSingleObject.setPtoductQuantity(qunatity);
+                                                            productDescSingleObject.setProductQuantity(qunatity);
                                                         }
                                                     }
 
-                                                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()));
+                                                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                     dialog.dismiss();
                                                 }
@@ -1072,7 +1072,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             ProductVarientAttributeID = "";
                             productVarientAttributeValue = "";
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             int cartQuantity = 0;
                             cartQuantity = productController.getCart().getCartSize();
 
@@ -1082,7 +1082,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // typed amount becomes its new quantity.
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
                                     productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
@@ -1099,7 +1099,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
                                 productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);

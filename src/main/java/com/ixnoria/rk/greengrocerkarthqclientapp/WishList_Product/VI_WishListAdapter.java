@@ -155,7 +155,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             // fields hold sets it true, as that row shows its first weight again, which makes
             // the plus, minus and add-to-cart handlers fall back to variant 0. Choosing a weight
             // from a row's weight dropdown sets it false, so they keep the chosen variant.
-            if (itemList.get(position).getPtoductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
+            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
             // The application object must be the ProductController. It holds the shared cart that
             // every row reads and changes.
             productController = (ProductController) context.getApplicationContext();
@@ -181,7 +181,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             // starts on "", the ID under which such products are stored in the cart.
             String firstVarientAttributeID = "";
             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                firstVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                firstVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
             }
             int countssss = productController.getCart().getCartSize();
             float quantity = 0;
@@ -191,7 +191,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < countssss; i++) {
                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(firstVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                     quantity = productController.getCart().getProducts(i).getProductQuantity();
-                    productDescSingleObject.setPtoductQuantity(quantity);
+                    productDescSingleObject.setProductQuantity(quantity);
                 }
             }
             cityViewholder.productNameTextView.setText(productDescSingleObject.getProductTitle());
@@ -227,7 +227,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             // The stock list needs an entry at index 0 even when the product has no weights. A
             // stock of 0 marks the variant out of stock and hides the plus/minus buttons. Any
             // other value shows them.
-            if (Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0)) == 0) {
+            if (Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0)) == 0) {
                 cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                     cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
@@ -277,7 +277,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         }
                                         // Stock for the chosen weight. A stock of 0 shows that
                                         // weight's out-of-stock text.
-                                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                         if (outOfStockQuantityInteger == 0) {
                                             cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -294,7 +294,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         // The chosen index also sets the remembered variant ID,
                                         // price and weight label that the next plus, minus or
                                         // add-to-cart tap uses.
-                                        ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                        ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                         productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                         productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                         cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
@@ -310,7 +310,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         for (int i = 0; i < countssss; i++) {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                 quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                                productDescSingleObject.setPtoductQuantity(quantity);
+                                                productDescSingleObject.setProductQuantity(quantity);
                                                 cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
                                             }
                                         }
@@ -340,17 +340,17 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     // from index 0, and the variant ID is set to "" further down.
                     if (flag1) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                         } else {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         }
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                     }
                     // Starts from the quantity last stored on the product object. The cart lookup
                     // below replaces it when the variant is already in the cart.
-                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                    productQuantity = productDescSingleObject.getProductQuantity();
                     productFeatureImage = productDescSingleObject.getProductImage();
                     productTitle = productDescSingleObject.getProductTitle();
                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -358,8 +358,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         // one of this product's attribute IDs. Otherwise it stays 1, its value at
                         // start and after any earlier update. A value of 1 sends the
                         // click to the single-weight branch or to the weight picker instead.
-                        for (String ptoductAttributeIDArrayList : productDescSingleObject.getPtoductAttributeIDArrayList()) {
-                            if (ptoductAttributeIDArrayList.equalsIgnoreCase(ProductVarientAttributeID)) {
+                        for (String attributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
+                            if (attributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                 flagAttribut = 0;
                             }
 
@@ -375,7 +375,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     // 2.0 becomes 3.0. If several entries match, the last one
                                     // wins.
                                     productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity);
+                                    productDescSingleObject.setProductQuantity(productQuantity);
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
@@ -397,22 +397,22 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             } else {
                                 // Not in the cart yet, so the entry starts at quantity 1.
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity + (float) 1.0);
-                                productQuantity = productDescSingleObject.getPtoductQuantity();
+                                productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                                productQuantity = productDescSingleObject.getProductQuantity();
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
                             }
                         } else if ((productDescSingleObject.getProductWeightArrayList().size() > 0) && (productDescSingleObject.getProductWeightArrayList().size() < 2)) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                             int countss = productController.getCart().getCartSize();
                             for (int i = 0; i < countss; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity);
+                                    productDescSingleObject.setProductQuantity(productQuantity);
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
@@ -425,8 +425,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 flag = 0;
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity + (float) 1.0);
-                                productQuantity = productDescSingleObject.getPtoductQuantity();
+                                productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                                productQuantity = productDescSingleObject.getProductQuantity();
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -459,7 +459,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             }
 
-                                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                             if (outOfStockQuantityInteger == 0) {
                                                 cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -473,7 +473,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                             }
 
-                                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                             productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                             cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
@@ -486,10 +486,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             for (int i = 0; i < countssss; i++) {
                                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                     float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
-                                                    productDescSingleObject.setPtoductQuantity(cartQuantity);
+                                                    productDescSingleObject.setProductQuantity(cartQuantity);
                                                 }
                                             }
-                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()).toString());
+                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
                                             dia.dismiss();
                                         }
                                     }).create().show();
@@ -500,12 +500,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         ProductVarientAttributeID = "";
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         int countss = productController.getCart().getCartSize();
                         for (int i = 0; i < countss; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity);
+                                productDescSingleObject.setProductQuantity(productQuantity);
                                 addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                 flag = 1;
                             }
@@ -518,8 +518,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             flag = 0;
                         } else {
                             productQuantity = 0;
-                            productDescSingleObject.setPtoductQuantity(productQuantity + (float) 1.0);
-                            productQuantity = productDescSingleObject.getPtoductQuantity();
+                            productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                            productQuantity = productDescSingleObject.getProductQuantity();
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
@@ -547,20 +547,20 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     productID = productDescSingleObject.getProductID();
                     if (flag1) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                         } else {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         }
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                     }
-                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                    productQuantity = productDescSingleObject.getProductQuantity();
                     productFeatureImage = productDescSingleObject.getProductImage();
                     productTitle = productDescSingleObject.getProductTitle();
                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                        for (String ptoductAttributeIDArrayList : productDescSingleObject.getPtoductAttributeIDArrayList()) {
-                            if (ptoductAttributeIDArrayList.equalsIgnoreCase(ProductVarientAttributeID)) {
+                        for (String attributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
+                            if (attributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                 flagAttribut = 0;
                             }
 
@@ -574,7 +574,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     // so the entry is removed and the row shows 0. A fractional
                                     // 0.5 gives -0.5 and is removed as well.
                                     productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity);
+                                    productDescSingleObject.setProductQuantity(productQuantity);
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     // Both checks together mean the new quantity is above zero.
                                     if (productQuantity != 0 && productQuantity > 0) {
@@ -592,19 +592,19 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             } else {
                                 // The entry is dropped from the cart and the row shows 0.
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity);
+                                productDescSingleObject.setProductQuantity(productQuantity);
                                 productController.getCart().removeProduct(addToCartAleradyExistProduct);
                             }
                         } else if ((productDescSingleObject.getProductWeightArrayList().size() > 0) && (productDescSingleObject.getProductWeightArrayList().size() < 2)) {
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                             int countss1 = productController.getCart().getCartSize();
                             for (int i = 0; i < countss1; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
-                                    productDescSingleObject.setPtoductQuantity(productQuantity);
+                                    productDescSingleObject.setProductQuantity(productQuantity);
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     if (productQuantity != 0 && productQuantity > 0) {
                                         flag = 1;
@@ -619,7 +619,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 flag = 0;
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity);
+                                productDescSingleObject.setProductQuantity(productQuantity);
                                 productController.getCart().removeProduct(addToCartAleradyExistProduct);
                             }
                         } else {
@@ -644,7 +644,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             }
 
-                                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                             if (outOfStockQuantityInteger == 0) {
                                                 cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -658,7 +658,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                             }
 
-                                            ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                            ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                             productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
 
 
@@ -673,10 +673,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             for (int i = 0; i < countssss; i++) {
                                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                     float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
-                                                    productDescSingleObject.setPtoductQuantity(cartQuantity);
+                                                    productDescSingleObject.setProductQuantity(cartQuantity);
                                                 }
                                             }
-                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()).toString());
+                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
                                             dia.dismiss();
                                         }
                                     }).create().show();
@@ -685,12 +685,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         ProductVarientAttributeID = "";
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                        outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                         int countss1 = productController.getCart().getCartSize();
                         for (int i = 0; i < countss1; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
-                                productDescSingleObject.setPtoductQuantity(productQuantity);
+                                productDescSingleObject.setProductQuantity(productQuantity);
                                 addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                 if (productQuantity != 0 && productQuantity > 0) {
                                     flag = 1;
@@ -705,7 +705,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             flag = 0;
                         } else {
                             productQuantity = 0;
-                            productDescSingleObject.setPtoductQuantity(productQuantity);
+                            productDescSingleObject.setProductQuantity(productQuantity);
                             productController.getCart().removeProduct(addToCartAleradyExistProduct);
                         }
                     }
@@ -747,20 +747,20 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         productID = productDescSingleObject.getProductID();
                         if (flag1) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             } else {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             }
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                         }
-                        productQuantity = productDescSingleObject.getPtoductQuantity();
+                        productQuantity = productDescSingleObject.getProductQuantity();
                         productFeatureImage = productDescSingleObject.getProductImage();
                         productTitle = productDescSingleObject.getProductTitle();
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                            for (String ptoductAttributeIDArrayList : productDescSingleObject.getPtoductAttributeIDArrayList()) {
-                                if (ptoductAttributeIDArrayList.equalsIgnoreCase(ProductVarientAttributeID)) {
+                            for (String attributeID : productDescSingleObject.getProductAttributeIDArrayList()) {
+                                if (attributeID.equalsIgnoreCase(ProductVarientAttributeID)) {
                                     flagAttribut = 0;
                                 }
                             }
@@ -775,7 +775,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         // has no required integer digit.
                                         float enteredQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
                                         cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(enteredQuantity).toString());
-                                        productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
@@ -792,22 +792,22 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     // Not in the cart yet, so the typed amount becomes the new
                                     // entry's quantity.
                                     productQuantity = 0;
-                                    productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                    productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
                                 }
                             } else if ((productDescSingleObject.getProductWeightArrayList().size() > 0) && (productDescSingleObject.getProductWeightArrayList().size() < 2)) {
-                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
-                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(0);
+                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
+                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                                 int countss1 = productController.getCart().getCartSize();
                                 for (int i = 0; i < countss1; i++) {
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
@@ -821,8 +821,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     flag = 0;
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                    productQuantity = productDescSingleObject.getPtoductQuantity();
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                    productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -849,7 +849,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                     cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                 }
 
-                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(which));
+                                                outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                 if (outOfStockQuantityInteger == 0) {
                                                     cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -863,7 +863,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                     cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                                 }
 
-                                                ProductVarientAttributeID = productDescSingleObject.getPtoductAttributeIDArrayList().get(which);
+                                                ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
                                                 cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
@@ -876,10 +876,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 for (int i = 0; i < countssss; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                         float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
-                                                        productDescSingleObject.setPtoductQuantity(cartQuantity);
+                                                        productDescSingleObject.setProductQuantity(cartQuantity);
                                                     }
                                                 }
-                                                cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getPtoductQuantity()));
+                                                cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
                                                 dia.dismiss();
                                             }
                                         }).create().show();
@@ -890,12 +890,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             ProductVarientAttributeID = "";
                             productVarientAttributeValue = "";
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getPtoductOutOfStockQuantityArrayList().get(0));
+                            outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             int countss1 = productController.getCart().getCartSize();
                             for (int i = 0; i < countss1; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
                                     productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
@@ -909,7 +909,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 flag = 0;
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setPtoductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
                                 productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
