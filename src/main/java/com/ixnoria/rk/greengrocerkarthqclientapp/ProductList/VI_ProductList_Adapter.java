@@ -133,7 +133,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh = null;
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_productlist_item, parent, false);
-            vh = new CityViewholder(view);
+            vh = new ProductViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar_pagination_layout, parent, false);
             vh = new ProgressViewHolder(view);
@@ -144,7 +144,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CityViewholder) {
+        if (holder instanceof ProductViewHolder) {
             if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
             // The application object must be a ProductController, or this cast throws a
             // ClassCastException.
@@ -171,23 +171,23 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                 }
             }
 
-            ((CityViewholder) holder).productNameTextView.setText(productDescSingleObject.getProductTitle());
+            ((ProductViewHolder) holder).productNameTextView.setText(productDescSingleObject.getProductTitle());
             // The quantity text set in this loop is replaced later in bind by the quantity found
             // above for this row's default variant.
             cartQuantity = productController.getCart().getCartSize();
             if (cartQuantity > 0) {
                 for (int i = 0; i < cartQuantity; i++) {
                     float cartItemQuantity = productController.getCart().getProducts(i).getProductQuantity();
-                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(cartItemQuantity));
+                    ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(cartItemQuantity));
                 }
             }
 
             // Index 0 is the default variant. The price list must not be empty, or get(0) throws.
             if (productDescSingleObject.getProductPriceArrayList().
                     get(0).equalsIgnoreCase("0.00")) {
-                ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
             } else {
-                ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(0));
+                ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(0));
             }
 
 
@@ -195,43 +195,43 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
             // "0.00". When it is shown, it displays the entry from getPriceArrayList, which is a
             // different list from getProductPriceArrayList.
             if (productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("null") || productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("") || productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("0.00")) {
-                ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
             } else {
-                ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                ((CityViewholder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(0));
-                ((CityViewholder) holder).productStrikeOutPriceTextView.setPaintFlags(((CityViewholder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                ((ProductViewHolder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(0));
+                ((ProductViewHolder) holder).productStrikeOutPriceTextView.setPaintFlags(((ProductViewHolder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 
             // The stock text must be numeric, or parseFloat throws. Exactly zero marks the default
             // variant as out of stock and hides the plus/minus buttons.
             if (Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0)) == 0) {
-                ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
+                ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                    ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
+                    ((ProductViewHolder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
                 } else {
-                    ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
+                    ((ProductViewHolder) holder).outOfStockTextView.setText("Out of Stock");
                 }
-                ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
             } else {
-                ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
-                ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
             }
 
 
             // With one weight, a plain label is shown. With two or more, the clickable chooser is
             // shown. With none, both are hidden.
             if (productDescSingleObject.getProductWeightArrayList().size() > 0 && productDescSingleObject.getProductWeightArrayList().size() < 2) {
-                ((CityViewholder) holder).productSingleWeightTextView.setVisibility(View.VISIBLE);
-                ((CityViewholder) holder).productSingleWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
-                ((CityViewholder) holder).productWeightLinearLayout.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).productSingleWeightTextView.setVisibility(View.VISIBLE);
+                ((ProductViewHolder) holder).productSingleWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
+                ((ProductViewHolder) holder).productWeightLinearLayout.setVisibility(View.GONE);
             } else if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                ((CityViewholder) holder).productWeightLinearLayout.setVisibility(View.VISIBLE);
-                ((CityViewholder) holder).productSingleWeightTextView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).productWeightLinearLayout.setVisibility(View.VISIBLE);
+                ((ProductViewHolder) holder).productSingleWeightTextView.setVisibility(View.GONE);
 
-                ((CityViewholder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
+                ((ProductViewHolder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
 
-                ((CityViewholder) holder).productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
+                ((ProductViewHolder) holder).productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The chooser index `which` is used for the weight, price, sales price,
@@ -244,20 +244,20 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ((CityViewholder) holder).productPriceTextView.setVisibility(View.VISIBLE);
+                                        ((ProductViewHolder) holder).productPriceTextView.setVisibility(View.VISIBLE);
                                         if (productDescSingleObject.getProductPriceArrayList().
                                                 get(which).equalsIgnoreCase("0.00")) {
-                                            ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                            ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                         } else {
-                                            ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                            ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
                                         }
 
                                         if (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                            ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                            ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
                                         } else {
-                                            ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                                            ((CityViewholder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
-                                            ((CityViewholder) holder).productStrikeOutPriceTextView.setPaintFlags(((CityViewholder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                            ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                            ((ProductViewHolder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
+                                            ((ProductViewHolder) holder).productStrikeOutPriceTextView.setPaintFlags(((ProductViewHolder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         }
 
 
@@ -265,16 +265,16 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         // The stock of the chosen variant decides whether the
                                         // out-of-stock label appears. Zero marks it out of stock.
                                         if (outOfStockQuantityInteger == 0.00) {
-                                            ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
+                                            ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                ((ProductViewHolder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                             } else {
-                                                ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
+                                                ((ProductViewHolder) holder).outOfStockTextView.setText("Out of Stock");
                                             }
-                                            ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                            ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                         } else {
-                                            ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
-                                            ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                            ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.GONE);
+                                            ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                         }
 
 
@@ -283,12 +283,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                         productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                         productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                        ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
-                                        ((CityViewholder) holder).productPriceTextView.setVisibility(View.VISIBLE);
+                                        ((ProductViewHolder) holder).productWeightTextView.setText(productVarientAttributeValue);
+                                        ((ProductViewHolder) holder).productPriceTextView.setVisibility(View.VISIBLE);
                                         if (productPrice.equalsIgnoreCase("0.00")) {
-                                            ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                            ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                         } else {
-                                            ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
+                                            ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
                                         }
 
 
@@ -303,11 +303,11 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                 qunatity = productController.getCart().getProducts(i).getProductQuantity();
                                                 productDescSingleObject.setProductQuantity(qunatity);
-                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
+                                                ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
                                             }
                                         }
 
-                                        ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
+                                        ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
                                         // Clearing the switch keeps the variant chosen here from
                                         // being replaced by the index-0 default on the next plus,
                                         // minus or add-to-cart tap. The next bind of this row sets
@@ -319,14 +319,14 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                ((CityViewholder) holder).productSingleWeightTextView.setVisibility(View.GONE);
-                ((CityViewholder) holder).productWeightLinearLayout.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).productSingleWeightTextView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).productWeightLinearLayout.setVisibility(View.GONE);
             }
 
 
-            ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity));
+            ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity));
 
-            ((CityViewholder) holder).addProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
+            ((ProductViewHolder) holder).addProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     productID = productDescSingleObject.getProductID();
@@ -462,22 +462,22 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ((CityViewholder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                                ((ProductViewHolder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
 
                                                 if (productDescSingleObject.getProductPriceArrayList().
                                                         get(which).equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                 } else {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
                                                 }
 
 
                                                 if (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
                                                 } else {
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setPaintFlags(((CityViewholder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setPaintFlags(((ProductViewHolder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                 }
 
                                                 // Updates the stock label and plus/minus visibility
@@ -485,16 +485,16 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 // buttons.
                                                 outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                 if (outOfStockQuantityInteger == 0.00) {
-                                                    ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                        ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                     } else {
-                                                        ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setText("Out of Stock");
                                                     }
-                                                    ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                                 } else {
-                                                    ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
-                                                    ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                                 }
 
 
@@ -504,12 +504,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                                ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
+                                                ((ProductViewHolder) holder).productWeightTextView.setText(productVarientAttributeValue);
 
                                                 if (productPrice.equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                 } else {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
                                                 }
 
 
@@ -527,7 +527,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     }
                                                 }
 
-                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
+                                                ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                 dialog.dismiss();
                                             }
@@ -596,12 +596,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     // Writes the same item object back into the list at the position captured when
                     // this row was bound.
                     itemList.set(position, productDescSingleObject);
-                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
+                    ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
                 }
             });
 
 
-            ((CityViewholder) holder).subtractProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
+            ((ProductViewHolder) holder).subtractProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     productID = productDescSingleObject.getProductID();
@@ -725,21 +725,21 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ((CityViewholder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                                ((ProductViewHolder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
 
                                                 if (productDescSingleObject.getProductPriceArrayList().
                                                         get(which).equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                 } else {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
                                                 }
 
                                                 if (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
                                                 } else {
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
-                                                    ((CityViewholder) holder).productStrikeOutPriceTextView.setPaintFlags(((CityViewholder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
+                                                    ((ProductViewHolder) holder).productStrikeOutPriceTextView.setPaintFlags(((ProductViewHolder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                 }
 
                                                 // The stock text must parse as a number. A stock of
@@ -748,16 +748,16 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
 
                                                 if (outOfStockQuantityInteger == 0.00) {
-                                                    ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                        ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                     } else {
-                                                        ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setText("Out of Stock");
                                                     }
-                                                    ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                                 } else {
-                                                    ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
-                                                    ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                    ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.GONE);
+                                                    ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                                 }
 
 
@@ -766,12 +766,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                                ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
+                                                ((ProductViewHolder) holder).productWeightTextView.setText(productVarientAttributeValue);
 
                                                 if (productPrice.equalsIgnoreCase("0.00")) {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                 } else {
-                                                    ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
+                                                    ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
                                                 }
 
 
@@ -786,7 +786,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     }
                                                 }
 
-                                                ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
+                                                ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                 dialog.dismiss();
                                             }
@@ -848,12 +848,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
 
                     itemList.set(position, productDescSingleObject);
-                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
+                    ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
                 }
             });
 
 
-            ((CityViewholder) holder).productQuantityEditText.addTextChangedListener(new TextWatcher() {
+            ((ProductViewHolder) holder).productQuantityEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -870,14 +870,14 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
             });
 
 
-            ((CityViewholder) holder).addToCartButton.setOnClickListener(new View.OnClickListener() {
+            ((ProductViewHolder) holder).addToCartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Add to cart only accepts a quantity field that is not empty, is not a lone
                     // ".", and parses to a number above zero. Otherwise it shows a toast and
                     // leaves the cart unchanged.
-                    if (!((CityViewholder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null) && !((CityViewholder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase("") && !((CityViewholder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".") && Float.parseFloat(((CityViewholder) holder).productQuantityEditText.getText().toString().trim()) > 0) {
-                        float num = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
+                    if (!((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null) && !((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase("") && !((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".") && Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()) > 0) {
+                        float num = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                         productID = productDescSingleObject.getProductID();
                         if (flag1) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -916,10 +916,10 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         // adding to it. For example, with 2 in the cart, typing 5
                                         // leaves 5. The text is reformatted first, so "2.50"
                                         // becomes "2.5".
-                                        float quantity1 = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
-                                        ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity1));
-                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                        productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
+                                        float quantity1 = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
+                                        ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity1));
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
+                                        productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
@@ -936,7 +936,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                     flag = 0;
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
                                     productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
@@ -960,8 +960,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                         if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                             float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
-                                            productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                            productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
+                                            productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
+                                            productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                                             addToCartAleradyExistProduct = productController.getCart().getProducts(i);
 
                                             flag = 1;
@@ -980,7 +980,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     } else {
                                         productQuantity = 0;
-                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
                                         productQuantity = productDescSingleObject.getProductQuantity();
                                         addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                         productController.setProducts(addToCartUtility);
@@ -998,36 +998,36 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                             .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    ((CityViewholder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                                    ((ProductViewHolder) holder).productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
 
                                                     if (productDescSingleObject.getProductPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                        ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                        ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                     } else {
-                                                        ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                        ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productDescSingleObject.getProductPriceArrayList().get(which));
                                                     }
 
                                                     if (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("") || productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                        ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                        ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.GONE);
                                                     } else {
-                                                        ((CityViewholder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                                                        ((CityViewholder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
-                                                        ((CityViewholder) holder).productStrikeOutPriceTextView.setPaintFlags(((CityViewholder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                        ((ProductViewHolder) holder).productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                        ((ProductViewHolder) holder).productStrikeOutPriceTextView.setText("\u20b9 " + productDescSingleObject.getPriceArrayList().get(which));
+                                                        ((ProductViewHolder) holder).productStrikeOutPriceTextView.setPaintFlags(((ProductViewHolder) holder).productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                     }
                                                     // Parses the chosen variant's stock. Zero shows the
                                                     // out-of-stock label and hides the plus/minus
                                                     // buttons.
                                                     outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                     if (outOfStockQuantityInteger == 0.00) {
-                                                        ((CityViewholder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.VISIBLE);
                                                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                            ((CityViewholder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                            ((ProductViewHolder) holder).outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                         } else {
-                                                            ((CityViewholder) holder).outOfStockTextView.setText("Out of Stock");
+                                                            ((ProductViewHolder) holder).outOfStockTextView.setText("Out of Stock");
                                                         }
-                                                        ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                        ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                                     } else {
-                                                        ((CityViewholder) holder).outOfStockTextView.setVisibility(View.GONE);
-                                                        ((CityViewholder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                        ((ProductViewHolder) holder).outOfStockTextView.setVisibility(View.GONE);
+                                                        ((ProductViewHolder) holder).plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                                     }
 
 
@@ -1037,12 +1037,12 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                     ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                     productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                     productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                                    ((CityViewholder) holder).productWeightTextView.setText(productVarientAttributeValue);
+                                                    ((ProductViewHolder) holder).productWeightTextView.setText(productVarientAttributeValue);
 
                                                     if (productPrice.equalsIgnoreCase("0.00")) {
-                                                        ((CityViewholder) holder).productPriceTextView.setText("\u20b9 0.00");
+                                                        ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 0.00");
                                                     } else {
-                                                        ((CityViewholder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
+                                                        ((ProductViewHolder) holder).productPriceTextView.setText("\u20b9 " + productPrice);
                                                     }
 
 
@@ -1057,7 +1057,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                         }
                                                     }
 
-                                                    ((CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
+                                                    ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
 
                                                     dialog.dismiss();
                                                 }
@@ -1082,8 +1082,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // typed amount becomes its new quantity.
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                    productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
+                                    productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
@@ -1099,8 +1099,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setProductQuantity(Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim()));
-                                productQuantity = Float.parseFloat(((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.getText().toString().trim());
+                                productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
+                                productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -1123,7 +1123,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         // After the cart changes, the row shows the quantity just stored,
                         // formatted without trailing zeros.
                         itemList.set(position, productDescSingleObject);
-                        ((VI_ProductList_Adapter.CityViewholder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
+                        ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity));
                     } else {
                         Toast.makeText(context, "Please select atleast one quantity", Toast.LENGTH_SHORT).show();
                     }
@@ -1133,15 +1133,15 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
             String productImage = productDescSingleObject.getProductImage();
             // fit() waits for the ImageView to be measured and then scales the image to its size.
-            Picasso.with(context).load(productImage).fit().into(((CityViewholder) holder).productImageView);
+            Picasso.with(context).load(productImage).fit().into(((ProductViewHolder) holder).productImageView);
 
-            ((CityViewholder) holder).productNameTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Bold.ttf"));
-            ((CityViewholder) holder).productWeightTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            ((CityViewholder) holder).productPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            ((CityViewholder) holder).productStrikeOutPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            ((CityViewholder) holder).productQuantityEditText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            ((CityViewholder) holder).outOfStockTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            ((CityViewholder) holder).addToCartButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).productNameTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Bold.ttf"));
+            ((ProductViewHolder) holder).productWeightTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).productPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).productStrikeOutPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).productQuantityEditText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).outOfStockTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            ((ProductViewHolder) holder).addToCartButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
 
         } else {
             ((ProgressViewHolder) holder).progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#456693"), PorterDuff.Mode.SRC_ATOP);
@@ -1173,7 +1173,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     /**
      * Non-static because the row click reads the adapter's itemList.
      */
-    public class CityViewholder extends RecyclerView.ViewHolder {
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
 
         public TextView productNameTextView, productWeightTextView, productSingleWeightTextView, productPriceTextView, productStrikeOutPriceTextView;
         public ImageView productImageView;
@@ -1185,7 +1185,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
         public LinearLayout productListLinearLayout;
         LinearLayout productWeightLinearLayout, plusMinusButtonLinearLayout;
 
-        public CityViewholder(View view) {
+        public ProductViewHolder(View view) {
             super(view);
 
             productNameTextView = (TextView) view.findViewById(R.id.txtName);

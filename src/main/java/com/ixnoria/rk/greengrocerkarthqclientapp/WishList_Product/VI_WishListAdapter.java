@@ -140,7 +140,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
         if (viewType == VIEW_ITEM) {
             // Product rows use the same item layout as the product list.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_productlist_item, parent, false);
-            viewHolder = new CityViewholder(view);
+            viewHolder = new ProductViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar_pagination_layout, parent, false);
             viewHolder = new ProgressViewHolder(view);
@@ -150,7 +150,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof CityViewholder) {
+        if (holder instanceof ProductViewHolder) {
             // flag1 is one field for the whole adapter. Binding the row whose variant the shared
             // fields hold sets it true, as that row shows its first weight again, which makes
             // the plus, minus and add-to-cart handlers fall back to variant 0. Choosing a weight
@@ -166,9 +166,9 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             if (sharedPreferences != null) {
                 userID = sharedPreferences.getString("userid", "");
             }
-            final CityViewholder cityViewholder = (CityViewholder) holder;
+            final ProductViewHolder productViewHolder = (ProductViewHolder) holder;
 
-            cityViewholder.cancelWishListProductImageButton.setOnClickListener(new View.OnClickListener() {
+            productViewHolder.cancelWishListProductImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The background request sends the adapter-wide productID, so it is set just
@@ -194,62 +194,62 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     productDescSingleObject.setProductQuantity(quantity);
                 }
             }
-            cityViewholder.productNameTextView.setText(productDescSingleObject.getProductTitle());
+            productViewHolder.productNameTextView.setText(productDescSingleObject.getProductTitle());
             int cartSize = productController.getCart().getCartSize();
             if (cartSize > 0) {
                 // Each pass overwrites the text. It is set again further down from this row's own
                 // cart quantity, which is 0 when absent.
                 for (int i = 0; i < cartSize; i++) {
                     float quantityCart = productController.getCart().getProducts(i).getProductQuantity();
-                    cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantityCart).toString());
+                    productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantityCart).toString());
                 }
             }
             // This is an exact string match: "0.00" shows as "₹ 0.00". Any other text is shown
             // after the rupee sign as it comes, so "45.5" gives "₹ 45.5".
             if (productDescSingleObject.getProductPriceArrayList().get(0).equalsIgnoreCase("0.00")) {
-                cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                productViewHolder.productPriceTextView.setText("₹" + " 0.00");
             } else {
-                cityViewholder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(0));
+                productViewHolder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(0));
             }
 
             // The strings "null", "" and "0.00" all mean there is no sale price, and the
             // struck-out view is hidden. Otherwise the struck-out text comes from
             // getPriceArrayList, not from the sale price list.
             if ((productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("null")) || (productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("")) || (productDescSingleObject.getProductSalesPriceArrayList().get(0).equalsIgnoreCase("0.00"))) {
-                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.GONE);
+                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.GONE);
             } else {
-                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                cityViewholder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(0));
+                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                productViewHolder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(0));
                 // The strike-through bit is OR-ed into the existing paint flags so other flags on
                 // the view stay set. A recycled view keeps the bit.
-                cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                productViewHolder.productStrikeOutPriceTextView.setPaintFlags(productViewHolder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // The stock list needs an entry at index 0 even when the product has no weights. A
             // stock of 0 marks the variant out of stock and hides the plus/minus buttons. Any
             // other value shows them.
             if (Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0)) == 0) {
-                cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
+                productViewHolder.outOfStockTextView.setVisibility(View.VISIBLE);
                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                    cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
+                    productViewHolder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0) + " is \n Out of Stock");
                 } else {
-                    cityViewholder.outOfStockTextView.setText("Out of Stock");
+                    productViewHolder.outOfStockTextView.setText("Out of Stock");
                 }
-                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
             } else {
-                cityViewholder.outOfStockTextView.setVisibility(View.GONE);
-                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                productViewHolder.outOfStockTextView.setVisibility(View.GONE);
+                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
             }
             // Exactly one weight is shown as a fixed label. Two or more show the dropdown,
             // starting at the first weight. None hides both.
             if (productDescSingleObject.getProductWeightArrayList().size() > 0 && productDescSingleObject.getProductWeightArrayList().size() < 2) {
-                cityViewholder.productSingleWeightTextView.setVisibility(View.VISIBLE);
-                cityViewholder.productSingleWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
-                cityViewholder.productWeightLinearLayout.setVisibility(View.GONE);
+                productViewHolder.productSingleWeightTextView.setVisibility(View.VISIBLE);
+                productViewHolder.productSingleWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
+                productViewHolder.productWeightLinearLayout.setVisibility(View.GONE);
             } else if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                cityViewholder.productWeightLinearLayout.setVisibility(View.VISIBLE);
-                cityViewholder.productSingleWeightTextView.setVisibility(View.GONE);
-                cityViewholder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
-                cityViewholder.productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
+                productViewHolder.productWeightLinearLayout.setVisibility(View.VISIBLE);
+                productViewHolder.productSingleWeightTextView.setVisibility(View.GONE);
+                productViewHolder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(0));
+                productViewHolder.productWeightLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         // The picker index is used across the weight, price, sale price, list
@@ -261,34 +261,34 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 .setAdapter(weightAdapter, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dia, int which) {
-                                        cityViewholder.productPriceTextView.setVisibility(View.VISIBLE);
+                                        productViewHolder.productPriceTextView.setVisibility(View.VISIBLE);
                                         if (productDescSingleObject.getProductPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                            cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                            productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                         } else {
-                                            cityViewholder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                            productViewHolder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(which));
                                         }
                                         if ((productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00"))) {
-                                            cityViewholder.productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                            productViewHolder.productStrikeOutPriceTextView.setVisibility(View.GONE);
 
                                         } else {
-                                            cityViewholder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
-                                            cityViewholder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
-                                            cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                            productViewHolder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                            productViewHolder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
+                                            productViewHolder.productStrikeOutPriceTextView.setPaintFlags(productViewHolder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         }
                                         // Stock for the chosen weight. A stock of 0 shows that
                                         // weight's out-of-stock text.
                                         outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                         if (outOfStockQuantityInteger == 0) {
-                                            cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
+                                            productViewHolder.outOfStockTextView.setVisibility(View.VISIBLE);
                                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                productViewHolder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                             } else {
-                                                cityViewholder.outOfStockTextView.setText("Out of Stock");
+                                                productViewHolder.outOfStockTextView.setText("Out of Stock");
                                             }
-                                            cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                            productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                         } else {
-                                            cityViewholder.outOfStockTextView.setVisibility(View.GONE);
-                                            cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                            productViewHolder.outOfStockTextView.setVisibility(View.GONE);
+                                            productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                         }
 
                                         // The chosen index also sets the remembered variant ID,
@@ -297,12 +297,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                         productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                         productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                        cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
-                                        cityViewholder.productPriceTextView.setVisibility(View.VISIBLE);
+                                        productViewHolder.productWeightTextView.setText(productVarientAttributeValue);
+                                        productViewHolder.productPriceTextView.setVisibility(View.VISIBLE);
                                         if (productPrice.equalsIgnoreCase("0.00")) {
-                                            cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                            productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                         } else {
-                                            cityViewholder.productPriceTextView.setText("₹" + " " + productPrice);
+                                            productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                         }
 
                                         float quantity = 0;
@@ -311,13 +311,13 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                 quantity = productController.getCart().getProducts(i).getProductQuantity();
                                                 productDescSingleObject.setProductQuantity(quantity);
-                                                cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
+                                                productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
                                             }
                                         }
                                         // After the loop the text shows the last matching cart
                                         // quantity, or 0 when the chosen variant is not in the
                                         // cart.
-                                        cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
+                                        productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
                                         // Keeps the chosen variant for the plus, minus and
                                         // add-to-cart handlers until this row is bound again.
                                         flag1 = false;
@@ -327,11 +327,11 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                cityViewholder.productSingleWeightTextView.setVisibility(View.GONE);
-                cityViewholder.productWeightLinearLayout.setVisibility(View.GONE);
+                productViewHolder.productSingleWeightTextView.setVisibility(View.GONE);
+                productViewHolder.productWeightLinearLayout.setVisibility(View.GONE);
             }
-            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
-            cityViewholder.addProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
+            productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
+            productViewHolder.addProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     productID = productDescSingleObject.getProductID();
@@ -441,46 +441,46 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     .setAdapter(weightAdapter, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dia, int which) {
-                                            cityViewholder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                            productViewHolder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
                                             if (productDescSingleObject.getProductPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
                                                 // This text is replaced a few lines below, because
                                                 // productPrice then holds the same value and "0.00"
                                                 // is shown as "₹ 0.00".
-                                                cityViewholder.productPriceTextView.setText("Not fixed yet");
+                                                productViewHolder.productPriceTextView.setText("Not fixed yet");
                                             } else {
-                                                cityViewholder.productPriceTextView.setText("₹ " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                productViewHolder.productPriceTextView.setText("₹ " + productDescSingleObject.getProductPriceArrayList().get(which));
                                             }
                                             if ((productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00"))) {
-                                                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.GONE);
                                             } else {
-                                                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
 
-                                                cityViewholder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
-                                                cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                productViewHolder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
+                                                productViewHolder.productStrikeOutPriceTextView.setPaintFlags(productViewHolder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             }
 
                                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                             if (outOfStockQuantityInteger == 0) {
-                                                cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
+                                                productViewHolder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                    cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                    productViewHolder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                 } else {
-                                                    cityViewholder.outOfStockTextView.setText("Out of Stock");
+                                                    productViewHolder.outOfStockTextView.setText("Out of Stock");
                                                 }
-                                                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                             } else {
-                                                cityViewholder.outOfStockTextView.setVisibility(View.GONE);
-                                                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                productViewHolder.outOfStockTextView.setVisibility(View.GONE);
+                                                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                             }
 
                                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                             productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                            cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
+                                            productViewHolder.productWeightTextView.setText(productVarientAttributeValue);
                                             if (productPrice.equalsIgnoreCase("0.00")) {
-                                                cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                                productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                             } else {
-                                                cityViewholder.productPriceTextView.setText("₹" + " " + productPrice);
+                                                productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                             }
                                             int countssss = productController.getCart().getCartSize();
                                             for (int i = 0; i < countssss; i++) {
@@ -489,7 +489,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                     productDescSingleObject.setProductQuantity(cartQuantity);
                                                 }
                                             }
-                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
+                                            productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
                                             dia.dismiss();
                                         }
                                     }).create().show();
@@ -538,10 +538,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     // Writes the updated object back at the position captured when the row was
                     // bound.
                     itemList.set(position, productDescSingleObject);
-                    cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
+                    productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
                 }
             });
-            cityViewholder.subtractProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
+            productViewHolder.subtractProductQuantityImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     productID = productDescSingleObject.getProductID();
@@ -629,33 +629,33 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     .setAdapter(weightAdapter, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dia, int which) {
-                                            cityViewholder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                            productViewHolder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
                                             if (productDescSingleObject.getProductPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                cityViewholder.productPriceTextView.setText("₹ 0.00");
+                                                productViewHolder.productPriceTextView.setText("₹ 0.00");
                                             } else {
-                                                cityViewholder.productPriceTextView.setText("₹ " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                productViewHolder.productPriceTextView.setText("₹ " + productDescSingleObject.getProductPriceArrayList().get(which));
                                             }
                                             if ((productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00"))) {
-                                                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.GONE);
                                             } else {
-                                                cityViewholder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                productViewHolder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
 
-                                                cityViewholder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
-                                                cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                productViewHolder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
+                                                productViewHolder.productStrikeOutPriceTextView.setPaintFlags(productViewHolder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             }
 
                                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                             if (outOfStockQuantityInteger == 0) {
-                                                cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
+                                                productViewHolder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                 if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                    cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                    productViewHolder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                 } else {
-                                                    cityViewholder.outOfStockTextView.setText("Out of Stock");
+                                                    productViewHolder.outOfStockTextView.setText("Out of Stock");
                                                 }
-                                                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                             } else {
-                                                cityViewholder.outOfStockTextView.setVisibility(View.GONE);
-                                                cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                productViewHolder.outOfStockTextView.setVisibility(View.GONE);
+                                                productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                             }
 
                                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
@@ -663,11 +663,11 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
 
 
                                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                            cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
+                                            productViewHolder.productWeightTextView.setText(productVarientAttributeValue);
                                             if (productPrice.equalsIgnoreCase("0.00")) {
-                                                cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                                productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                             } else {
-                                                cityViewholder.productPriceTextView.setText("₹" + " " + productPrice);
+                                                productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                             }
                                             int countssss = productController.getCart().getCartSize();
                                             for (int i = 0; i < countssss; i++) {
@@ -676,7 +676,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                     productDescSingleObject.setProductQuantity(cartQuantity);
                                                 }
                                             }
-                                            cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
+                                            productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()).toString());
                                             dia.dismiss();
                                         }
                                     }).create().show();
@@ -720,10 +720,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     }
                     itemList.set(position, productDescSingleObject);
                     // Shows the new quantity, which is 0 once the last unit is removed.
-                    cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
+                    productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
                 }
             });
-            cityViewholder.productQuantityEditText.addTextChangedListener(new TextWatcher() {
+            productViewHolder.productQuantityEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -737,13 +737,13 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
 
                 }
             });
-            cityViewholder.addToCartButton.setOnClickListener(new View.OnClickListener() {
+            productViewHolder.addToCartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The quantity must be non-empty, not a lone ".", and parse to more than zero.
                     // 0 or "0.0" falls through to the toast.
-                    if (!(cityViewholder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null)) && !(cityViewholder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase("")) && !(cityViewholder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".")) && Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()) > 0) {
-                        Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
+                    if (!(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null)) && !(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase("")) && !(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".")) && Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()) > 0) {
+                        Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                         productID = productDescSingleObject.getProductID();
                         if (flag1) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
@@ -773,10 +773,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         // through "##.##" keeps at most two decimals, so 1.236 is
                                         // stored as 1.24. 0.5 shows as ".5" because the pattern
                                         // has no required integer digit.
-                                        float enteredQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
-                                        cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(enteredQuantity).toString());
-                                        productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                        productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
+                                        float enteredQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
+                                        productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(enteredQuantity).toString());
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
+                                        productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
@@ -792,7 +792,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     // Not in the cart yet, so the typed amount becomes the new
                                     // entry's quantity.
                                     productQuantity = 0;
-                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
                                     productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
@@ -807,8 +807,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 for (int i = 0; i < countss1; i++) {
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                        productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
+                                        productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
+                                        productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                                         addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
@@ -821,7 +821,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                     flag = 0;
                                 } else {
                                     productQuantity = 0;
-                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
                                     productQuantity = productDescSingleObject.getProductQuantity();
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
@@ -834,43 +834,43 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         .setAdapter(weightAdapter, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dia, int which) {
-                                                cityViewholder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
+                                                productViewHolder.productWeightTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which));
                                                 if (productDescSingleObject.getProductPriceArrayList().get(which).equalsIgnoreCase("0.00")) {
-                                                    cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                                    productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                                 } else {
-                                                    cityViewholder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(which));
+                                                    productViewHolder.productPriceTextView.setText("₹" + " " + productDescSingleObject.getProductPriceArrayList().get(which));
                                                 }
                                                 if ((productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("null")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("")) || (productDescSingleObject.getProductSalesPriceArrayList().get(which).equalsIgnoreCase("0.00"))) {
-                                                    cityViewholder.productStrikeOutPriceTextView.setVisibility(View.GONE);
+                                                    productViewHolder.productStrikeOutPriceTextView.setVisibility(View.GONE);
                                                 } else {
-                                                    cityViewholder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
+                                                    productViewHolder.productStrikeOutPriceTextView.setVisibility(View.VISIBLE);
 
-                                                    cityViewholder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
-                                                    cityViewholder.productStrikeOutPriceTextView.setPaintFlags(cityViewholder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                                    productViewHolder.productStrikeOutPriceTextView.setText("₹" + " " + productDescSingleObject.getPriceArrayList().get(which));
+                                                    productViewHolder.productStrikeOutPriceTextView.setPaintFlags(productViewHolder.productStrikeOutPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                 }
 
                                                 outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(which));
                                                 if (outOfStockQuantityInteger == 0) {
-                                                    cityViewholder.outOfStockTextView.setVisibility(View.VISIBLE);
+                                                    productViewHolder.outOfStockTextView.setVisibility(View.VISIBLE);
                                                     if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
-                                                        cityViewholder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
+                                                        productViewHolder.outOfStockTextView.setText(productDescSingleObject.getProductWeightArrayList().get(which) + " is \n Out of Stock");
                                                     } else {
-                                                        cityViewholder.outOfStockTextView.setText("Out of Stock");
+                                                        productViewHolder.outOfStockTextView.setText("Out of Stock");
                                                     }
-                                                    cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
+                                                    productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.GONE);
                                                 } else {
-                                                    cityViewholder.outOfStockTextView.setVisibility(View.GONE);
-                                                    cityViewholder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
+                                                    productViewHolder.outOfStockTextView.setVisibility(View.GONE);
+                                                    productViewHolder.plusMinusButtonLinearLayout.setVisibility(View.VISIBLE);
                                                 }
 
                                                 ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(which);
                                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(which);
                                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(which);
-                                                cityViewholder.productWeightTextView.setText(productVarientAttributeValue);
+                                                productViewHolder.productWeightTextView.setText(productVarientAttributeValue);
                                                 if (productPrice.equalsIgnoreCase("0.00")) {
-                                                    cityViewholder.productPriceTextView.setText("₹" + " 0.00");
+                                                    productViewHolder.productPriceTextView.setText("₹" + " 0.00");
                                                 } else {
-                                                    cityViewholder.productPriceTextView.setText("₹" + " " + productPrice);
+                                                    productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                                 }
                                                 int countssss = productController.getCart().getCartSize();
                                                 for (int i = 0; i < countssss; i++) {
@@ -879,7 +879,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                         productDescSingleObject.setProductQuantity(cartQuantity);
                                                     }
                                                 }
-                                                cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
+                                                productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productDescSingleObject.getProductQuantity()));
                                                 dia.dismiss();
                                             }
                                         }).create().show();
@@ -895,8 +895,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             for (int i = 0; i < countss1; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                    productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
+                                    productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
+                                    productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                                     addToCartAleradyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
@@ -909,8 +909,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 flag = 0;
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setProductQuantity(Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim()));
-                                productQuantity = Float.parseFloat(cityViewholder.productQuantityEditText.getText().toString().trim());
+                                productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
+                                productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -925,7 +925,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         }
                         itemList.set(position, productDescSingleObject);
                         // Shows the stored quantity in "##.##" form, so 2.0 appears as "2".
-                        cityViewholder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
+                        productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(productQuantity).toString());
                     } else {
                         // Reached when the field is empty, only ".", or not above zero.
                         Toast.makeText(context, "Please select atleast one quantity", Toast.LENGTH_SHORT).show();
@@ -935,16 +935,16 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             // Picasso scales the image to the view's size with fit(). The image address is used as
             // the product gives it.
             String image = productDescSingleObject.getProductImage();
-            Picasso.with(context).load(image).fit().into(cityViewholder.productImageView);
+            Picasso.with(context).load(image).fit().into(productViewHolder.productImageView);
             // The typefaces are loaded from assets on every bind, so the font files must exist
             // under fonts/ in the assets.
-            cityViewholder.productNameTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Bold.ttf"));
-            cityViewholder.productWeightTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            cityViewholder.productPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            cityViewholder.productStrikeOutPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            cityViewholder.productQuantityEditText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            cityViewholder.outOfStockTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-            cityViewholder.addToCartButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.productNameTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Bold.ttf"));
+            productViewHolder.productWeightTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.productPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.productStrikeOutPriceTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.productQuantityEditText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.outOfStockTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+            productViewHolder.addToCartButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
         } else {
             ((ProgressViewHolder) holder).progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#456693"), PorterDuff.Mode.SRC_ATOP);
         }
@@ -1054,7 +1054,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     /**
      * Product row. Tapping the row opens the product description.
      */
-    public class CityViewholder extends RecyclerView.ViewHolder {
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
         public TextView productNameTextView, productWeightTextView, productPriceTextView, productStrikeOutPriceTextView, productSingleWeightTextView, outOfStockTextView;
         LinearLayout productWeightLinearLayout, plusMinusButtonLinearLayout;
         public ImageButton cancelWishListProductImageButton, moreProductImageButton, addProductQuantityImageButton, subtractProductQuantityImageButton;
@@ -1063,7 +1063,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
         public LinearLayout productListLinearLayout;
         public Button addToCartButton;
 
-        public CityViewholder(final View itemView) {
+        public ProductViewHolder(final View itemView) {
             super(itemView);
             productNameTextView = (TextView) itemView.findViewById(R.id.txtName);
             productWeightTextView = (TextView) itemView.findViewById(R.id.txtweight);

@@ -100,7 +100,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_orderhistory, parent, false);
-            vh = new CityViewholder(row);
+            vh = new OrderViewHolder(row);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar_pagination_layout, parent, false);
 
@@ -111,9 +111,9 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CityViewholder) {
+        if (holder instanceof OrderViewHolder) {
             OrderHistory_Utility prod=itemList.get(position);
-            CityViewholder vititem = (CityViewholder) holder;
+            OrderViewHolder vititem = (OrderViewHolder) holder;
             vititem.productOrderIDTextView.setText("OrderID : #"+prod.getOrderNumber());
             vititem.productPlacedOnTextView.setText("PlacedOn : "+prod.getOrderDate());
             vititem.productTotalAmountTextView.setText("\u20B9 "+prod.getOrderAmount());
@@ -179,7 +179,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
      * Holds one order row. Tapping the row opens its details, and the cancel button asks for
      * confirmation first.
      */
-    public class CityViewholder extends RecyclerView.ViewHolder {
+    public class OrderViewHolder extends RecyclerView.ViewHolder {
 
 
         TextView productOrderIDTextView;
@@ -192,7 +192,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
 
 
 
-        public CityViewholder(final View itemView) {
+        public OrderViewHolder(final View itemView) {
             super(itemView);
             productOrderIDTextView = (TextView)itemView.findViewById(R.id.textview_orderid_orderhistory);
             productPlacedOnTextView = (TextView)itemView.findViewById(R.id.textview_orderdate_orderhistory);
