@@ -28,185 +28,156 @@ public class GreenDeskWebServices {
 
     static String response = null;
     List<NameValuePair> params1;
-    // The backend's base address is a setting (system property "shop.baseUrl"); runs and tests point it at this machine.
+    // Base address of the backend; the system property "shop.baseUrl" can point it elsewhere.
     String BASE_URL = System.getProperty("shop.baseUrl", "http://store.example");
     public String commonURL = BASE_URL + "/Wooapi/suadmin/"+VI_SplashScreen_Activity.authKeyGlobal+"/";
 
     public String getAppCounterService(String url, String status, String deviceId,
                                        String currentVersion) {
-        String appCounter = getAppCounter(url, status, deviceId, currentVersion);
-        return appCounter;
+        return getAppCounter(url, status, deviceId, currentVersion);
     }
 
     public String getregisterservice(String url, String firstname, String lastname,
                                      String gender, String Email, String UserName, String Password, String deviceId, String phoneno, boolean emailNotification,String social) {
-        String register = register(url, firstname, lastname, gender, Email, UserName, Password, deviceId, phoneno, emailNotification,social);
-        return register;
+        return register(url, firstname, lastname, gender, Email, UserName, Password, deviceId, phoneno, emailNotification,social);
     }
 
     public String getloginservice(String url, String email, String password,
                                   String deviceId) {
-        String login = login(url, email, password, deviceId);
-        return login;
+        return login(url, email, password, deviceId);
     }
 
     public String getforgotPassword(String url, String email) {
-        String forgotPassword = forgotPassword(url, email);
-        return forgotPassword;
+        return forgotPassword(url, email);
     }
 
     public String getAboutUsPrivacyAndTerms(String url) {
-        String aboutUsPrivacyAndTerms = AboutUsPrivacyAndTerms(url);
-        return aboutUsPrivacyAndTerms;
+        return AboutUsPrivacyAndTerms(url);
     }
 
     public String getContactUs(String url) {
-        String product = contactUs(url);
-        return product;
+        return contactUs(url);
     }
 
     public String getContactUsSend(String url, String name, String email,
                                    String phone, String description) {
-        String contactUsSend = contactUsSend(url, name, email, phone,
+        return contactUsSend(url, name, email, phone,
                 description);
-        return contactUsSend;
     }
 
     public String getCouponCategories(String url) {
-        String category = couponCategory(url);
-        return category;
+        return couponCategory(url);
     }
 
     public String getUserProfile(String url, String userid) {
-        String getUserProfile = userProfile(url, userid);
-        return getUserProfile;
+        return userProfile(url, userid);
     }
 
     public String updateUserProfile(String url, String userid,
                                     String utype, String fname, String lname, String email,
                                     String gender, String address, String phone, String zip, String areaId) {
-        String updateProfile = userUpdateProfile(url, userid,
+        return userUpdateProfile(url, userid,
                 utype, fname, lname, email, gender, address, phone, zip, areaId);
-        return updateProfile;
 
     }
 
     public String getHomeCategories(String url) {
-        String getlogoLists = productHomeService(url);
-        return getlogoLists;
+        return productHomeService(url);
     }
 
     public String getSubHomeCategories(String url, String categoryId) {
-        String getlogoLists = productSubHomeService(url, categoryId);
-        return getlogoLists;
+        return productSubHomeService(url, categoryId);
     }
 
     public String getProductList(String url, String categoryId, String title,
                                  int offset, int limit, String sortBy, String featured) {
-        String product = getViewAllProductList(url, categoryId, title, offset,
+        return getViewAllProductList(url, categoryId, title, offset,
                 limit, sortBy, featured);
-        return product;
     }
 
     public String getSearchProductList(String url, String search_text,
                                        int offset, int limit) {
-        String product = getsearch(url, search_text, offset, limit);
-        return product;
+        return getsearch(url, search_text, offset, limit);
     }
 
     public String getsingleProductService(String url, String productId,
                                           String userId) {
-        String product = getProductSingle(url, productId, userId);
-        return product;
+        return getProductSingle(url, productId, userId);
     }
 
     public String getmultipleAddress(String url, String userid) {
-        String getlogoLists = multipleAddress(url, userid);
-        return getlogoLists;
+        return multipleAddress(url, userid);
     }
 
     public String getProductBillingInfoService(String url, String userid, String fname, String lname, String address, String areaid, String city, String state, String country, String postcode,
                                                String phone, String email, String addid, String mainadd) {
-        String getlogoLists = getProductBillingInfo(url, userid, fname, lname, address, areaid, city, state, country, postcode, phone, email, addid, mainadd);
-        return getlogoLists;
+        return getProductBillingInfo(url, userid, fname, lname, address, areaid, city, state, country, postcode, phone, email, addid, mainadd);
     }
 
     public String getCheckoutProductService(String url, String userId, ArrayList<CheckOutUtility> arrayList, String couponCode, String deviceId,
                                             String AddressId, String paymentType, String shippingCharge, String cartAmount, String isPickupByCustomer, String shippingDate,
-                                            String shippingTime, String pickupStore, double categoryTax, String extraDetail, String appVersion,
+                                            String shippingTime, String pickupStore, double orderTax, String extraDetail, String appVersion,
                                             String pickupId) {
-        String getlogoLists = getProductCheckout(url, userId, arrayList, couponCode, deviceId,
-                AddressId, paymentType, shippingCharge, cartAmount, isPickupByCustomer, shippingDate, shippingTime, pickupStore, categoryTax,
+        return getProductCheckout(url, userId, arrayList, couponCode, deviceId,
+                AddressId, paymentType, shippingCharge, cartAmount, isPickupByCustomer, shippingDate, shippingTime, pickupStore, orderTax,
                 extraDetail, appVersion, pickupId);
-        return getlogoLists;
     }
 
     public String getApplyCouponCodeService(String url, String coupon_code,
                                             double price, String userId) {
-        String getlogoLists = getApplyCoupon(url, coupon_code, price, userId);
-        return getlogoLists;
+        return getApplyCoupon(url, coupon_code, price, userId);
     }
 
     public String getUpdateQuantityStatusService(String url, String orderId,
                                                  String payuStatus, String transactionId, String merchantKey) {
-        String getlogoLists = getQuantityStatus(url, orderId, payuStatus,
+        return getQuantityStatus(url, orderId, payuStatus,
                 transactionId, merchantKey);
-        return getlogoLists;
     }
 
     public String getShippingAreas(String url) {
-        String category = shippingAreas(url);
-        return category;
+        return shippingAreas(url);
     }
 
     public String getShippingDetailService(String url, String areaId) {
-        String category = getShippingDetail(url, areaId);
-        return category;
+        return getShippingDetail(url, areaId);
     }
 
-    public String getChangePassword(String url, String utype, String oldpass,
+    public String getChangePassword(String url, String userId, String oldpass,
                                     String newpass) {
-        String product = changePassword(url, utype, oldpass, newpass);
-        return product;
+        return changePassword(url, userId, oldpass, newpass);
     }
 
     public String addWishListProductService(String url, String productid,
                                             String userid, String action) {
-        String addWishListProduct = getProductWishList(url, productid, userid,
+        return getProductWishList(url, productid, userid,
                 action);
-        return addWishListProduct;
     }
 
     public String getWishListService(String url, String userId, int offset,
                                      int limit) {
-        String wishList = getWishList(url, userId, offset, limit);
-        return wishList;
+        return getWishList(url, userId, offset, limit);
     }
 
     public String getdeleteAddressService(String url, String userId,
                                           String addressId) {
-        String deleteAddress = getDeleteAddress(url, userId, addressId);
-        return deleteAddress;
+        return getDeleteAddress(url, userId, addressId);
     }
 
     public String getExceptionHandlingService(String url, String appName,
                                               String methodName, String exception) {
-        String exceptionHandling = getExceptionHandling(url, appName,
+        return getExceptionHandling(url, appName,
                 methodName, exception);
-        return exceptionHandling;
     }
 
     public String getBookingtable(String url, String customer_id,
                                   String members, String booking_date, String booking_time,
                                   String event, String mobileno) {
-        String bookingTable = BookingTable(url, customer_id, members,
+        return BookingTable(url, customer_id, members,
                 booking_date, booking_time, event, mobileno);
-        return bookingTable;
     }
 
     public String getRewardPoints(String url, String customer_id) {
-        String rewardPoints = rewardPoints(url, customer_id);
-        return rewardPoints;
+        return rewardPoints(url, customer_id);
     }
 
     public String getAppCounter(String url, String status, String deviceId, String currentVersion) {
@@ -436,7 +407,7 @@ public class GreenDeskWebServices {
     }
 
     public String getProductBillingInfo(String url, String userid, String fname, String lname, String address1, String areaid, String city, String state, String country, String postcode, String phone, String email,
-                                        String addressId, String maAddress) {
+                                        String addressId, String mainAddress) {
         try {
             params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("userid", userid));
@@ -451,7 +422,7 @@ public class GreenDeskWebServices {
             params1.add(new BasicNameValuePair("phone", phone));
             params1.add(new BasicNameValuePair("email", email));
             params1.add(new BasicNameValuePair("addressId", addressId));
-            params1.add(new BasicNameValuePair("MainAddress", maAddress));
+            params1.add(new BasicNameValuePair("MainAddress", mainAddress));
             // Making HTTP Request
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + url);
@@ -479,7 +450,7 @@ public class GreenDeskWebServices {
                                      List<CheckOutUtility> products, String couponCode, String deviceId,
                                      String AddressId, String paymentType, String shippingCharge, String cartAmount,
                                      String isPickupByCustomer, String shippingDate, String shippingTime,
-                                     String pickupStore, double categoryTax, String extraDetail, String appVersion,
+                                     String pickupStore, double orderTax, String extraDetail, String appVersion,
                                      String pickupId) {
         try {
             params1 = new ArrayList<NameValuePair>(2);
@@ -498,7 +469,7 @@ public class GreenDeskWebServices {
             params1.add(new BasicNameValuePair("shippingTime", shippingTime));
             params1.add(new BasicNameValuePair("pickupStore", pickupStore));
             params1.add(new BasicNameValuePair("categoryTax", "0"));
-            params1.add(new BasicNameValuePair("orderTax", String.valueOf(categoryTax)));
+            params1.add(new BasicNameValuePair("orderTax", String.valueOf(orderTax)));
             params1.add(new BasicNameValuePair("appVersion", appVersion));
             params1.add(new BasicNameValuePair("extraDeatil", extraDetail));
             params1.add(new BasicNameValuePair("pickup_id", pickupId));
@@ -524,7 +495,7 @@ public class GreenDeskWebServices {
             jsonObject.put("pickupStore", pickupStore);
             jsonObject.put("categoryTax", "0");
             jsonObject.put("pickup_id", pickupId);
-            jsonObject.put("orderTax", String.valueOf(categoryTax));
+            jsonObject.put("orderTax", String.valueOf(orderTax));
             jsonObject.put("appVersion", appVersion);
             jsonObject.put("extraDeatil", extraDetail);
 
