@@ -92,7 +92,7 @@ public class VI_ContactUsActivity extends AppCompatActivity {
 
                 // A true result means the input is not sent and the button stays enabled; only
                 // false starts the request.
-                if (new ValidationClass(VI_ContactUsActivity.this).addContatusDetails(nameEditText, emailEditText,
+                if (new ValidationClass(VI_ContactUsActivity.this).addContactUsDetails(nameEditText, emailEditText,
                         contactNumberEditText, descriptionEditText)) {
                     submitButton.setEnabled(true);
                 } else {

@@ -384,7 +384,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
      * The progress dialog is dismissed before "response" is read, so a missing key still clears
      * it. A non-success response opens no OTP dialog.
      */
-    public void parseJsonGetOTOData(String result) {
+    public void parseJsonGetOTPData(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             dialog.dismiss();
@@ -414,7 +414,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
                         if(OTPNumber.equalsIgnoreCase("")||OTPNumber.equalsIgnoreCase("null")) {
                             Message.showMessage(VI_RegisterActivity.this, "Please enter OTP (One Time Passcode)");
                         }else {
-                            getConfirmOTpWebService();
+                            getConfirmOTPWebService();
                         }
                     }
                 });
@@ -445,7 +445,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
         }
     }
 
-    public void getConfirmOTpWebService(){
+    public void getConfirmOTPWebService(){
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait.");
         dialog.setIndeterminate(true);
@@ -458,7 +458,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
      * "message" is required before the progress dialog is dismissed. On "failed" the OTP dialog
      * stays open for another try, and any other response changes nothing.
      */
-    public void parseJsonConfirmOTOData(String result){
+    public void parseJsonConfirmOTPData(String result){
         try {
             JSONObject jsonObject = new JSONObject(result);
             String response = jsonObject.getString("response");
@@ -648,7 +648,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parseJsonGetOTOData(result);
+            parseJsonGetOTPData(result);
         }// end of onPostExecute()
     }// end of AsyncTask class
 
@@ -673,7 +673,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parseJsonConfirmOTOData(result);
+            parseJsonConfirmOTPData(result);
         }
     }// end of AsyncTask class
 

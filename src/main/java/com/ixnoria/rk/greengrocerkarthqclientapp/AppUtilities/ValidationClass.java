@@ -141,7 +141,7 @@ public class ValidationClass {
      * description. Empty checks trim, but the email regex and the spaces check use the untrimmed
      * text.
      */
-    public boolean addContatusDetails(EditText editTextView1, EditText editTextView2,
+    public boolean addContactUsDetails(EditText editTextView1, EditText editTextView2,
                                           EditText editTextView3, EditText editTextView4)
     {
         boolean status = false;

@@ -1106,12 +1106,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parseJsonGetOTOData(activityData);
+            parseJsonGetOTPData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for getOTP
-    public void parseJsonGetOTOData(String activityData)
+    public void parseJsonGetOTPData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
@@ -1151,7 +1151,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                         OTPNumber = OTPNumberEditText.getText().toString();
                         // Empty input and the literal text "null" are both rejected.
                         if (!OTPNumber.equalsIgnoreCase("") && !OTPNumber.equalsIgnoreCase("null")) {
-                            getConfirmOTpWebService();
+                            getConfirmOTPWebService();
                         } else {
                             Message.showMessage(VI_CheckoutActivity.this, "Please enter OTP (One Time Passcode)");
                         }
@@ -1187,7 +1187,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
     }
 
     // this method used for get data from website for confirm OTP
-    public void getConfirmOTpWebService()
+    public void getConfirmOTPWebService()
     {
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait.");
@@ -1225,12 +1225,12 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             super.onPostExecute(activityData);
             //****** this method calls only after web service completed *********
-            parseJsonConfirmOTOData(activityData);
+            parseJsonConfirmOTPData(activityData);
         }
     }
 
     // this method used for get data on web service (json format) for confirm OTP
-    public void parseJsonConfirmOTOData(String activityData)
+    public void parseJsonConfirmOTPData(String activityData)
     {
         try {
             JSONObject jsonObject = new JSONObject(activityData);
