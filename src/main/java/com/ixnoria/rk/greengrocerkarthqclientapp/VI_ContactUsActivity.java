@@ -122,18 +122,16 @@ public class VI_ContactUsActivity extends AppCompatActivity {
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
 
-        public BackGroundAsyncTask(Context contex) {
-            this.context = contex;
+        public BackGroundAsyncTask(Context context) {
+            this.context = context;
         }
 
         @Override
         protected String doInBackground(Object... objects) {
             synchronized (this) {
                 GreenDeskWebServices dataSource = new GreenDeskWebServices();
-                String getContactDetailsMethod = "contactUs/";
 // keyword send in webservice to retrieve contact us details.
-                String string = dataSource.getContactUs(getContactDetailsMethod);
-                return string;
+                return dataSource.getContactUs("contactUs/");
             }
         }
 
@@ -190,17 +188,15 @@ public class VI_ContactUsActivity extends AppCompatActivity {
     public class BackGroundAsyncTaskContactDetail extends AsyncTask<Object, Void, String> {
         Context context;
 
-        public BackGroundAsyncTaskContactDetail(Context contex) {
-            this.context = contex;
+        public BackGroundAsyncTaskContactDetail(Context context) {
+            this.context = context;
         }
 
         @Override
         protected String doInBackground(Object... objects) {
             synchronized (this) {
                 GreenDeskWebServices dataSource = new GreenDeskWebServices();
-                String getContactDetailsMethod = "contactUsSend/";
-                String string = dataSource.getContactUsSend(getContactDetailsMethod, userName, userEmail, usercontactNumber, userDescription);
-                return string;
+                return dataSource.getContactUsSend("contactUsSend/", userName, userEmail, usercontactNumber, userDescription);
             }
         }
 
@@ -247,8 +243,6 @@ public class VI_ContactUsActivity extends AppCompatActivity {
             // An empty result makes get(0) throw; the outer catch ends the method silently, so no
             // marker is placed.
             final android.location.Address location = address.get(0);
-            location.getLatitude();
-            location.getLongitude();
             JaipurLAT_LNG = new LatLng(location.getLatitude(), location.getLongitude());
             try {
                 // Loading map

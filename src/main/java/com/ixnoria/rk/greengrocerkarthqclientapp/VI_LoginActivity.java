@@ -207,8 +207,8 @@ public class VI_LoginActivity extends AppCompatActivity {
             }
         });
 
-        TextView signpTextView = (TextView) findViewById(R.id.textview_signup);
-        signpTextView.setOnClickListener(new View.OnClickListener() {
+        TextView signupTextView = (TextView) findViewById(R.id.textview_signup);
+        signupTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -285,7 +285,7 @@ public class VI_LoginActivity extends AppCompatActivity {
         emailEditText.setTypeface(regularTypeFace);
         pwdEditText.setTypeface(regularTypeFace);
         forgotTextView.setTypeface(regularTypeFace);
-        signpTextView.setTypeface(regularTypeFace);
+        signupTextView.setTypeface(regularTypeFace);
         signInButton.setTypeface(regularTypeFace);
 
 

@@ -59,7 +59,7 @@ public class VI_RegisterActivity extends AppCompatActivity {
     String firstName, lastName, gender, email, userName, password, phoneNo;
     String OTPNumber;
     String regId;
-    boolean flagEnablePushN, flag = false;
+    boolean flagEnablePushN, termsAccepted = false;
     String social;
 
     ProgressDialog progress_dialog;
@@ -179,9 +179,9 @@ public class VI_RegisterActivity extends AppCompatActivity {
                 // parseJsonData uses the server's "social" value, not this field.
                 social="0";
                 ValidationClass objValidationClass = new ValidationClass(VI_RegisterActivity.this);
-                // flag carries the terms checkbox state into validation. A true result keeps the
+                // termsAccepted carries the terms checkbox state into validation. A true result keeps the
                 // form on screen; only false sends the registration request.
-                boolean objFlag = objValidationClass.addRegistrationDetails(firstName, lastName, email, password, edtRePassword, phoneNo, flag);
+                boolean objFlag = objValidationClass.addRegistrationDetails(firstName, lastName, email, password, edtRePassword, phoneNo, termsAccepted);
                 if (objFlag) {
                     btnRegister.setEnabled(true);
                 } else {
@@ -212,11 +212,11 @@ public class VI_RegisterActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    // flag mirrors the terms checkbox, and its state is passed to validation on
+                    // termsAccepted mirrors the terms checkbox, and its state is passed to validation on
                     // register.
-                    flag = false;
+                    termsAccepted = false;
                 } else {
-                    flag = true;
+                    termsAccepted = true;
                 }
             }
         });

@@ -70,7 +70,6 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         editButton.setVisibility(View.VISIBLE);
         editButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         editButton.setText("Edit");
-        editButton.setVisibility(View.VISIBLE);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,18 +233,18 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         changedPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog_otp = new Dialog(VI_UserProfileActivity.this);
-                dialog_otp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog_otp.setContentView(R.layout.dialog_changepassword);
-                dialog_otp.setCancelable(false);
-                dialog_otp.setCanceledOnTouchOutside(false);
-                final EditText currentPasswordEditText = (EditText) dialog_otp.findViewById(R.id.edittext_current_password);
-                final EditText newPasswordEditText = (EditText) dialog_otp.findViewById(R.id.edittext_new_password);
-                final EditText confirmNewPasswordEditText = (EditText) dialog_otp.findViewById(R.id.edittext_confirm_new_password);
-                Button changePasswordButton = (Button) dialog_otp.findViewById(R.id.button_change_password);
-                Button cancelButton = (Button) dialog_otp.findViewById(R.id.button_cancel);
-                TextView changePasswordNoteTextView = (TextView) dialog_otp.findViewById(R.id.textview_changepassword_note);
-                TextView changePasswordTitleTextView = (TextView) dialog_otp.findViewById(R.id.textview_title_change_password);
+                final Dialog changePasswordDialog = new Dialog(VI_UserProfileActivity.this);
+                changePasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                changePasswordDialog.setContentView(R.layout.dialog_changepassword);
+                changePasswordDialog.setCancelable(false);
+                changePasswordDialog.setCanceledOnTouchOutside(false);
+                final EditText currentPasswordEditText = (EditText) changePasswordDialog.findViewById(R.id.edittext_current_password);
+                final EditText newPasswordEditText = (EditText) changePasswordDialog.findViewById(R.id.edittext_new_password);
+                final EditText confirmNewPasswordEditText = (EditText) changePasswordDialog.findViewById(R.id.edittext_confirm_new_password);
+                Button changePasswordButton = (Button) changePasswordDialog.findViewById(R.id.button_change_password);
+                Button cancelButton = (Button) changePasswordDialog.findViewById(R.id.button_cancel);
+                TextView changePasswordNoteTextView = (TextView) changePasswordDialog.findViewById(R.id.textview_changepassword_note);
+                TextView changePasswordTitleTextView = (TextView) changePasswordDialog.findViewById(R.id.textview_title_change_password);
                 currentPasswordEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
                 newPasswordEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
                 confirmNewPasswordEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
@@ -262,7 +261,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
                         String confirmNewPassword = confirmNewPasswordEditText.getText().toString();
                         boolean flag = new ValidationClass(VI_UserProfileActivity.this).addChangePasswordDetails(currentPassword, newPassword, confirmNewPassword);
                         if (!flag) {
-                            dialog_otp.dismiss();
+                            changePasswordDialog.dismiss();
                             getWebServiceChangePassword();
                         }
                     }
@@ -270,10 +269,10 @@ public class VI_UserProfileActivity extends AppCompatActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog_otp.dismiss();
+                        changePasswordDialog.dismiss();
                     }
                 });
-                dialog_otp.show();
+                changePasswordDialog.show();
             }
         });
     }
@@ -304,8 +303,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
-                String data = greenDeskWebServices.getUserProfile("getProfile/", userID);
-                return data;
+                return greenDeskWebServices.getUserProfile("getProfile/", userID);
             }
         }
 
@@ -414,8 +412,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
-                String data = greenDeskWebServices.updateUserProfile("updateProfile/", userID, userType, userFName, userLName, email, gender, userAddress, phoneNo, zipCode, areaIdForSelectedArea);
-                return data;
+                return greenDeskWebServices.updateUserProfile("updateProfile/", userID, userType, userFName, userLName, email, gender, userAddress, phoneNo, zipCode, areaIdForSelectedArea);
             }
         }
 
@@ -479,8 +476,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
-                String data = greenDeskWebServices.getChangePassword("changePassword/",userID,currentPassword,newPassword);
-                return data;
+                return greenDeskWebServices.getChangePassword("changePassword/",userID,currentPassword,newPassword);
             }
         }
 
@@ -494,10 +490,10 @@ public class VI_UserProfileActivity extends AppCompatActivity {
     public void parseJsonChangePasswordData(String result) {
         try {
             JSONObject objProducts = new JSONObject(result);
-            String errorstatus = objProducts.getString("message");
-            String errorMessage = objProducts.getString("response");
-            if (errorMessage.equalsIgnoreCase("success")) {
-                Toast.makeText(getApplicationContext(),errorstatus,Toast.LENGTH_SHORT).show();
+            String message = objProducts.getString("message");
+            String response = objProducts.getString("response");
+            if (response.equalsIgnoreCase("success")) {
+                Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
@@ -506,7 +502,7 @@ public class VI_UserProfileActivity extends AppCompatActivity {
                 startActivity(callLoginActivity);
                 finish();
             } else {
-                Toast.makeText(getApplicationContext(),errorstatus,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
         } catch (JSONException e) {
@@ -541,7 +537,6 @@ public class VI_UserProfileActivity extends AppCompatActivity {
             Button buttonSetting = (Button) dialog.findViewById(R.id.button_dialog_yes);
             buttonSetting.setText("Setting");
             buttonSetting.setVisibility(View.VISIBLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             buttonSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

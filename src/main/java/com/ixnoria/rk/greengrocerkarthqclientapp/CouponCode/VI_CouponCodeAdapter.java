@@ -74,7 +74,7 @@ public class VI_CouponCodeAdapter extends BaseExpandableListAdapter {
         TextView maxUses = (TextView) convertView.findViewById(R.id.textview_max_uses_couponcode);
         TextView validTill = (TextView) convertView.findViewById(R.id.textview_validtill_couponcode);
         TextView howMuchAmount = (TextView) convertView.findViewById(R.id.textview_how_much_couponcode);
-        TextView maxSpents = (TextView) convertView.findViewById(R.id.textview_max_spends_couponcode);
+        TextView minSpendTextView = (TextView) convertView.findViewById(R.id.textview_max_spends_couponcode);
         TextView terms = (TextView) convertView.findViewById(R.id.textview_terms_couponcode);
 
         maxUses.setText("1. Promocode can be used " + item.getMaxUsesOfCoupon() + " times per user.");
@@ -84,10 +84,10 @@ public class VI_CouponCodeAdapter extends BaseExpandableListAdapter {
         // otherwise. Both wordings start with "Flat".
         if(item.getCouponType().equalsIgnoreCase("Flat")) {
             String firstWord = "3. Flat ";
-            String rupaySymbol = "\u20b9";
+            String rupeeSymbol = "\u20b9";
             String lastWord = " " + item.getHowMuchOfCoupon() + " Discount";
 
-            howMuchAmount.setText(firstWord + rupaySymbol + lastWord);
+            howMuchAmount.setText(firstWord + rupeeSymbol + lastWord);
         }
         else {
             String firstWord = "3. Flat ";
@@ -96,7 +96,7 @@ public class VI_CouponCodeAdapter extends BaseExpandableListAdapter {
             howMuchAmount.setText(firstWord + lastWord);
         }
 
-        maxSpents.setText("4. This code will be valid for minimum transaction \u20b9 " + item.getMinSpendOfCoupon() + ".");
+        minSpendTextView.setText("4. This code will be valid for minimum transaction \u20b9 " + item.getMinSpendOfCoupon() + ".");
         terms.setText("5. We reserve the right to end any or all offers at our discretion without any prior notice.");
 
         return convertView;

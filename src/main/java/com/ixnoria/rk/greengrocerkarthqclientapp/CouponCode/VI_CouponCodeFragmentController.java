@@ -61,7 +61,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
 
         productController = (ProductController) getActivity().getApplicationContext();
 
-        SharedPreferences pref = getContext().getSharedPreferences("Credentials", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         if (pref != null) {
             // A missing "userid" gives "", which counts as signed out and hides the cart button.
             // INVISIBLE hides it but keeps its space in the toolbar.
@@ -128,7 +128,6 @@ public class VI_CouponCodeFragmentController extends Fragment {
                             String howMuchParent = listValue.getString("howMuch");
 
                             ArrayList<CouponChildUtilities> couponChildUtilitiesArrayList = new ArrayList<CouponChildUtilities>();
-                            couponChildUtilitiesArrayList.clear();
 
                             String maxUsesChild = listValue.getString("maxUses");
                             String validTillChild = listValue.getString("validTill");
@@ -231,10 +230,7 @@ public class VI_CouponCodeFragmentController extends Fragment {
 
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
                 // Relative path of the coupon endpoint passed to the web service helper.
-                String getAllData = greenDeskWebServices.getCouponCategories("couponCode/");
-
-
-                return getAllData;
+                return greenDeskWebServices.getCouponCategories("couponCode/");
             }
         }
 
