@@ -6,7 +6,7 @@ package com.ixnoria.rk.greengrocerkarthqclientapp.order_History_Details;
  */
 public class OrderDetail_Utility {
 
-    String ID,AttrbuteID,Name,AttributeValue,Image, Price, Qty,TotalPrice,AvailableStockQuantity;
+    String ID,AttributeID,Name,AttributeValue,Image, Price, Qty,TotalPrice,AvailableStockQuantity;
     /**
      * Parameter order differs from the field declaration order. Pass ID, attribute ID, name,
      * attribute value, image, price, quantity, total and stock in that sequence.
@@ -19,7 +19,7 @@ public class OrderDetail_Utility {
         Qty=prodQty;
         TotalPrice=prodTotalAmt;
         ID=prodID;
-        AttrbuteID=prodAttrID;
+        AttributeID=prodAttrID;
         AttributeValue=prodAttrValue;
         AvailableStockQuantity=availStockQty;
     }
@@ -31,10 +31,10 @@ public class OrderDetail_Utility {
         ID=prodID;
     }
     public String getProductAttrID() {
-        return AttrbuteID;
+        return AttributeID;
     }
     public void setProductAttrID(String prodAttr) {
-        AttrbuteID=prodAttr;
+        AttributeID=prodAttr;
     }
     public String getProductAttrValue() {
         return AttributeValue;
@@ -59,11 +59,8 @@ public class OrderDetail_Utility {
     public String getProductPrice() {
         return Price;
     }
-    /**
-     * Sets Price. The argument is the price string.
-     */
-    public void setProductPrice(String prodImage) {
-        Price=prodImage;
+    public void setProductPrice(String prodPrice) {
+        Price=prodPrice;
     }
 
     public String getProductQty() {

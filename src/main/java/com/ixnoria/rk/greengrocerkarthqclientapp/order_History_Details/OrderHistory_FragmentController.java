@@ -39,7 +39,7 @@ public class OrderHistory_FragmentController extends Fragment {
     //this is addtocart button
     ImageButton image_AddtoCart;
     //this is textview showing item in cart
-    TextView TextView_cardQtry;
+    TextView cartQtyTextView;
     //RecyclerView adapter and its data
     private RecyclerView mRecyclerView;
     private VI_orderHistoryAdapter mAdapter;
@@ -71,7 +71,7 @@ public class OrderHistory_FragmentController extends Fragment {
             userID = sp.getString("userid", "");
 
         image_AddtoCart = (ImageButton) view.findViewById(R.id.imagebutton_add_to_cart);
-        TextView_cardQtry = (TextView) view.findViewById(R.id.textview_addtocart_item_quantity);
+        cartQtyTextView = (TextView) view.findViewById(R.id.textview_addtocart_item_quantity);
         //application-wide product and cart controller
         productController = ((ProductController) getActivity().getApplicationContext());
         handler = new Handler();
@@ -114,11 +114,11 @@ public class OrderHistory_FragmentController extends Fragment {
     /**
      * Handles one page of the response on the main thread.
      */
-    public void parseJsonData(String AppDetails) {
+    public void parseJsonData(String response) {
         // The reply may come after this fragment has left its activity.
         if (getActivity() == null) return;
         try {
-            JSONObject jsonObject = new JSONObject(AppDetails);
+            JSONObject jsonObject = new JSONObject(response);
             // A startIndex above 0 means the request came from onLoadMore, so the trailing null
             // loading row is removed first. The first page has no such row.
             if (startIndex > 0) {
@@ -192,10 +192,10 @@ public class OrderHistory_FragmentController extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Object... agr0) {
+        protected String doInBackground(Object... params) {
             // The lock is on this task instance only, so separate tasks are not serialized against
             // each other.
-            synchronized (BackGroundAsyncTask.this) {
+            synchronized (this) {
                 GreenDeskWebServices greendesk = new GreenDeskWebServices();
                 return greendesk.getOrderList("getCustomerOrderList/", userID, startIndex, totalRecords);
             }

@@ -46,12 +46,12 @@ public class VI_OrderDetailActivity extends AppCompatActivity
     ProgressDialog dialog;
     ProductController productController;
     /**
-     * OrderID is the id from the intent and is used for the request. OrderId is the order number
-     * read from the response and is only displayed.
+     * OrderID is the id from the intent and is used for the request. orderNumber is read from the
+     * response and is only displayed.
      */
-    String OrderID, UserName, UserAddress, UserEmailId, UserMobileNo, OrderId, PaymentType, TotalAmount, pickUpStoreName;
+    String OrderID, UserName, UserAddress, UserEmailId, UserMobileNo, orderNumber, PaymentType, TotalAmount, pickUpStoreName;
     String Discount, shippingCharges, cartAmount, deliveryDate, deliveryTime, pickUpBYCustomer;
-    TextView txtUserName, txtUserAddress, txtUserEmailId, txtUserMobileNo, txtOrderNo, deliveryDateTextView, deliveryTimeTextView, pickUpStoreTextView, deliveryDateTitleTextView, deliveryTimeTiteTextView, pickUpStoreTitleTextView;
+    TextView txtUserName, txtUserAddress, txtUserEmailId, txtUserMobileNo, txtOrderNo, deliveryDateTextView, deliveryTimeTextView, pickUpStoreTextView, deliveryDateTitleTextView, deliveryTimeTitleTextView, pickUpStoreTitleTextView;
     TextView textview_SubTotal, textView_discount, textView_Total, shippingChargesTextView;
 
     @Override
@@ -115,7 +115,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         deliveryDateTextView = (TextView) findViewById(R.id.textview_delivery_date);
         deliveryTimeTextView = (TextView) findViewById(R.id.textview_delivery_time);
         deliveryDateTitleTextView = (TextView) findViewById(R.id.textview_delivery_date_title);
-        deliveryTimeTiteTextView = (TextView) findViewById(R.id.textview_delivery_time_title);
+        deliveryTimeTitleTextView = (TextView) findViewById(R.id.textview_delivery_time_title);
         pickUpStoreTitleTextView = (TextView) findViewById(R.id.textview_pickup_store_title);
         pickUpStoreTextView = (TextView) findViewById(R.id.textview_pickup_store);
         textview_SubTotal = (TextView) findViewById(R.id.txt_subtotal);
@@ -130,7 +130,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         deliveryDateTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         deliveryTimeTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         deliveryDateTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
-        deliveryTimeTiteTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
+        deliveryTimeTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         pickUpStoreTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         pickUpStoreTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         textview_SubTotal.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
@@ -190,8 +190,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                 GreenDeskWebServices webServices = new GreenDeskWebServices();
                 // Sends the endpoint path together with OrderID. The raw response string is handed
                 // unchanged to parseJsonData.
-                String response = webServices.getOrderDetails("getCustomerOrderDetail/", OrderID);
-                return response;
+                return webServices.getOrderDetails("getCustomerOrderDetail/", OrderID);
             }
         }
 
@@ -223,7 +222,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                 for (int i = 0; i < orderInfo.length(); i++)
                 {
                     JSONObject order = orderInfo.getJSONObject(i);
-                    OrderId = order.getString("OrderNumber");
+                    orderNumber = order.getString("OrderNumber");
                     TotalAmount = order.getString("TotalAmount");
                     UserName = order.getString("full_name");
                     UserAddress = order.getString("Address");
@@ -244,8 +243,8 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                         for (int j = 0; j < productsDetailArray.length(); j++)
                         {
                             JSONObject productDetail = productsDetailArray.getJSONObject(j);
-                            String produtId = productDetail.getString("ProductId");
-                            String produtAttributeId = productDetail.getString("ProductAttributeId");
+                            String productId = productDetail.getString("ProductId");
+                            String productAttributeId = productDetail.getString("ProductAttributeId");
                             String productName = productDetail.getString("ProductName");
                             String productImage = productDetail.getString("ProductImage");
                             // Only spaces are escaped, as %20, so an image path such as "a b.png"
@@ -257,7 +256,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
                             String productAttributeValue = productDetail.getString("AttributeValue");
                             String availableStockQuantity = productDetail.getString("StockQuantity");
 
-                            OrderDetail_Utility orderDetailData = new OrderDetail_Utility(produtId, produtAttributeId, productName, productAttributeValue, productImage, unitPrice, quantity, totalPrice, availableStockQuantity);
+                            OrderDetail_Utility orderDetailData = new OrderDetail_Utility(productId, productAttributeId, productName, productAttributeValue, productImage, unitPrice, quantity, totalPrice, availableStockQuantity);
                             OrderProductArrayList.add(orderDetailData);
                         }
                     }
@@ -283,7 +282,7 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         }
         // Runs after the try block, so the header shows whatever fields were assigned before any
         // exception.
-        txtOrderNo.setText("#" + OrderId);
+        txtOrderNo.setText("#" + orderNumber);
         txtUserName.setText(UserName);
         txtUserAddress.setText(UserAddress);
         txtUserEmailId.setText(UserEmailId);
@@ -293,12 +292,12 @@ public class VI_OrderDetailActivity extends AppCompatActivity
         if (pickUpBYCustomer == null || pickUpBYCustomer.equalsIgnoreCase("0"))
         {
             deliveryDateTitleTextView.setText("Delivery Date:");
-            deliveryTimeTiteTextView.setText("Delivery Time:");
+            deliveryTimeTitleTextView.setText("Delivery Time:");
         }
         else
         {
             deliveryDateTitleTextView.setText("Pickup Date:");
-            deliveryTimeTiteTextView.setText("Pickup Time:");
+            deliveryTimeTitleTextView.setText("Pickup Time:");
         }
         deliveryDateTextView.setText(deliveryDate);
         deliveryTimeTextView.setText(deliveryTime);

@@ -25,7 +25,7 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
 {
     Context context;
     List<OrderDetail_Utility> items;
-    TextView toolBarCardQuantityTextView;
+    TextView toolBarCartQuantityTextView;
     AddToCartUtility addToCartUtility = null;
     ProductController productController;
     String productAttributeValueTwo = "";
@@ -39,7 +39,7 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
     {
         this.items = items;
         this.context = context;
-        this.toolBarCardQuantityTextView = cartQuantityTextView;
+        this.toolBarCartQuantityTextView = cartQuantityTextView;
     }
 
     // Provide a reference to the views for each data item
@@ -74,9 +74,8 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
     public VI_OrderDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // create a new view
-        View viewholder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_orderdetail, parent, false);
-        ViewHolder pvh = new ViewHolder(viewholder);
-        return pvh;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_orderdetail, parent, false);
+        return new ViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -145,12 +144,12 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
         int cartItemQuantity = productController.getCart().getCartSize();
         if (cartItemQuantity > 0)
         {
-            toolBarCardQuantityTextView.setVisibility(View.VISIBLE);
-            toolBarCardQuantityTextView.setText(String.valueOf(cartItemQuantity));
+            toolBarCartQuantityTextView.setVisibility(View.VISIBLE);
+            toolBarCartQuantityTextView.setText(String.valueOf(cartItemQuantity));
         }
         else
         {
-            toolBarCardQuantityTextView.setVisibility(View.INVISIBLE);
+            toolBarCartQuantityTextView.setVisibility(View.INVISIBLE);
         }
         holder.Addtocart_Button.setOnClickListener(new View.OnClickListener()
         {
@@ -198,13 +197,13 @@ public class VI_OrderDetailAdapter extends RecyclerView.Adapter<VI_OrderDetailAd
                 int cartItemQuantity = productController.getCart().getCartSize();
                 if (cartItemQuantity > 0)
                 {
-                    toolBarCardQuantityTextView.setVisibility(View.VISIBLE);
-                    toolBarCardQuantityTextView.setText(String.valueOf(cartItemQuantity));
+                    toolBarCartQuantityTextView.setVisibility(View.VISIBLE);
+                    toolBarCartQuantityTextView.setText(String.valueOf(cartItemQuantity));
 
                 }
                 else
                 {
-                    toolBarCardQuantityTextView.setVisibility(View.INVISIBLE);
+                    toolBarCartQuantityTextView.setVisibility(View.INVISIBLE);
                 }
             }
         });

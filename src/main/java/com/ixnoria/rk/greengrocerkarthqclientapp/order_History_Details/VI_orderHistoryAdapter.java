@@ -112,33 +112,33 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OrderViewHolder) {
-            OrderHistory_Utility prod=itemList.get(position);
-            OrderViewHolder vititem = (OrderViewHolder) holder;
-            vititem.productOrderIDTextView.setText("OrderID : #"+prod.getOrderNumber());
-            vititem.productPlacedOnTextView.setText("PlacedOn : "+prod.getOrderDate());
-            vititem.productTotalAmountTextView.setText("\u20B9 "+prod.getOrderAmount());
-            vititem.productPaymentTypeTextView.setText(prod.getOrderPayment());
-            vititem.productStatusTextView.setText(prod.getOrderStatus());
+            OrderHistory_Utility order=itemList.get(position);
+            OrderViewHolder orderHolder = (OrderViewHolder) holder;
+            orderHolder.productOrderIDTextView.setText("OrderID : #"+order.getOrderNumber());
+            orderHolder.productPlacedOnTextView.setText("PlacedOn : "+order.getOrderDate());
+            orderHolder.productTotalAmountTextView.setText("\u20B9 "+order.getOrderAmount());
+            orderHolder.productPaymentTypeTextView.setText(order.getOrderPayment());
+            orderHolder.productStatusTextView.setText(order.getOrderStatus());
 
             // Only orders whose status is "Processing", in any letter case, can be cancelled. The
             // status must not be null here.
-            if (prod.getOrderStatus().equalsIgnoreCase("Processing")){
+            if (order.getOrderStatus().equalsIgnoreCase("Processing")){
                 // Visibility is set in both branches because holders are recycled; without it a
                 // reused row keeps the previous order's button state.
-                vititem.ButtonCancel.setVisibility(View.VISIBLE);
-                vititem.productStatusTextView.setTextColor(mcontext.getResources().getColor(R.color.green));
+                orderHolder.ButtonCancel.setVisibility(View.VISIBLE);
+                orderHolder.productStatusTextView.setTextColor(mcontext.getResources().getColor(R.color.green));
             }else{
-                vititem.ButtonCancel.setVisibility(View.GONE);
-                vititem.productStatusTextView.setTextColor(mcontext.getResources().getColor(R.color.login_red_button));
+                orderHolder.ButtonCancel.setVisibility(View.GONE);
+                orderHolder.productStatusTextView.setTextColor(mcontext.getResources().getColor(R.color.login_red_button));
             }
 
 
             Typeface typeface = Typeface.createFromAsset(mcontext.getAssets(),"fonts/Lora-Regular.ttf");
-            vititem.productOrderIDTextView.setTypeface(Typeface.createFromAsset(mcontext.getAssets(),"fonts/Lora-Bold.ttf"));
-            vititem.productPlacedOnTextView.setTypeface(typeface);
-            vititem.productStatusTextView.setTypeface(typeface);
-            vititem.productPaymentTypeTextView.setTypeface(typeface);
-            vititem.productTotalAmountTextView.setTypeface(typeface);
+            orderHolder.productOrderIDTextView.setTypeface(Typeface.createFromAsset(mcontext.getAssets(),"fonts/Lora-Bold.ttf"));
+            orderHolder.productPlacedOnTextView.setTypeface(typeface);
+            orderHolder.productStatusTextView.setTypeface(typeface);
+            orderHolder.productPaymentTypeTextView.setTypeface(typeface);
+            orderHolder.productTotalAmountTextView.setTypeface(typeface);
 
 
 
@@ -254,13 +254,13 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
         // The progress dialog is dismissed when the response arrives: success reloads the list,
         // any other response shows the server's message, and an unreadable one a toast.
         dialog.show();
-        BackGroundWishListAsyncTask mBackGroundWishListAsyncTask = new BackGroundWishListAsyncTask(mcontext);
-        mBackGroundWishListAsyncTask.execute();
+        CancelOrderAsyncTask cancelOrderAsyncTask = new CancelOrderAsyncTask(mcontext);
+        cancelOrderAsyncTask.execute();
     }
 
-    class BackGroundWishListAsyncTask extends AsyncTask<Object, Void, String> {
+    class CancelOrderAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
-        public BackGroundWishListAsyncTask(Context context) {
+        public CancelOrderAsyncTask(Context context) {
             this.context = context;
         }
 
@@ -277,7 +277,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parseJsonWishListData(result);
+            parseCancelOrderData(result);
         }
 
 
@@ -288,7 +288,7 @@ public class VI_orderHistoryAdapter extends RecyclerView.Adapter {
      * with a new order history fragment, which reloads the list. Any other response shows its
      * message, and a parse failure shows an error toast.
      */
-    public void parseJsonWishListData(String responseJSON){
+    public void parseCancelOrderData(String responseJSON){
         try {
             JSONObject responseJsonObj=new JSONObject(responseJSON);
             String response= responseJsonObj.getString("response");
