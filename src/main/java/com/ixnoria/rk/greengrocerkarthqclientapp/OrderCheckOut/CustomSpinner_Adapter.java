@@ -60,10 +60,10 @@ public class CustomSpinner_Adapter extends ArrayAdapter<String> {
         final TextView tv = (TextView) view.findViewById(R.id.textview_channelpatner);
         Typeface tf=Typeface.createFromAsset(mContext.getAssets(), "fonts/Lora-Regular.ttf");
         tv.setTypeface(tf);
-        final PickUp_StoreUtility items = this.items.get(position);
+        final PickUp_StoreUtility store = this.items.get(position);
         // String concatenation turns a null name part into the text "null", so "Anna" with a null
         // last name shows "Anna null".
-        tv.setText(items.getStoreFirstName()+" "+items.getStoreLastName());
+        tv.setText(store.getStoreFirstName()+" "+store.getStoreLastName());
 
         return view;
     }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -74,12 +75,11 @@ public class VI_CheckoutActivity extends AppCompatActivity
     ArrayList<String> productTaxArrayList = new ArrayList<>();
     ArrayList<String> productTaxNameArrayList = new ArrayList<>();
     ArrayList<String> productTaxCalculationArrayList = new ArrayList<>();
-    String cardTotalAmount, storeFirstTimeShippingChargesForPickupByYou = "0.0", OrdernoteMessage, OTPNumber, TimeMessage;
+    String cartTotalAmount, storeFirstTimeShippingChargesForPickupByYou = "0.0", OrdernoteMessage, OTPNumber, TimeMessage;
     /**
-     * flag is true while no coupon is applied. flagOrderPlaced follows the server's placeOrder
-     * value.
+     * flagOrderPlaced follows the server's placeOrder value.
      */
-    boolean flag = true, flagOrderPlaced = false;
+    boolean noCouponApplied = true, flagOrderPlaced = false;
     TextView selectPaymentOptionTitleTextView;
     /**
      * These strings are parsed with Double.parseDouble, so they must stay valid numbers.
@@ -90,9 +90,9 @@ public class VI_CheckoutActivity extends AppCompatActivity
     String discountValueAfterAppliedCouponCode = "0.0", orderID, specialRequestItem;
     String regId, pickUpStoreChannelIDString = "";
     /**
-     * An empty todayDateString means no delivery date has been picked yet.
+     * An empty deliveryDateString means no delivery date has been picked yet.
      */
-    String todayDateString = "", couponCode = "", paymentType = "Cash on Delivery";
+    String deliveryDateString = "", couponCode = "", paymentType = "Cash on Delivery";
     double updatedTotalProductsPrice, sumOfTotalTaxCalculation;
     boolean flagCODPaymentOption, flagPaymentCheck = false, flagPaymentSelection = false;
     Dialog dialog_otp;
@@ -117,7 +117,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
             okButton.setVisibility(View.GONE);
             Button noButton = (Button) dialog.findViewById(R.id.button_dialog_no);
             noButton.setVisibility(View.VISIBLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             noButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -133,7 +133,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
             Button yesButton = (Button) dialog.findViewById(R.id.button_dialog_yes);
             yesButton.setText("Setting");
             yesButton.setVisibility(View.VISIBLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             yesButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -162,8 +162,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setCustomView(R.layout.toolbar);
         TextView actionBarTitleTextView = (TextView) findViewById(R.id.action_bar_title);
-        Typeface lublinTypeface = Typeface.createFromAsset(getAssets(), "fonts/Lora-Bold.ttf");
-        actionBarTitleTextView.setTypeface(lublinTypeface);
+        actionBarTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Bold.ttf"));
         actionBarTitleTextView.setText("Checkout");
         FrameLayout framelayout_cart = (FrameLayout) findViewById(R.id.framelayout_addtocart);
         framelayout_cart.setVisibility(View.GONE);
@@ -289,13 +288,13 @@ public class VI_CheckoutActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 if (!enterCouponCodeEditText.getText().toString().trim().equalsIgnoreCase("")) {
-                    // flag is true while no coupon is applied, and the button then acts as Apply;
+                    // While noCouponApplied is true the button acts as Apply;
                     // when false it acts as Cancel. It flips before the server answers, and a
                     // rejected coupon or an unreadable reply sets it back to true.
-                    if (flag == true) {
+                    if (noCouponApplied) {
                         couponCode = enterCouponCodeEditText.getText().toString().trim();
                         getApplyCouponCodeWebService();
-                        flag = false;
+                        noCouponApplied = false;
                     } else {
                         // Cancelling zeroes the discount and recomputes the totals. Both branches
                         // keep shippingCharges as loaded from the server.
@@ -319,7 +318,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                         enterCouponCodeEditText.setText("");
                         enterCouponCodeEditText.setHint("Enter a Coupon Code");
                         couponCode = enterCouponCodeEditText.getText().toString().trim();
-                        flag = true;
+                        noCouponApplied = true;
                     }
                 } else {
                     Message.showMessage(VI_CheckoutActivity.this, "Please Enter Coupon Code");
@@ -376,9 +375,9 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 // An order needs a payment option, a delivery date and a non-empty pickup store
                 // ID. The spinner's "Select" placeholder carries an empty ID, so leaving it
                 // selected is refused here.
-                if (flagPaymentCheck && !todayDateString.equalsIgnoreCase("") && !pickUpStoreChannelIDString.equalsIgnoreCase("")) {
+                if (flagPaymentCheck && !deliveryDateString.equalsIgnoreCase("") && !pickUpStoreChannelIDString.equalsIgnoreCase("")) {
                     getWebServiceData();
-                } else if(todayDateString.equalsIgnoreCase("")){
+                } else if(deliveryDateString.equalsIgnoreCase("")){
                     Toast.makeText(VI_CheckoutActivity.this, "Please select Date", Toast.LENGTH_SHORT).show();
                 } else if(pickUpStoreChannelIDString.equalsIgnoreCase("")) {
                     Toast.makeText(VI_CheckoutActivity.this, "Please PickUpStore", Toast.LENGTH_SHORT).show();
@@ -437,7 +436,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
             Button noButton = (Button) specialrequestdialog.findViewById(R.id.button_dialog_no);
             noButton.setVisibility(View.VISIBLE);
             noButton.setText("SKIP");
-            specialrequestdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            specialrequestdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             noButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -452,7 +451,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
             Button yesButton = (Button) specialrequestdialog.findViewById(R.id.button_dialog_yes);
             yesButton.setText("SUBMIT");
             yesButton.setVisibility(View.VISIBLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             yesButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -495,7 +494,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
             synchronized (this) {
                 // The stock check sends the same arguments as createOrder. Field values are read
                 // when the task runs on the background thread, not when the task was created.
-                return new GreenDeskWebServices().getCheckoutProductService("checkOutOfStock/", userID, checkoutProductItemArrayList, couponCode, regId, addressID, paymentType, shippingCharges, cardTotalAmount, "0", todayDateString, todayTimeString, "", sumOfTotalTaxCalculation, specialRequestItem, appversion,pickUpStoreChannelIDString);
+                return new GreenDeskWebServices().getCheckoutProductService("checkOutOfStock/", userID, checkoutProductItemArrayList, couponCode, regId, addressID, paymentType, shippingCharges, cartTotalAmount, "0", deliveryDateString, todayTimeString, "", sumOfTotalTaxCalculation, specialRequestItem, appversion,pickUpStoreChannelIDString);
             }
         }
 
@@ -628,7 +627,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         protected String doInBackground(Object... params)
         {
             synchronized (this) {
-                return new GreenDeskWebServices().getCheckoutProductService("createOrder/", userID, checkoutProductItemArrayList, couponCode, regId, addressID, paymentType, shippingCharges, cardTotalAmount, "0", todayDateString, todayTimeString, "", sumOfTotalTaxCalculation, specialRequestItem, appversion,pickUpStoreChannelIDString);
+                return new GreenDeskWebServices().getCheckoutProductService("createOrder/", userID, checkoutProductItemArrayList, couponCode, regId, addressID, paymentType, shippingCharges, cartTotalAmount, "0", deliveryDateString, todayTimeString, "", sumOfTotalTaxCalculation, specialRequestItem, appversion,pickUpStoreChannelIDString);
             }
         }
 
@@ -657,9 +656,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 startActivity(intent);
                 // The cart is emptied only when the order is placed.
                 ProductController productController = (ProductController) getApplicationContext();
-                ArrayList<AddToCartUtility> allProductItemCart = new ArrayList<AddToCartUtility>();
-                allProductItemCart = productController.getMyProducts();
-                productController.getCart().removeProductList(allProductItemCart);
+                productController.getCart().removeProductList(productController.getMyProducts());
             } else {
                 dialog.dismiss();
                 Intent intent = new Intent(VI_CheckoutActivity.this, VI_PaymentSuccessActivity.class);
@@ -842,23 +839,23 @@ public class VI_CheckoutActivity extends AppCompatActivity
         for (int i = 0; i < cartSize; i++) {
             String productIDString = productController.getCart().getProducts(i).getProductID();
             String productAttributeIDString = productController.getCart().getProducts(i).getProductVarientAttributeID();
-            float productQuantityInt = productController.getCart().getProducts(i).getProductQuantity();
+            float productQuantity = productController.getCart().getProducts(i).getProductQuantity();
             String productImageString = productController.getCart().getProducts(i).getProductImage();
             String productPriceString = productController.getCart().getProducts(i).getProductPrice();
             String productNameString = productController.getCart().getProducts(i).getProductName();
 
-            CheckOutUtility myCart = new CheckOutUtility(productIDString, productAttributeIDString, productQuantityInt, productImageString, productNameString, productPriceString);
+            CheckOutUtility myCart = new CheckOutUtility(productIDString, productAttributeIDString, productQuantity, productImageString, productNameString, productPriceString);
             checkoutProductItemArrayList.add(myCart);
             // The product price must be numeric text, and NumberFormatException is not caught
             // here. Quantity is a float, so 1.5 × 40.0 gives 60.0.
             double unitPriceDouble = Double.parseDouble(productPriceString);
-            double totalPriceDouble = productQuantityInt * unitPriceDouble;
+            double totalPriceDouble = productQuantity * unitPriceDouble;
             updatedTotalProductsPrice = updatedTotalProductsPrice + totalPriceDouble;
         }
         // The total is stored as text, such as "60.0", because it is sent to the server and parsed
         // again by CalculateTax and the coupon request. An empty cart gives "0.0".
-        cardTotalAmount = Double.toString(updatedTotalProductsPrice);
-        cartTotalAmountTextView.setText(cardTotalAmount);
+        cartTotalAmount = Double.toString(updatedTotalProductsPrice);
+        cartTotalAmountTextView.setText(cartTotalAmount);
         CalculateTax();
         // This adds one button per server date slot. Date views are added each time the method
         // runs, and it runs once per shipping response.
@@ -884,11 +881,11 @@ public class VI_CheckoutActivity extends AppCompatActivity
                     try {
                         // The button text is the server's yyyy-MM-dd date and is sent to the
                         // server as it is. Only the label is reformatted, as "EEEE, dd MMM yyyy".
-                        todayDateString = dynamicTextView.getText().toString();
+                        deliveryDateString = dynamicTextView.getText().toString();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
                         SimpleDateFormat dt = new SimpleDateFormat("dd MMM yyyy");
-                        Date date1 = format.parse(todayDateString);
+                        Date date1 = format.parse(deliveryDateString);
                         String finalDate = dt.format(date1);
                         SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
                         String dayName = formatter.format(date1);
@@ -900,7 +897,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                         Date currentDate = Calendar.getInstance().getTime();
                         SimpleDateFormat dateFormatNew = new SimpleDateFormat("yyyy-MM-dd");
                         String formattedDateStringNew = dateFormatNew.format(currentDate);
-                        if (formattedDateStringNew.equalsIgnoreCase(todayDateString)) {
+                        if (formattedDateStringNew.equalsIgnoreCase(deliveryDateString)) {
                             dateTodayTitleTextView.setText("Today");
                         } else {
                             dateTodayTitleTextView.setText("Tomorrow");
@@ -920,7 +917,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
         // Taxes are charged on the cart total plus shipping, and every rate in productTaxArrayList
         // is a percent of that base. Example: cart "200.0" and shipping "20.0" give 220, so a rate
         // of "5" adds 11.0.
-        Double t = Double.parseDouble(cardTotalAmount) + Double.parseDouble(shippingCharges);
+        Double taxBase = Double.parseDouble(cartTotalAmount) + Double.parseDouble(shippingCharges);
         StringBuilder builderTaxName = new StringBuilder();
         int i = 0;
         for (String s : productTaxNameArrayList) {
@@ -934,9 +931,8 @@ public class VI_CheckoutActivity extends AppCompatActivity
 
         productTaxCalculationArrayList.clear();
         for (int k = 0; k < productTaxArrayList.size(); k++) {
-            Double tax1 = (Double.parseDouble(productTaxArrayList.get(k)) * t) / 100;
-            String taxString = String.valueOf(tax1);
-            productTaxCalculationArrayList.add(taxString);
+            Double tax1 = (Double.parseDouble(productTaxArrayList.get(k)) * taxBase) / 100;
+            productTaxCalculationArrayList.add(String.valueOf(tax1));
         }
         Double taxValueDouble = 0.0;
         StringBuilder builderTaxPrice = new StringBuilder();
@@ -948,19 +944,19 @@ public class VI_CheckoutActivity extends AppCompatActivity
         }
         sumOfTotalTaxCalculation = taxValueDouble;
         taxArrayValueTextView.setText(builderTaxPrice.toString());
-        double totalPriceWithShipingUpdated = 0.0;
+        double totalPriceWithShippingUpdated = 0.0;
         // From here updatedTotalProductsPrice holds cart plus tax but not shipping.
         // parseJsonCouponCodeData builds its totals on this value, so CalculateTax must have run
         // before a coupon response arrives.
-        updatedTotalProductsPrice = Double.parseDouble(cardTotalAmount) + taxValueDouble;
+        updatedTotalProductsPrice = Double.parseDouble(cartTotalAmount) + taxValueDouble;
         orderFreeShippingTitleTextView.setText("Shipping");
         orderFreeShippingAmountTextView.setText("₹ " + new DecimalFormat("##.##").format(Double.parseDouble(shippingCharges)));
-        totalPriceWithShipingUpdated = updatedTotalProductsPrice + Double.parseDouble(shippingCharges);
-        totalPriceWithShipingUpdated = totalPriceWithShipingUpdated - Double.parseDouble(discountValueAfterAppliedCouponCode);
+        totalPriceWithShippingUpdated = updatedTotalProductsPrice + Double.parseDouble(shippingCharges);
+        totalPriceWithShippingUpdated = totalPriceWithShippingUpdated - Double.parseDouble(discountValueAfterAppliedCouponCode);
         // The grand total is rounded to whole rupees after the coupon discount is taken off.
         // Example: 200 + 11 tax + 20 shipping - 15.4 discount = 215.6, shown as 216.
-        totalPriceWithShipingUpdated = Math.round(totalPriceWithShipingUpdated);
-        totalProductsPriceofOrderTextView.setText("₹ " + new DecimalFormat("##.##").format(totalPriceWithShipingUpdated));
+        totalPriceWithShippingUpdated = Math.round(totalPriceWithShippingUpdated);
+        totalProductsPriceofOrderTextView.setText("₹ " + new DecimalFormat("##.##").format(totalPriceWithShippingUpdated));
     }
 
     // this method used for get data from website for apply coupon
@@ -993,9 +989,9 @@ public class VI_CheckoutActivity extends AppCompatActivity
         {
             synchronized (this) {
                 // The coupon is checked against the cart total alone, without tax or shipping.
-                // cardTotalAmount must already be set by addProductOnAddToCart, because
+                // cartTotalAmount must already be set by addProductOnAddToCart, because
                 // Double.valueOf cannot parse null.
-                return new GreenDeskWebServices().getApplyCouponCodeService("applyCouponCode/", couponCode, Double.valueOf(cardTotalAmount), userID);
+                return new GreenDeskWebServices().getApplyCouponCodeService("applyCouponCode/", couponCode, Double.valueOf(cartTotalAmount), userID);
             }
         }
 
@@ -1054,13 +1050,13 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 applyCouponCodeButton.setText("Apply");
                 enterCouponCodeEditText.setText("");
                 // This resets the button state, so the next tap applies a newly entered code.
-                flag = true;
+                noCouponApplied = true;
                 couponCode = "";
                 dialog.dismiss();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            flag = true;
+            noCouponApplied = true;
             couponCode = "";
             dialog.dismiss();
             Toast.makeText(getApplicationContext(), "Something went wrong on GreenGrocer", Toast.LENGTH_SHORT).show();
@@ -1127,7 +1123,7 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 // confirmed OTP close it.
                 dialog_otp.setCancelable(false);
                 dialog_otp.setCanceledOnTouchOutside(false);
-                Typeface montserratBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
+                Typeface montserratRegularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
                 Typeface montserratLightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
 
                 final EditText OTPNumberEditText = (EditText) dialog_otp.findViewById(R.id.edittext_otpnumber);
@@ -1137,10 +1133,10 @@ public class VI_CheckoutActivity extends AppCompatActivity
                 TextView otpTitleTextView = (TextView) dialog_otp.findViewById(R.id.textview_otp_title);
                 TextView otpTitleMessageTextView = (TextView) dialog_otp.findViewById(R.id.textview_otp_title_message);
                 OTPNumberEditText.setTypeface(montserratLightTypeface);
-                submitButton.setTypeface(montserratBoldTypeface);
-                resendOTPButton.setTypeface(montserratBoldTypeface);
-                cancelOTPButton.setTypeface(montserratBoldTypeface);
-                otpTitleTextView.setTypeface(montserratBoldTypeface);
+                submitButton.setTypeface(montserratRegularTypeface);
+                resendOTPButton.setTypeface(montserratRegularTypeface);
+                cancelOTPButton.setTypeface(montserratRegularTypeface);
+                otpTitleTextView.setTypeface(montserratRegularTypeface);
                 otpTitleMessageTextView.setTypeface(montserratLightTypeface);
 
                 submitButton.setOnClickListener(new View.OnClickListener()

@@ -70,9 +70,7 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
     @Override
     public VI_Address_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_address_layout, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(v);
-
-        return mViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -142,7 +140,7 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
         viewHolder.mobileNoTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
 
         // The row position is kept in the tag so the click handler can read it back from the view.
-        viewHolder.addressSelectionYes.setTag(Integer.valueOf(position));
+        viewHolder.addressSelectionYes.setTag(position);
 
         if (selectedPos == position) {
             viewHolder.selectAddress.setBackgroundResource(R.drawable.address_yes);
@@ -191,7 +189,7 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
             }
         });
 
-        viewHolder.editAddressImageButton.setTag(Integer.valueOf(position));
+        viewHolder.editAddressImageButton.setTag(position);
         viewHolder.editAddressImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +224,7 @@ public class VI_Address_Adapter extends RecyclerView.Adapter<VI_Address_Adapter.
             }
         });
 
-        viewHolder.deleteAddressImageButton.setTag(Integer.valueOf(position));
+        viewHolder.deleteAddressImageButton.setTag(position);
         viewHolder.deleteAddressImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's saved addresses and lets the user add or edit one, or go on to checkout. The
- * add and edit form shares one layout, and flagAnim and AddEditAddressFalg switch between the
- * modes.
+ * add and edit form shares one layout, and addressListShown and AddEditAddressFlag switch
+ * between the modes.
  */
 public class VI_UserAddressActivity extends AppCompatActivity {
 
@@ -48,8 +48,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
     TextView selectAreaTextView, addNewAddressTextView;
     ProgressDialog dialog;
     String userID, userName, emailAddress, areaIdForSelectedArea, areaNameForSelectedArea, firstName, lastName, addressOne, city, state, country, postCode, phone, areaId, addressIDForEditAddress, areaIdFromAdapter = "null", mainAddress;
-    EditText firstNameEditText, lastNameEditText, addrssLineOneEditText, cityEditText, stateEditText, countryEditText, postCodeEditText, phoneNumberEditText, emailAddressEditText;
-    boolean flagAnim = true;
+    EditText firstNameEditText, lastNameEditText, addressLineOneEditText, cityEditText, stateEditText, countryEditText, postCodeEditText, phoneNumberEditText, emailAddressEditText;
+    boolean addressListShown = true;
     LinearLayout addNewAddressLinearLayoutForm;
     Button orderAddressButton;
     //Recyclerview variabels for multiaddres data
@@ -57,13 +57,13 @@ public class VI_UserAddressActivity extends AppCompatActivity {
     private VI_Address_Adapter addressInfoAdapter;
     private ArrayList<UserAddress_Utility> multipleAddressArrayList = new ArrayList<>();
     private ArrayList<ShippingAreaUtility> shippingAreasArrayList = new ArrayList<>();
-    boolean AddEditAddressFalg = true;
+    boolean AddEditAddressFlag = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
         // Keeps the keyboard closed when the screen opens, even though the form holds edit fields.
-        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         //Set Toolbar and Toolbar propertes
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cart);
         setSupportActionBar(toolbar);
@@ -73,8 +73,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         t.setTypeface(myFont);
         t.setText("Address");
         //Make Invisible of cart button
-        FrameLayout cartLinearLayout = (FrameLayout) findViewById(R.id.framelayout_addtocart);
-        cartLinearLayout.setVisibility(View.GONE);
+        FrameLayout cartFrameLayout = (FrameLayout) findViewById(R.id.framelayout_addtocart);
+        cartFrameLayout.setVisibility(View.GONE);
         FrameLayout framelayout_home = (FrameLayout) findViewById(R.id.framelayout_home);
         framelayout_home.setVisibility(View.VISIBLE);
         framelayout_home.setOnClickListener(new View.OnClickListener() {
@@ -100,12 +100,11 @@ public class VI_UserAddressActivity extends AppCompatActivity {
 
 
         addNewAddressTextView = (TextView) findViewById(R.id.textview_add_new_address);
-        Typeface typeface_addtocart = Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf");
-        addNewAddressTextView.setTypeface(typeface_addtocart);
+        addNewAddressTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         //Find views Intialise for Address
         firstNameEditText = (EditText) findViewById(R.id.edittext_first_name);
         lastNameEditText = (EditText) findViewById(R.id.edittext_last_name);
-        addrssLineOneEditText = (EditText) findViewById(R.id.edittext_addressone);
+        addressLineOneEditText = (EditText) findViewById(R.id.edittext_addressone);
         selectAreaTextView = (TextView) findViewById(R.id.textview_address_area);
         cityEditText = (EditText) findViewById(R.id.edittext_city);
         stateEditText = (EditText) findViewById(R.id.edittext_state);
@@ -116,7 +115,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         //Set type face on each title which has TextView
         firstNameEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         lastNameEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
-        addrssLineOneEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
+        addressLineOneEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         cityEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         stateEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         countryEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
@@ -124,7 +123,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         phoneNumberEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         emailAddressEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         //set Values to variabels from login credentials
-        SharedPreferences preferencesofLogin = getApplicationContext().getSharedPreferences("Credentials", 0);
+        SharedPreferences preferencesofLogin = getApplicationContext().getSharedPreferences("Credentials", MODE_PRIVATE);
         if (preferencesofLogin != null) {
             userID = preferencesofLogin.getString("userid", "");
             userName = preferencesofLogin.getString("username", "");
@@ -182,7 +181,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                 //get Values from edittext Fields to send to ValidationClass For Validate
                 firstName = firstNameEditText.getText().toString().trim();
                 lastName = lastNameEditText.getText().toString().trim();
-                addressOne = addrssLineOneEditText.getText().toString().trim();
+                addressOne = addressLineOneEditText.getText().toString().trim();
                 areaNameForSelectedArea = selectAreaTextView.getText().toString().trim();
                 city = cityEditText.getText().toString().trim();
                 state = stateEditText.getText().toString().trim();
@@ -199,8 +198,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                     orderConfirmAddressBtn.setEnabled(true);
                 } else {
                     // Both branches send the same request. The add or edit choice is made inside
-                    // BackGroundAsyncTask from AddEditAddressFalg.
-                    if (AddEditAddressFalg) {
+                    // BackGroundAsyncTask from AddEditAddressFlag.
+                    if (AddEditAddressFlag) {
                         getWebServiceData();
                     } else {
                         getWebServiceData();
@@ -217,7 +216,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //get Default Values from Prefrences
-                SharedPreferences preferences = getApplicationContext().getSharedPreferences("Credential", 0);
+                SharedPreferences preferences = getApplicationContext().getSharedPreferences("Credential", MODE_PRIVATE);
                 if (preferences != null) {
                     userName = preferences.getString("username", "");
                     firstName = preferences.getString("firstname", "");
@@ -234,7 +233,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                 ValidationClass validationClassObject = new ValidationClass(VI_UserAddressActivity.this);
                 // This check uses the values saved in preferences, not the form fields. Checkout
                 // is reached only when the check passes and at least one address has been loaded.
-                // The login's user id and e-mail stay in use for the requests and the form.
+                // This handler does not set userID or emailAddress, so they keep their earlier values.
                 boolean addNewAddressDetailsValidation = validationClassObject.addMultiAddressDetailsValidation(firstName, lastName, addressOne, city, state, country, postCode, phone, preferences.getString("email", ""));
                 if (addNewAddressDetailsValidation) { //if Any edittext has Nish value then......
                     orderConfirmAddressBtn.setEnabled(true);
@@ -263,20 +262,20 @@ public class VI_UserAddressActivity extends AppCompatActivity {
         addNewAddressLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flagAnim true means the list is showing and this tap opens an empty form for a
+                // While addressListShown is true this tap opens an empty form for a
                 // new address. False means the form is showing and this tap returns to the list
                 // and reloads it.
-                if (flagAnim) {
+                if (addressListShown) {
                     // Marks the next request as an add, so BackGroundAsyncTask calls
                     // "updateUserBilling/".
-                    AddEditAddressFalg = true;
+                    AddEditAddressFlag = true;
                     addSubtractAddressImageButton.setBackgroundResource(R.drawable.back);
                     addNewAddressLinearLayoutForm.setVisibility(View.VISIBLE);
-                    flagAnim = false;
+                    addressListShown = false;
                     addNewAddressTextView.setText("Back To Address List");
                     firstNameEditText.setText("");
                     lastNameEditText.setText("");
-                    addrssLineOneEditText.setText("");
+                    addressLineOneEditText.setText("");
                     // City, state and country start with fixed values. Email starts with the value
                     // from the login preferences, or with the last value taken from the form.
                     cityEditText.setText("Jaipur");
@@ -300,7 +299,7 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                     addNewAddressTextView.setText("Add a New Address");
                     mRecyclerView.setVisibility(View.VISIBLE);
                     addNewAddressLinearLayoutForm.setVisibility(View.GONE);
-                    flagAnim = true;
+                    addressListShown = true;
                     getWebServiceMultipleAddressesData();
                 }
             }
@@ -385,8 +384,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                         String areaId = jobj.getString("AreaId");
                         //This is for Main Address from API'S
                         String mainAddress = jobj.getString("MainAddress");
-                        UserAddress_Utility personalInfoUtility = new UserAddress_Utility(addressId, firstName, lastName, address, city, state, country, pincode, phone, areaId, mainAddress);
-                        multipleAddressArrayList.add(personalInfoUtility); //ADD Values to ArrayList for Multai address
+                        UserAddress_Utility userAddress = new UserAddress_Utility(addressId, firstName, lastName, address, city, state, country, pincode, phone, areaId, mainAddress);
+                        multipleAddressArrayList.add(userAddress); //ADD Values to ArrayList for Multai address
                     }
                     dialog.dismiss();
                     // A new adapter is built over the same list on every non-empty load, replacing
@@ -463,8 +462,8 @@ public class VI_UserAddressActivity extends AppCompatActivity {
                     JSONObject jobj = jsonArray.getJSONObject(i);
                     String areaId = jobj.getString("areaId");
                     String areaName = jobj.getString("areaName");
-                    ShippingAreaUtility productCartUtility = new ShippingAreaUtility(areaId, areaName);//Area Id and AreaName to Utilty
-                    shippingAreasArrayList.add(productCartUtility);//ADd to ArrayList
+                    ShippingAreaUtility shippingArea = new ShippingAreaUtility(areaId, areaName);//Area Id and AreaName to Utilty
+                    shippingAreasArrayList.add(shippingArea);//ADd to ArrayList
                 }
                 //match areaIdFromAdapter to all Area ID to check selected area(Match)
                 if (!areaIdFromAdapter.equalsIgnoreCase("null") && !areaIdFromAdapter.equalsIgnoreCase("")) {
@@ -510,11 +509,11 @@ public class VI_UserAddressActivity extends AppCompatActivity {
             synchronized (this) {
                 GreenDeskWebServices apiServices = new GreenDeskWebServices();
                 String responseData = "";
-                // The endpoint is picked from AddEditAddressFalg when the task runs. A true value
+                // The endpoint is picked from AddEditAddressFlag when the task runs. A true value
                 // goes to "updateUserBilling/" for a new address, and false goes to
                 // "editUserAddress/". Both calls send addressIDForEditAddress and mainAddress,
                 // which only editAddress sets.
-                if (AddEditAddressFalg) { //If Address Added from from Multi Address Activity
+                if (AddEditAddressFlag) { //If Address Added from from Multi Address Activity
                     responseData = apiServices.getProductBillingInfoService("updateUserBilling/", userID, firstName, lastName, addressOne, areaIdForSelectedArea, city, state, country, postCode, phone, emailAddress, addressIDForEditAddress, mainAddress);
                 } else { //Address Edit for Multi Address Acivity
                     responseData = apiServices.getProductBillingInfoService("editUserAddress/", userID, firstName, lastName, addressOne, areaIdForSelectedArea, city, state, country, postCode, phone, emailAddress, addressIDForEditAddress, mainAddress);
@@ -567,26 +566,26 @@ public class VI_UserAddressActivity extends AppCompatActivity {
     }
 
     //This is for When Edit Address from Adapter of Address Screen
-    public void editAddress(boolean flagAnim1, String mainAddressData) {
+    public void editAddress(boolean openForm, String mainAddressData) {
         // Marks the next request as an edit, so BackGroundAsyncTask calls "editUserAddress/" with
         // the stored address id and mainAddress.
-        AddEditAddressFalg = false;
+        AddEditAddressFlag = false;
         mainAddress = mainAddressData;
-        flagAnim = flagAnim1;
-        // Only a true flagAnim1 opens the form. Otherwise only the edit mode and mainAddress
+        addressListShown = openForm;
+        // Only a true openForm opens the form. Otherwise only the edit mode and mainAddress
         // change, and the screen stays as it is.
-        if (flagAnim) {
+        if (addressListShown) {
             addSubtractAddressImageButton.setBackgroundResource(R.drawable.back);
             addNewAddressTextView.setText("Back To Address List");
             addNewAddressLinearLayoutForm.setVisibility(View.VISIBLE);
-            flagAnim = false;
+            addressListShown = false;
             // The form is filled from the "Credential" preferences, not from arguments. The
             // address id used for the edit is read from the same place.
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("Credential", 0);
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("Credential", MODE_PRIVATE);
             if (preferences != null) {
                 firstNameEditText.setText(preferences.getString("firstname", ""));
                 lastNameEditText.setText(preferences.getString("lastname", ""));
-                addrssLineOneEditText.setText(preferences.getString("addressline1", ""));
+                addressLineOneEditText.setText(preferences.getString("addressline1", ""));
                 cityEditText.setText(preferences.getString("city", ""));
                 stateEditText.setText(preferences.getString("state", ""));
                 countryEditText.setText(preferences.getString("country", ""));

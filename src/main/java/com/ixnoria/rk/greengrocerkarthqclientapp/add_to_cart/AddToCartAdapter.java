@@ -123,7 +123,7 @@ public class AddToCartAdapter extends RecyclerView.Adapter<AddToCartAdapter.View
                 quantityList.add(String.valueOf(j));
             }
         }
-        ArrayAdapter<String> adp2 = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> quantityAdapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_dropdown_item,quantityList );
 
         holder.qtyProductButton.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class VI_AddtoCart_Activity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new AddToCartAdapter(items, VI_AddtoCart_Activity.this, VI_AddtoCart_Activity.this);
+        mAdapter = new AddToCartAdapter(items, this, this);
         mRecyclerView.setAdapter(mAdapter);
         // The dialog button is rewired so that dismissing the message also closes this screen.
         if (cartSize < 1) {
@@ -146,10 +146,10 @@ public class VI_AddtoCart_Activity extends AppCompatActivity {
                     startActivity(addressIntent);
                     VI_AddtoCart_Activity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else {
-                    Intent confirmOrderIntent = new Intent(VI_AddtoCart_Activity.this, VI_LoginActivity.class);
+                    Intent loginIntent = new Intent(VI_AddtoCart_Activity.this, VI_LoginActivity.class);
                     // The extra tells the login screen which flow opened it.
-                    confirmOrderIntent.putExtra("toLogin","fromSingleProductScreen");
-                    startActivity(confirmOrderIntent);
+                    loginIntent.putExtra("toLogin","fromSingleProductScreen");
+                    startActivity(loginIntent);
                     VI_AddtoCart_Activity.this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 }
             }
