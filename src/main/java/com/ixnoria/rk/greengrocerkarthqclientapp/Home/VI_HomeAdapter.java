@@ -35,8 +35,7 @@ public class VI_HomeAdapter extends RecyclerView.Adapter<VI_HomeAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_home_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -52,21 +51,21 @@ public class VI_HomeAdapter extends RecyclerView.Adapter<VI_HomeAdapter.ViewHold
             // The opposite title is hidden on every bind because a recycled holder may still show
             // the side from its previous position.
             holder.rightCategoryTitleTextView.setVisibility(View.GONE);
-            Animation annimation = AnimationUtils.loadAnimation(context, R.anim.annimation_first);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.annimation_first);
             // The animation is reset and the old one cleared so that a recycled view plays the
             // entry animation from its start.
-            annimation.reset();
+            animation.reset();
             holder.leftcategoryTitleTextView.clearAnimation();
-            holder.leftcategoryTitleTextView.startAnimation(annimation);
+            holder.leftcategoryTitleTextView.startAnimation(animation);
         } else {
             holder.rightCategoryTitleTextView.setVisibility(View.VISIBLE);
             holder.leftcategoryTitleTextView.setVisibility(View.GONE);
             holder.rightCategoryTitleTextView.setText(utility.getProductName());
 
-            Animation annimation = AnimationUtils.loadAnimation(context, R.anim.annimation_second);
-            annimation.reset();
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.annimation_second);
+            animation.reset();
             holder.rightCategoryTitleTextView.clearAnimation();
-            holder.rightCategoryTitleTextView.startAnimation(annimation);
+            holder.rightCategoryTitleTextView.startAnimation(animation);
         }
 
         // The font is loaded from assets again on each bind and applied to both titles, whichever
@@ -79,7 +78,7 @@ public class VI_HomeAdapter extends RecyclerView.Adapter<VI_HomeAdapter.ViewHold
         // measured size.
         Picasso.with(context).load(utility.getProductImage()).placeholder(R.drawable.app_logo_white).fit().into(holder.categoryImageImageView);
 
-        holder.singleCategoryLinearLayout.setOnClickListener(new View.OnClickListener() {
+        holder.singleCategoryFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -121,7 +120,7 @@ public class VI_HomeAdapter extends RecyclerView.Adapter<VI_HomeAdapter.ViewHold
         public TextView leftcategoryTitleTextView;
         public TextView rightCategoryTitleTextView;
 
-        public FrameLayout singleCategoryLinearLayout;
+        public FrameLayout singleCategoryFrameLayout;
         public ImageView categoryImageImageView;
 
         public ViewHolder(View itemView) {
@@ -129,7 +128,7 @@ public class VI_HomeAdapter extends RecyclerView.Adapter<VI_HomeAdapter.ViewHold
 
             leftcategoryTitleTextView = (TextView) itemView.findViewById(R.id.textview_category_title_left);
             rightCategoryTitleTextView = (TextView) itemView.findViewById(R.id.textview_category_title_right);
-            singleCategoryLinearLayout = (FrameLayout) itemView.findViewById(R.id.frame_category);
+            singleCategoryFrameLayout = (FrameLayout) itemView.findViewById(R.id.frame_category);
             categoryImageImageView = (ImageView) itemView.findViewById(R.id.imageview_category_image);
         }
     }

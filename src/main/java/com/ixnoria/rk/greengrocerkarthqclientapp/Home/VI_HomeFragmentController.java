@@ -183,7 +183,6 @@ public class VI_HomeFragmentController extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             Button button_no = (Button) dialog.findViewById(R.id.button_dialog_no);
             button_no.setVisibility(View.VISIBLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             button_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,7 +241,7 @@ public class VI_HomeFragmentController extends Fragment {
                     JSONObject obj = jsonarray.getJSONObject(i);
                     // Spaces are encoded for loading, so "a b.jpg" becomes "a%20b.jpg". The
                     // unencoded URL is kept separately below as categoryImageURLHome.
-                    String imagURLHome = obj.getString("ImageUrl").replaceAll(" ", "%20");
+                    String imageURLHome = obj.getString("ImageUrl").replaceAll(" ", "%20");
                     String categoryNameHome = obj.getString("CategoryName");
                     String categoryIDHome = obj.getString("CategoryID");
 
@@ -250,8 +249,8 @@ public class VI_HomeFragmentController extends Fragment {
                     boolean isSubcategories = obj.getBoolean("subcategories");
 
 
-                    Home_Utility itemView = new Home_Utility(imagURLHome, categoryNameHome, categoryIDHome, isSubcategories, categoryImageURLHome);
-                    categoriesItemsArrayList.add(itemView);
+                    Home_Utility category = new Home_Utility(imageURLHome, categoryNameHome, categoryIDHome, isSubcategories, categoryImageURLHome);
+                    categoriesItemsArrayList.add(category);
 
                 }
                 // Notified once after the whole list is built, rather than once per item.
@@ -315,10 +314,7 @@ public class VI_HomeFragmentController extends Fragment {
 
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
                 // Relative path of the categories endpoint passed to the web service helper.
-                String getAllData = greenDeskWebServices.getHomeCategories("getCategories/");
-
-
-                return getAllData;
+                return greenDeskWebServices.getHomeCategories("getCategories/");
             }
         }
 

@@ -50,14 +50,13 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     private OnLoadMoreListener onLoadMoreListener;
     List<ProductList_Utility> itemList;
 
-    public static int i;
     Context context;
 
     /**
      * Holds the cart entry matched during the last scan. The following remove uses it, and it
      * stays set between taps.
      */
-    AddToCartUtility addToCartAleradyExistProduct = null, addToCartUtility = null;
+    AddToCartUtility addToCartAlreadyExistProduct = null, addToCartUtility = null;
 
     ProductController productController;
     /**
@@ -87,7 +86,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
      * reset the variant fields to index 0 of the tapped product. While it is false, they keep the
      * variant the user picked.
      */
-    boolean flag1 = true;
+    boolean useFirstVariant = true;
 
     public VI_ProductList_Adapter(Context context, ArrayList<ProductList_Utility> itemList, RecyclerView recyclerView) {
         this.itemList = itemList;
@@ -145,7 +144,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductViewHolder) {
-            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
+            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) useFirstVariant = true;
             // The application object must be a ProductController, or this cast throws a
             // ClassCastException.
             productController = (ProductController) context.getApplicationContext();
@@ -296,23 +295,23 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         // box shows "0". The list item's quantity changes only
                                         // when a cart entry matches.
                                         int cartQuantity = 0;
-                                        float qunatity = 0;
+                                        float quantity = 0;
                                         cartQuantity = productController.getCart().getCartSize();
 
                                         for (int i = 0; i < cartQuantity; i++) {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                                qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                productDescSingleObject.setProductQuantity(qunatity);
-                                                ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
+                                                quantity = productController.getCart().getProducts(i).getProductQuantity();
+                                                productDescSingleObject.setProductQuantity(quantity);
+                                                ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity));
                                             }
                                         }
 
-                                        ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(qunatity));
+                                        ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity));
                                         // Clearing the switch keeps the variant chosen here from
                                         // being replaced by the index-0 default on the next plus,
                                         // minus or add-to-cart tap. The next bind of this row sets
                                         // it back to true.
-                                        flag1 = false;
+                                        useFirstVariant = false;
                                         dialog.dismiss();
                                     }
                                 }).create().show();
@@ -332,7 +331,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     productID = productDescSingleObject.getProductID();
                     // Without a chooser pick, the product's first variant, price and stock are
                     // used as the default.
-                    if (flag1) {
+                    if (useFirstVariant) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             //for getting default varient id
@@ -374,9 +373,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // the last one wins. For example, a cart quantity of 2 becomes 3.
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                    productDescSingleObject.setProductQuantity((quantity + 1));
+                                    productDescSingleObject.setProductQuantity(quantity + 1);
                                     productQuantity = quantity + 1;
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
                             }
@@ -388,7 +387,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // text from a float, so 5 becomes "5.0".
                             if (flag == 1) {
 
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -423,9 +422,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setProductQuantity((quantity + 1));
+                                        productDescSingleObject.setProductQuantity(quantity + 1);
                                         productQuantity = quantity + 1;
-                                        addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                        addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
 
                                         flag = 1;
                                     }
@@ -434,7 +433,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                 if (flag == 1) {
 
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -514,7 +513,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
 
                                                 int cartQuantity = 0;
-                                                float qunatity = 0;
+                                                float quantity = 0;
                                                 cartQuantity = productController.getCart().getCartSize();
 
                                                 // Shows the cart quantity for the chosen variant. If
@@ -522,8 +521,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                                 // quantity.
                                                 for (int i = 0; i < cartQuantity; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                                        qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                        productDescSingleObject.setProductQuantity(qunatity);
+                                                        quantity = productController.getCart().getProducts(i).getProductQuantity();
+                                                        productDescSingleObject.setProductQuantity(quantity);
                                                     }
                                                 }
 
@@ -554,9 +553,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // raises its quantity by one.
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                productDescSingleObject.setProductQuantity((quantity + 1));
+                                productDescSingleObject.setProductQuantity(quantity + 1);
                                 productQuantity = quantity + 1;
-                                addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                 flag = 1;
                             }
                         }
@@ -564,7 +563,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                         if (flag == 1) {
 
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
@@ -605,7 +604,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     productID = productDescSingleObject.getProductID();
-                    if (flag1) {
+                    if (useFirstVariant) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             //for getting default varient id
@@ -643,10 +642,10 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                     // the result is still above zero. For example, 1 becomes 0,
                                     // which goes to the else branch, and that branch removes the
                                     // entry.
-                                    productDescSingleObject.setProductQuantity((quantity - 1));
+                                    productDescSingleObject.setProductQuantity(quantity - 1);
                                     productQuantity = quantity - 1;
 
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     // Only a result of 1 or more keeps the entry. A result of 0 or
                                     // less falls through to removal.
                                     if (productQuantity != 0 && productQuantity > 0) {
@@ -659,7 +658,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                             if (flag == 1) {
 
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -671,7 +670,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // matched cart entry is taken out of the cart.
                                 productQuantity = 0;
                                 productDescSingleObject.setProductQuantity(productQuantity);
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
 
                             }
 
@@ -691,10 +690,10 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                        productDescSingleObject.setProductQuantity((quantity - 1));
+                                        productDescSingleObject.setProductQuantity(quantity - 1);
                                         productQuantity = quantity - 1;
 
-                                        addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                        addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                         if (productQuantity != 0 && productQuantity > 0) {
                                             flag = 1;
                                         }
@@ -704,7 +703,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                 if (flag == 1) {
 
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -714,7 +713,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 } else {
                                     productQuantity = 0;
                                     productDescSingleObject.setProductQuantity(productQuantity);
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 }
 
                             } else {
@@ -776,13 +775,13 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
 
                                                 int cartQuantity = 0;
-                                                float qunatity = 0;
+                                                float quantity = 0;
                                                 cartQuantity = productController.getCart().getCartSize();
 
                                                 for (int i = 0; i < cartQuantity; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                                        qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                        productDescSingleObject.setProductQuantity(qunatity);
+                                                        quantity = productController.getCart().getProducts(i).getProductQuantity();
+                                                        productDescSingleObject.setProductQuantity(quantity);
                                                     }
                                                 }
 
@@ -810,9 +809,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                             // lowers its quantity by one.
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                 float quantity = productController.getCart().getProducts(i).getProductQuantity();
-                                productDescSingleObject.setProductQuantity((quantity - 1));
+                                productDescSingleObject.setProductQuantity(quantity - 1);
                                 productQuantity = quantity - 1;
-                                addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                 if (productQuantity != 0 && productQuantity > 0) {
                                     flag = 1;
                                 }
@@ -822,7 +821,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                         if (flag == 1) {
 
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
@@ -832,7 +831,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                         } else {
                             productQuantity = 0;
                             productDescSingleObject.setProductQuantity(productQuantity);
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                         }
                     }
 
@@ -877,9 +876,8 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                     // ".", and parses to a number above zero. Otherwise it shows a toast and
                     // leaves the cart unchanged.
                     if (!((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null) && !((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase("") && !((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".") && Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()) > 0) {
-                        float num = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
                         productID = productDescSingleObject.getProductID();
-                        if (flag1) {
+                        if (useFirstVariant) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                                 outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                                 //for getting default varient id
@@ -920,7 +918,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                         ((ProductViewHolder) holder).productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity1));
                                         productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
-                                        addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                        addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
                                 }
@@ -929,7 +927,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                 if (flag == 1) {
 
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -959,10 +957,9 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                     for (int i = 0; i < cartQuantity; i++) {
 
                                         if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                            float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
                                             productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
                                             productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
-                                            addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                            addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
 
                                             flag = 1;
                                         }
@@ -971,7 +968,7 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
                                     if (flag == 1) {
 
-                                        productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                        productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                         addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                         productController.setProducts(addToCartUtility);
                                         productController.getCart().setProducts(addToCartUtility);
@@ -1047,13 +1044,13 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
 
 
                                                     int cartQuantity = 0;
-                                                    float qunatity = 0;
+                                                    float quantity = 0;
                                                     cartQuantity = productController.getCart().getCartSize();
 
                                                     for (int i = 0; i < cartQuantity; i++) {
                                                         if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                                            qunatity = productController.getCart().getProducts(i).getProductQuantity();
-                                                            productDescSingleObject.setProductQuantity(qunatity);
+                                                            quantity = productController.getCart().getProducts(i).getProductQuantity();
+                                                            productDescSingleObject.setProductQuantity(quantity);
                                                         }
                                                     }
 
@@ -1081,16 +1078,15 @@ public class VI_ProductList_Adapter extends RecyclerView.Adapter {
                                 // Matches the entry with an empty variant id for this product. The
                                 // typed amount becomes its new quantity.
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                    float quantity22 = productController.getCart().getProducts(i).getProductQuantity();
                                     productDescSingleObject.setProductQuantity(Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim()));
                                     productQuantity = Float.parseFloat(((ProductViewHolder) holder).productQuantityEditText.getText().toString().trim());
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
                             }
                             if (flag == 1) {
 
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);

@@ -75,8 +75,6 @@ public class VI_ProductList_FragmentController extends Fragment {
      */
     int totalRecords = 8;
 
-    public static String cartValue;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -205,7 +203,7 @@ public class VI_ProductList_FragmentController extends Fragment {
                 ArrayAdapter<String> sortingAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item,
                         SortingCondition);
 
-                AlertDialog levelDialog = new AlertDialog.Builder(getActivity())
+                AlertDialog sortDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("")
                         .setAdapter(sortingAdapter, new DialogInterface.OnClickListener() {
                             @Override
@@ -224,7 +222,7 @@ public class VI_ProductList_FragmentController extends Fragment {
                                 dialog.dismiss();
                             }
                         }).create();
-                levelDialog.show();
+                sortDialog.show();
             }
         });
         return view;
@@ -345,14 +343,14 @@ public class VI_ProductList_FragmentController extends Fragment {
                             }
                         }
 
-                        String prdocuctID = jsonobject.getString("ProductID");
+                        String productID = jsonobject.getString("ProductID");
                         String productTitle = jsonobject.getString("ProductName");
                         String productImage = jsonobject.getString("ImageUrl");
                         // Only spaces are percent-encoded, so "a b.jpg" becomes "a%20b.jpg"; other
                         // characters are left as they are.
                         productImage = productImage.replaceAll(" ", "%20");
 
-                        ProductList_Utility productListUtility = new ProductList_Utility(prdocuctID,
+                        ProductList_Utility productListUtility = new ProductList_Utility(productID,
                                 attributeIdArrayList,
                                 productTitle,
                                 weightArrayList,

@@ -180,9 +180,9 @@ public class VI_SearchFragment_Controller extends Fragment {
                             productPricearray.add(pPricearray.getString(j));
                         }
                         ArrayList<String> pricearray = new ArrayList<String>();
-                        JSONArray Pricearray = jsonobj.getJSONArray("Price");
-                        for (int j = 0; j < Pricearray.length(); j++) {
-                            pricearray.add(Pricearray.getString(j));
+                        JSONArray priceJsonArray = jsonobj.getJSONArray("Price");
+                        for (int j = 0; j < priceJsonArray.length(); j++) {
+                            pricearray.add(priceJsonArray.getString(j));
                         }
                         ArrayList<String> salePricearray = new ArrayList<String>();
                         JSONArray saleArray = jsonobj.getJSONArray("SalePrice");
