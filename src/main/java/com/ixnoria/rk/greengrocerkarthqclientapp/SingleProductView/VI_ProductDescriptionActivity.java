@@ -60,7 +60,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
     ImageButton productQtyAdd, productQtySub;
     public FrameLayout addToCartFrameLayout;
     AddToCartUtility addToCartUtility = null;
-    AddToCartUtility addToCartAleradyExistProduct = null;
+    AddToCartUtility addToCartAlreadyExistProduct = null;
     ProductController productController;
     /**
      * Shared marker for "matching cart entry found" used by every cart scan in this class. Each
@@ -77,7 +77,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
     ArrayList<String> productSalesPriceArrayList = new ArrayList<>();
     ArrayList<String> productAttributeIdArrayList = new ArrayList<>();
 
-    LinearLayout weightTestingLinearLayout, plusMinusLinearLayout;
+    LinearLayout weightSelectorLinearLayout, plusMinusLinearLayout;
 
     float outOfStockQuantityString;
 
@@ -171,7 +171,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
         TextView productBenifitTitleTextView = (TextView) findViewById(R.id.textview_benifit_title);
         productWeightTextView = (TextView) findViewById(R.id.textview_vaient_testing);
         weightSingleVariantTextView = (TextView) findViewById(R.id.textview_single_weight);
-        weightTestingLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_product_varient_click);
+        weightSelectorLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_product_varient_click);
 
         //Plus Minus Button of LinerLayout
         plusMinusLinearLayout = (LinearLayout) findViewById(R.id.linear_layout_plus_minus_button);
@@ -213,7 +213,6 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                         && !productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".") && Float.parseFloat(productQuantityEditText.getText().toString().trim()) > 0) {
 
 
-                    float appropQty = Float.parseFloat(productQuantityEditText.getText().toString().trim());
 
                     addQuantitywithAddToCartViaInputEdittext();
 
@@ -252,7 +251,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                         if (productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(singleProductID)) {
 
 
-                            addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                            addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
 
                             if (productQuantity != 0 && productQuantity > 0) {
                                 flag = 1;
@@ -265,7 +264,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                 // quantity is added to both the controller and the cart, so each variant keeps a
                 // single cart entry.
                 if (flag == 1) {
-                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                     addToCartUtility = new AddToCartUtility(singleProductID, singleProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice,
                             productAttributeValueOne, productAttributeValueTwo, String.valueOf(outOfStockQuantityString));
                     productController.setProducts(addToCartUtility);
@@ -273,7 +272,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                     flag = 0;
                 } else {
                     productQuantity = 0;
-                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                     productQuantityEditText.setText(String.valueOf(productQuantity));
                 }
 
@@ -327,7 +326,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
         // parseJsonData appear in the dialog without building a new adapter.
         final ArrayAdapter<String> productWeightVariant = new ArrayAdapter<String>(VI_ProductDescriptionActivity.this, android.R.layout.simple_spinner_dropdown_item, productWeightArrayList);
 
-        weightTestingLinearLayout.setOnClickListener(new View.OnClickListener() {
+        weightSelectorLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -488,8 +487,8 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                         // getString returns the field's JSON text, so "null" or "" here means
                         // there are no attribute ids. The list is then left as it was, not
                         // cleared.
-                        String atrributeString = singleObject.getString("attr_id");
-                        if (!atrributeString.equalsIgnoreCase("null") && !atrributeString.equalsIgnoreCase("")) {
+                        String attributeIdString = singleObject.getString("attr_id");
+                        if (!attributeIdString.equalsIgnoreCase("null") && !attributeIdString.equalsIgnoreCase("")) {
                             productAttributeIdArrayList.clear();
                             JSONArray productAttributesArray = singleObject.getJSONArray("attr_id");
 
@@ -528,7 +527,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
 
                         if (!productWeightString.equalsIgnoreCase("null") && !productWeightString.equalsIgnoreCase("")) {
                             productWeightArrayList.clear();
-                            weightTestingLinearLayout.setVisibility(View.VISIBLE);
+                            weightSelectorLinearLayout.setVisibility(View.VISIBLE);
 
                             JSONArray mainVariationArray = singleObject.getJSONArray("varationValues");
 
@@ -611,11 +610,11 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                             // selector row. With two or more, the selector row opens the weight
                             // dialog.
                             if (productWeightArrayList.size() > 0 && productWeightArrayList.size() < 2) {
-                                weightTestingLinearLayout.setVisibility(View.GONE);
+                                weightSelectorLinearLayout.setVisibility(View.GONE);
                                 weightSingleVariantTextView.setVisibility(View.VISIBLE);
                                 weightSingleVariantTextView.setText("Weight: " + productWeightArrayList.get(0));
                             } else if (productWeightArrayList.size() > 0) {
-                                weightTestingLinearLayout.setVisibility(View.VISIBLE);
+                                weightSelectorLinearLayout.setVisibility(View.VISIBLE);
                                 weightSingleVariantTextView.setVisibility(View.GONE);
                             }
 
@@ -647,7 +646,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                                 productOutOfStockTextView.setVisibility(View.GONE);
                             }
 
-                            weightTestingLinearLayout.setVisibility(View.GONE);
+                            weightSelectorLinearLayout.setVisibility(View.GONE);
                             weightSingleVariantTextView.setVisibility(View.GONE);
                         }
 
@@ -656,11 +655,11 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                         String varationKey = singleObject.getString("varationKey");
                         if (!varationKey.equalsIgnoreCase("null") && !varationKey.equalsIgnoreCase("")) {
                             varationKeyArrayList.clear();
-                            JSONArray productWeightArray = singleObject.getJSONArray("varationKey");
+                            JSONArray variationKeyArray = singleObject.getJSONArray("varationKey");
 
-                            for(int y=0; y<productWeightArray.length(); y++) {
-                                String getWeight = productWeightArray.getString(y);
-                                varationKeyArrayList.add(getWeight);
+                            for(int y=0; y<variationKeyArray.length(); y++) {
+                                String variationKey = variationKeyArray.getString(y);
+                                varationKeyArrayList.add(variationKey);
                             }
                         } else {
 
@@ -795,14 +794,14 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                 productQuantityEditText.setText(String.valueOf(productQuantity));
 
                 if(productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(singleProductID)) {
-                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                     flag=1;
                 }
             }
         }
 
         if(flag==1) {
-            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
             addToCartUtility = new AddToCartUtility(singleProductID, singleProductVarientAttributeID, productQuantity, productFeatureImage, productTitle,productPrice,
                     productAttributeValueOne, productAttributeValueTwo, String.valueOf(outOfStockQuantityString));
             productController.setProducts(addToCartUtility);
@@ -841,14 +840,14 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
                 productQuantityEditText.setText(String.valueOf(productQuantity));
 
                 if(productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(singleProductID)) {
-                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                     flag=1;
                 }
             }
         }
 
         if(flag==1) {
-            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
             addToCartUtility = new AddToCartUtility(singleProductID, singleProductVarientAttributeID, productQuantity, productFeatureImage, productTitle,productPrice,
                     productAttributeValueOne, productAttributeValueTwo, String.valueOf(outOfStockQuantityString));
             productController.setProducts(addToCartUtility);
@@ -969,11 +968,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
         protected String doInBackground(Object... arg0) {
             synchronized (this) {
                 GreenDeskWebServices deskWebService = new GreenDeskWebServices();
-                String result = null;
-
-                result = deskWebService.addWishListProductService("addToWishlist/",productID, userID, wishListActionString);
-
-                return result;
+                return deskWebService.addWishListProductService("addToWishlist/",productID, userID, wishListActionString);
             }
 
         }
@@ -1001,10 +996,7 @@ public class VI_ProductDescriptionActivity extends AppCompatActivity {
         protected String doInBackground(Object... arg0) {
             synchronized (this) {
                 GreenDeskWebServices deskWebService = new GreenDeskWebServices();
-                String result = null;
-
-                result = deskWebService.getsingleProductService("getProduct/",productID, userID);
-                return result;
+                return deskWebService.getsingleProductService("getProduct/",productID, userID);
             }
 
         }

@@ -56,7 +56,6 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     List<ProductList_Utility> itemList;
     private OnLoadMoreListener onLoadMoreListener;
     Context context;
-    public static int i = 0;
     /**
      * productID and userID are sent by the background removal request. The others feed the cart
      * entry built on each click.
@@ -73,7 +72,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     //for add and subtract
     float outOfStockQuantityInteger;
     ProductController productController;
-    AddToCartUtility addToCartAleradyExistProduct = null, addToCartUtility = null;
+    AddToCartUtility addToCartAlreadyExistProduct = null, addToCartUtility = null;
     /**
      * These hold the variant of the row last picked or clicked, not one value per row.
      * Every handler reads them after another row may have changed them.
@@ -87,7 +86,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
      * handlers.
      */
     int flag = 0, flagAttribut = 1;
-    boolean flag1 = true;
+    boolean useFirstVariant = true;
 
     /**
      * The load-more scroll listener is attached only for a LinearLayoutManager. With any other
@@ -151,18 +150,18 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ProductViewHolder) {
-            // flag1 is one field for the whole adapter. Binding the row whose variant the shared
+            // useFirstVariant is one field for the whole adapter. Binding the row whose variant the shared
             // fields hold sets it true, as that row shows its first weight again, which makes
             // the plus, minus and add-to-cart handlers fall back to variant 0. Choosing a weight
             // from a row's weight dropdown sets it false, so they keep the chosen variant.
-            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) flag1 = true;
+            if (itemList.get(position).getProductAttributeIDArrayList().contains(ProductVarientAttributeID)) useFirstVariant = true;
             // The application object must be the ProductController. It holds the shared cart that
             // every row reads and changes.
             productController = (ProductController) context.getApplicationContext();
-            final ProductList_Utility productDescSingleObject = itemList.get((int) position);
+            final ProductList_Utility productDescSingleObject = itemList.get(position);
             // The user ID comes from the "Credentials" preferences and is "" when nothing is
             // stored. The removal request sends this field.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("Credentials", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("Credentials", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 userID = sharedPreferences.getString("userid", "");
             }
@@ -183,12 +182,12 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                 firstVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
             }
-            int countssss = productController.getCart().getCartSize();
+            int cartEntryCount = productController.getCart().getCartSize();
             float quantity = 0;
             // The matching cart quantity is copied into the product object, and with several
             // matches the last one wins. With no match, the object keeps its earlier quantity
             // while the row shows 0.
-            for (int i = 0; i < countssss; i++) {
+            for (int i = 0; i < cartEntryCount; i++) {
                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(firstVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                     quantity = productController.getCart().getProducts(i).getProductQuantity();
                     productDescSingleObject.setProductQuantity(quantity);
@@ -306,8 +305,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         }
 
                                         float quantity = 0;
-                                        int countssss = productController.getCart().getCartSize();
-                                        for (int i = 0; i < countssss; i++) {
+                                        int cartSize = productController.getCart().getCartSize();
+                                        for (int i = 0; i < cartSize; i++) {
                                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                 quantity = productController.getCart().getProducts(i).getProductQuantity();
                                                 productDescSingleObject.setProductQuantity(quantity);
@@ -320,7 +319,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(quantity).toString());
                                         // Keeps the chosen variant for the plus, minus and
                                         // add-to-cart handlers until this row is bound again.
-                                        flag1 = false;
+                                        useFirstVariant = false;
                                         dia.dismiss();
                                     }
                                 }).create().show();
@@ -335,10 +334,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     productID = productDescSingleObject.getProductID();
-                    // While flag1 is true, the cart entry is keyed by variant 0: its attribute ID,
+                    // While useFirstVariant is true, the cart entry is keyed by variant 0: its attribute ID,
                     // weight label, price and stock. With no weights, only stock and price come
                     // from index 0, and the variant ID is set to "" further down.
-                    if (flag1) {
+                    if (useFirstVariant) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
@@ -368,15 +367,15 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         // flagAttribut back to 1 afterwards, so a later click on any row lands
                         // here again only if the remembered ID matches that row's product.
                         if (flagAttribut == 0) {
-                            int countss = productController.getCart().getCartSize();
-                            for (int i = 0; i < countss; i++) {
+                            int cartSize = productController.getCart().getCartSize();
+                            for (int i = 0; i < cartSize; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     // Adds one unit to the existing entry, so a cart quantity of
                                     // 2.0 becomes 3.0. If several entries match, the last one
                                     // wins.
-                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
+                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() + 1f;
                                     productDescSingleObject.setProductQuantity(productQuantity);
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
                             }
@@ -385,7 +384,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 // The old entry is removed before the new one is added. The cart
                                 // therefore keeps one entry per product ID and variant ID pair,
                                 // and the badge below counts pairs, not units.
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 // Stock is carried into the entry as text, so a stock of 5 becomes
                                 // "5.0".
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
@@ -397,7 +396,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             } else {
                                 // Not in the cart yet, so the entry starts at quantity 1.
                                 productQuantity = 0;
-                                productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                                productDescSingleObject.setProductQuantity(productQuantity + 1f);
                                 productQuantity = productDescSingleObject.getProductQuantity();
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
@@ -408,24 +407,24 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                            int countss = productController.getCart().getCartSize();
-                            for (int i = 0; i < countss; i++) {
+                            int cartSize = productController.getCart().getCartSize();
+                            for (int i = 0; i < cartSize; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
+                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() + 1f;
                                     productDescSingleObject.setProductQuantity(productQuantity);
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
                             }
                             if (flag == 1) {
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
                                 flag = 0;
                             } else {
                                 productQuantity = 0;
-                                productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                                productDescSingleObject.setProductQuantity(productQuantity + 1f);
                                 productQuantity = productDescSingleObject.getProductQuantity();
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
@@ -482,8 +481,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                             }
-                                            int countssss = productController.getCart().getCartSize();
-                                            for (int i = 0; i < countssss; i++) {
+                                            int cartSize = productController.getCart().getCartSize();
+                                            for (int i = 0; i < cartSize; i++) {
                                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                     float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
                                                     productDescSingleObject.setProductQuantity(cartQuantity);
@@ -501,24 +500,24 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                         outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
-                        int countss = productController.getCart().getCartSize();
-                        for (int i = 0; i < countss; i++) {
+                        int cartSize = productController.getCart().getCartSize();
+                        for (int i = 0; i < cartSize; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                productQuantity = productController.getCart().getProducts(i).getProductQuantity() + (float) 1.0;
+                                productQuantity = productController.getCart().getProducts(i).getProductQuantity() + 1f;
                                 productDescSingleObject.setProductQuantity(productQuantity);
-                                addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                 flag = 1;
                             }
                         }
                         if (flag == 1) {
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
                             flag = 0;
                         } else {
                             productQuantity = 0;
-                            productDescSingleObject.setProductQuantity(productQuantity + (float) 1.0);
+                            productDescSingleObject.setProductQuantity(productQuantity + 1f);
                             productQuantity = productDescSingleObject.getProductQuantity();
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
@@ -528,10 +527,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     // The badge shows the number of cart entries, so three units of one variant
                     // still count as 1. At zero the badge is hidden with INVISIBLE and keeps its
                     // space.
-                    int counts = productController.getCart().getCartSize();
-                    if (counts > 0) {
+                    int cartSize = productController.getCart().getCartSize();
+                    if (cartSize > 0) {
                         VI_WishlistActivity.cartQuantityTextView.setVisibility(View.VISIBLE);
-                        VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(counts));
+                        VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(cartSize));
                     } else {
                         VI_WishlistActivity.cartQuantityTextView.setVisibility(View.INVISIBLE);
                     }
@@ -545,7 +544,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     productID = productDescSingleObject.getProductID();
-                    if (flag1) {
+                    if (useFirstVariant) {
                         if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
@@ -566,16 +565,16 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
 
                         }
                         if (flagAttribut == 0) {
-                            int countss1 = productController.getCart().getCartSize();
-                            for (int i = 0; i < countss1; i++) {
+                            int cartSize = productController.getCart().getCartSize();
+                            for (int i = 0; i < cartSize; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                     // Takes one unit off. Only a result above zero keeps the
                                     // entry: 3.0 becomes 2.0 and is added back. 1.0 becomes 0.0,
                                     // so the entry is removed and the row shows 0. A fractional
                                     // 0.5 gives -0.5 and is removed as well.
-                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
+                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() - 1f;
                                     productDescSingleObject.setProductQuantity(productQuantity);
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     // Both checks together mean the new quantity is above zero.
                                     if (productQuantity != 0 && productQuantity > 0) {
                                         flag = 1;
@@ -584,7 +583,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             }
                             flagAttribut = 1;
                             if (flag == 1) {
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -593,26 +592,26 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 // The entry is dropped from the cart and the row shows 0.
                                 productQuantity = 0;
                                 productDescSingleObject.setProductQuantity(productQuantity);
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             }
                         } else if ((productDescSingleObject.getProductWeightArrayList().size() > 0) && (productDescSingleObject.getProductWeightArrayList().size() < 2)) {
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                             ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                             productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                            int countss1 = productController.getCart().getCartSize();
-                            for (int i = 0; i < countss1; i++) {
+                            int cartSize = productController.getCart().getCartSize();
+                            for (int i = 0; i < cartSize; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
+                                    productQuantity = productController.getCart().getProducts(i).getProductQuantity() - 1f;
                                     productDescSingleObject.setProductQuantity(productQuantity);
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     if (productQuantity != 0 && productQuantity > 0) {
                                         flag = 1;
                                     }
                                 }
                             }
                             if (flag == 1) {
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -620,7 +619,7 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             } else {
                                 productQuantity = 0;
                                 productDescSingleObject.setProductQuantity(productQuantity);
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             }
                         } else {
                             ArrayAdapter<String> weightAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, productDescSingleObject.getProductWeightArrayList());
@@ -669,8 +668,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                             }
-                                            int countssss = productController.getCart().getCartSize();
-                                            for (int i = 0; i < countssss; i++) {
+                                            int cartSize = productController.getCart().getCartSize();
+                                            for (int i = 0; i < cartSize; i++) {
                                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                     float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
                                                     productDescSingleObject.setProductQuantity(cartQuantity);
@@ -686,19 +685,19 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         productVarientAttributeValue = "";
                         productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                         outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
-                        int countss1 = productController.getCart().getCartSize();
-                        for (int i = 0; i < countss1; i++) {
+                        int cartSize = productController.getCart().getCartSize();
+                        for (int i = 0; i < cartSize; i++) {
                             if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                productQuantity = productController.getCart().getProducts(i).getProductQuantity() - (float) 1.0;
+                                productQuantity = productController.getCart().getProducts(i).getProductQuantity() - 1f;
                                 productDescSingleObject.setProductQuantity(productQuantity);
-                                addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                 if (productQuantity != 0 && productQuantity > 0) {
                                     flag = 1;
                                 }
                             }
                         }
                         if (flag == 1) {
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                             addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                             productController.setProducts(addToCartUtility);
                             productController.getCart().setProducts(addToCartUtility);
@@ -706,15 +705,15 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                         } else {
                             productQuantity = 0;
                             productDescSingleObject.setProductQuantity(productQuantity);
-                            productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                            productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                         }
                     }
                     // Same badge rule as for adding: cart entries are counted, and the badge is
                     // hidden at zero.
-                    int countss1 = productController.getCart().getCartSize();
-                    if (countss1 > 0) {
+                    int cartSize = productController.getCart().getCartSize();
+                    if (cartSize > 0) {
                         VI_WishlistActivity.cartQuantityTextView.setVisibility(View.VISIBLE);
-                        VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(countss1));
+                        VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(cartSize));
                     } else {
                         VI_WishlistActivity.cartQuantityTextView.setVisibility(View.INVISIBLE);
                     }
@@ -743,9 +742,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     // The quantity must be non-empty, not a lone ".", and parse to more than zero.
                     // 0 or "0.0" falls through to the toast.
                     if (!(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(null)) && !(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase("")) && !(productViewHolder.productQuantityEditText.getText().toString().trim().equalsIgnoreCase(".")) && Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()) > 0) {
-                        Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
                         productID = productDescSingleObject.getProductID();
-                        if (flag1) {
+                        if (useFirstVariant) {
                             if (productDescSingleObject.getProductWeightArrayList().size() > 0) {
                                 outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
                                 ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
@@ -765,8 +763,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                             if (flagAttribut == 0) {
-                                int countss1 = productController.getCart().getCartSize();
-                                for (int i = 0; i < countss1; i++) {
+                                int cartSize = productController.getCart().getCartSize();
+                                for (int i = 0; i < cartSize; i++) {
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                         // The typed quantity replaces the cart quantity rather
                                         // than adding to it: cart 2, typed 5 gives 5. Passing it
@@ -777,13 +775,13 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                         productViewHolder.productQuantityEditText.setText(new DecimalFormat("##.##").format(enteredQuantity).toString());
                                         productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
-                                        addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                        addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
                                 }
                                 flagAttribut = 1;
                                 if (flag == 1) {
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -803,18 +801,17 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 ProductVarientAttributeID = productDescSingleObject.getProductAttributeIDArrayList().get(0);
                                 productVarientAttributeValue = productDescSingleObject.getProductWeightArrayList().get(0);
                                 productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
-                                int countss1 = productController.getCart().getCartSize();
-                                for (int i = 0; i < countss1; i++) {
+                                int cartSize = productController.getCart().getCartSize();
+                                for (int i = 0; i < cartSize; i++) {
                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                        productController.getCart().getProducts(i).getProductQuantity();
                                         productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
                                         productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
-                                        addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                        addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                         flag = 1;
                                     }
                                 }
                                 if (flag == 1) {
-                                    productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                    productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                     addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                     productController.setProducts(addToCartUtility);
                                     productController.getCart().setProducts(addToCartUtility);
@@ -872,8 +869,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                                 } else {
                                                     productViewHolder.productPriceTextView.setText("₹" + " " + productPrice);
                                                 }
-                                                int countssss = productController.getCart().getCartSize();
-                                                for (int i = 0; i < countssss; i++) {
+                                                int cartSize = productController.getCart().getCartSize();
+                                                for (int i = 0; i < cartSize; i++) {
                                                     if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
                                                         float cartQuantity = productController.getCart().getProducts(i).getProductQuantity();
                                                         productDescSingleObject.setProductQuantity(cartQuantity);
@@ -891,18 +888,17 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                             productVarientAttributeValue = "";
                             productPrice = productDescSingleObject.getProductPriceArrayList().get(0);
                             outOfStockQuantityInteger = Float.parseFloat(productDescSingleObject.getProductOutOfStockQuantityArrayList().get(0));
-                            int countss1 = productController.getCart().getCartSize();
-                            for (int i = 0; i < countss1; i++) {
+                            int cartSize = productController.getCart().getCartSize();
+                            for (int i = 0; i < cartSize; i++) {
                                 if (productController.getCart().getProducts(i).getProductVarientAttributeID().equalsIgnoreCase(ProductVarientAttributeID) && productController.getCart().getProducts(i).getProductID().equalsIgnoreCase(productDescSingleObject.getProductID())) {
-                                    productController.getCart().getProducts(i).getProductQuantity();
                                     productDescSingleObject.setProductQuantity(Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim()));
                                     productQuantity = Float.parseFloat(productViewHolder.productQuantityEditText.getText().toString().trim());
-                                    addToCartAleradyExistProduct = productController.getCart().getProducts(i);
+                                    addToCartAlreadyExistProduct = productController.getCart().getProducts(i);
                                     flag = 1;
                                 }
                             }
                             if (flag == 1) {
-                                productController.getCart().removeProduct(addToCartAleradyExistProduct);
+                                productController.getCart().removeProduct(addToCartAlreadyExistProduct);
                                 addToCartUtility = new AddToCartUtility(productID, ProductVarientAttributeID, productQuantity, productFeatureImage, productTitle, productPrice, productVarientAttributeValue, productVarientAttributeValueTwo, String.valueOf(outOfStockQuantityInteger));
                                 productController.setProducts(addToCartUtility);
                                 productController.getCart().setProducts(addToCartUtility);
@@ -916,10 +912,10 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                                 productController.getCart().setProducts(addToCartUtility);
                             }
                         }
-                        int countss = productController.getCart().getCartSize();
-                        if (countss > 0) {
+                        int cartSize = productController.getCart().getCartSize();
+                        if (cartSize > 0) {
                             VI_WishlistActivity.cartQuantityTextView.setVisibility(View.VISIBLE);
-                            VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(countss));
+                            VI_WishlistActivity.cartQuantityTextView.setText(String.valueOf(cartSize));
                         } else {
                             VI_WishlistActivity.cartQuantityTextView.setVisibility(View.INVISIBLE);
                         }
@@ -1034,8 +1030,8 @@ public class VI_WishListAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context.getApplicationContext(), "Item removed from Wishlist.", Toast.LENGTH_SHORT).show();
                     // The list is refreshed by starting a new wishlist activity and finishing this
                     // one. This requires the context to be an Activity.
-                    Intent referesh = new Intent(context, VI_WishlistActivity.class);
-                    context.startActivity(referesh);
+                    Intent refreshIntent = new Intent(context, VI_WishlistActivity.class);
+                    context.startActivity(refreshIntent);
                     ((Activity) context).finish();
                 }
                 // Also reached after a success, so the dialog is dismissed on every path through

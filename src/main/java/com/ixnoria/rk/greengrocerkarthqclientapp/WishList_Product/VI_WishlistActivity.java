@@ -94,8 +94,8 @@ public class VI_WishlistActivity extends AppCompatActivity {
         addToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loginIntent = new Intent(VI_WishlistActivity.this, VI_AddtoCart_Activity.class);
-                startActivity(loginIntent);
+                Intent cartIntent = new Intent(VI_WishlistActivity.this, VI_AddtoCart_Activity.class);
+                startActivity(cartIntent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
@@ -279,12 +279,10 @@ public class VI_WishlistActivity extends AppCompatActivity {
 
                 GreenDeskWebServices webService = new GreenDeskWebServices();
 
-                String serviceAliasName = "getWishlist/",strJson= null;
+                String serviceAliasName = "getWishlist/";
                 // Reads the activity's userID when the background thread runs. That value comes
                 // from shared preferences, with "" when no user ID is stored.
-                strJson = webService.getWishListService(serviceAliasName, userID, startIndex, totalRecords);
-
-                return strJson;
+                return webService.getWishListService(serviceAliasName, userID, startIndex, totalRecords);
             }
         }
 
