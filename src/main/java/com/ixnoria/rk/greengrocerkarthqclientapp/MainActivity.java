@@ -61,15 +61,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         getSupportActionBar().setCustomView(R.layout.toolbar_with_logo);
         // These lookups follow setCustomView so that views inflated from the custom toolbar layout
         // are already in the hierarchy when searched.
-        addToCartFrameLayout = (FrameLayout) this.findViewById(R.id.framelayout_addtocart);
+        addToCartFrameLayout = (FrameLayout) findViewById(R.id.framelayout_addtocart);
         toolbarTitleLinearLayout = (LinearLayout) findViewById(R.id.linear_toolbar_title);
         toolbarSearchView = (SearchView) findViewById(R.id.searchview_toolbar);
-        titleTextView = (TextView) this.findViewById(R.id.action_bar_title);
+        titleTextView = (TextView) findViewById(R.id.action_bar_title);
         titleTextView.setVisibility(View.GONE);
-        toolbarLogoImageButton = (ImageButton) this.findViewById(R.id.imagebutton_toolbarlogo);
+        toolbarLogoImageButton = (ImageButton) findViewById(R.id.imagebutton_toolbarlogo);
         Typeface myCustomTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Lora-Bold.ttf");
         titleTextView.setTypeface(myCustomTypeFace);
-        titleTextView.setText(this.getString(R.string.app_name));
+        titleTextView.setText(getString(R.string.app_name));
         // The cast requires the application class to be ProductController; any other application
         // class throws ClassCastException here.
         productController = ((ProductController) getApplicationContext());
@@ -134,8 +134,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         title = FragmentDrawer.data.get(position).getTitle();
         switch (title) {
             case "Home":
-                Fragment completedFragment = new VI_HomeFragmentController();
-                selectfragments(completedFragment);
+                selectfragments(new VI_HomeFragmentController());
                 break;
 
             case "About Us":
@@ -203,12 +202,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
      */
     public void selectfragments(Fragment fragment) {
         if (fragment != null) {
-            FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container_body, fragment);
             // popBackStack is queued rather than run at once; it is queued before commit, so the
             // pop runs first and cannot remove the new Home entry.
-            MainActivity.this.getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
      */
     public void selectfragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.addToBackStack(null);

@@ -61,8 +61,8 @@ public class VI_ForgotActivity extends AppCompatActivity {
         });
         final EditText emailEditText = (EditText) findViewById(R.id.edittext_emailid_forgotpassword);
         final TextView forgetPasswordTextView = (TextView) findViewById(R.id.textview_forgotpassword);
-        final Button signInButton = (Button) findViewById(R.id.button_submit);
-        signInButton.setOnClickListener(new View.OnClickListener() {
+        final Button submitButton = (Button) findViewById(R.id.button_submit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Read at click time into a field, since the background task sends this field; it
@@ -70,7 +70,7 @@ public class VI_ForgotActivity extends AppCompatActivity {
                 email = emailEditText.getText().toString();
                 // A true result leaves the form as is; only false sends the request.
                 if (new ValidationClass(VI_ForgotActivity.this).addForgotPasswordDetails(emailEditText)) {
-                    signInButton.setEnabled(true);
+                    submitButton.setEnabled(true);
                 } else {
                     getWebServiceData();
                 }
@@ -78,7 +78,7 @@ public class VI_ForgotActivity extends AppCompatActivity {
         });
         emailEditText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
         forgetPasswordTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
-        signInButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
+        submitButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Regular.ttf"));
     }
 
     public void getWebServiceData() {
@@ -97,17 +97,15 @@ public class VI_ForgotActivity extends AppCompatActivity {
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
 
-        public BackGroundAsyncTask(Context contex) {
-            this.context = contex;
+        public BackGroundAsyncTask(Context context) {
+            this.context = context;
         }
 
         @Override
         protected String doInBackground(Object... objects) {
             synchronized (this) {
                 GreenDeskWebServices dataSource = new GreenDeskWebServices();
-                String getContactDetailsMethod = "forgotPassword/";
-                String string = dataSource.getforgotPassword(getContactDetailsMethod, email);
-                return string;
+                return dataSource.getforgotPassword("forgotPassword/", email);
             }
         }
 

@@ -33,8 +33,7 @@ public class VI_PaymentSuccessActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setCustomView(R.layout.toolbar);
         TextView titleTextView =  (TextView) findViewById(R.id.action_bar_title);
-        Typeface mediumTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Lora-Bold.ttf");
-        titleTextView.setTypeface(mediumTypeFace);
+        titleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lora-Bold.ttf"));
         titleTextView.setText(getResources().getString(R.string.app_name));
         FrameLayout cartFrameLayout =  (FrameLayout)findViewById(R.id.framelayout_addtocart);
         cartFrameLayout.setVisibility(View.GONE);

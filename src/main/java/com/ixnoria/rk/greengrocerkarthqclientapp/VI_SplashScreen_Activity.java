@@ -176,8 +176,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
             // The lock is this task instance, and every getWebServiceData call creates a new task.
             synchronized (this){
                 GreenDeskWebServices greenDeskWebServices = new GreenDeskWebServices();
-                String responceString = greenDeskWebServices.getAppCounterService("appViewCounter/", "view", regId, appversion);
-                return responceString;
+                return greenDeskWebServices.getAppCounterService("appViewCounter/", "view", regId, appversion);
             }
         }
 
@@ -219,7 +218,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
                                     if (isFinishing()) return;
 
                                     // After 3 seconds redirect to another intent
-                                    SharedPreferences check = getSharedPreferences("CheckForFirstTime", 0);
+                                    SharedPreferences check = getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE);
                                     // Defaults to true, so a fresh install or cleared app data
                                     // opens registration.
                                     Boolean isUserFirstTime = check.getBoolean("firstTime", true);
@@ -323,7 +322,7 @@ public class VI_SplashScreen_Activity extends AppCompatActivity {
                                                     if (isFinishing()) return;
 
                                                     // After 3 seconds redirect to another intent
-                                                    SharedPreferences check = getSharedPreferences("CheckForFirstTime", 0);
+                                                    SharedPreferences check = getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE);
                                                     Boolean isUserFirstTime = check.getBoolean("firstTime", true);
 
                                                     if (isUserFirstTime) {

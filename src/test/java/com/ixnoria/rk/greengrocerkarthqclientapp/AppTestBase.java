@@ -119,7 +119,7 @@ public abstract class AppTestBase {
 
     /** The screen the splash hands over to on a later launch, once the first launch is over. */
     protected static Intent laterLaunch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CheckForFirstTime", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstTime", false).commit();
         return splashHandsOver();
     }

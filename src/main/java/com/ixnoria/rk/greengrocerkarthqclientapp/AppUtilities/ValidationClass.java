@@ -54,75 +54,75 @@ public class ValidationClass {
      * confirm-password EditText must match the password exactly. Checks run in the order first name,
      * last name, mobile, email, password, confirm, terms, not in parameter order.
      */
-    public boolean addRegistrationDetails(String editTextView1, String editTextView2, String editTextView3,
-                                          String editTextView4, EditText editTextView4_1, String editTextView5, boolean terms)
+    public boolean addRegistrationDetails(String firstName, String lastName, String email,
+                                          String password, EditText confirmPasswordEditText, String mobile, boolean terms)
     {
         boolean status = false;
 
         // The all-empty check leaves out the mobile and terms, so a blank form with only a mobile
         // number still gets the first-name message.
-        if (editTextView1.equalsIgnoreCase("") && editTextView2.equalsIgnoreCase("")
-                && editTextView3.equalsIgnoreCase("") && editTextView4.equalsIgnoreCase(""))
+        if (firstName.equalsIgnoreCase("") && lastName.equalsIgnoreCase("")
+                && email.equalsIgnoreCase("") && password.equalsIgnoreCase(""))
         {
             status = true;
 	        showMessage("All fields are mandatory.");
         }
-        else if(editTextView1.equalsIgnoreCase(""))
+        else if(firstName.equalsIgnoreCase(""))
         {
             status = true;
 	        showMessage("Please enter first name.");
         }
-	    else if(!editTextView1.matches("[a-zA-Z ]+"))
+	    else if(!firstName.matches("[a-zA-Z ]+"))
 	    {
 		    status = true;
 		    showMessage("For your name please use alphabets only.");
 	    }
-        else if(editTextView2.equalsIgnoreCase(""))
+        else if(lastName.equalsIgnoreCase(""))
         {
             status = true;
             showMessage("Please enter last name.");
         }
-	    else if(!editTextView2.matches("[a-zA-Z ]+"))
+	    else if(!lastName.matches("[a-zA-Z ]+"))
 	    {
 		    status = true;
 		    showMessage("For your name please use alphabets only.");
 	    }
-	    else if(editTextView5.equalsIgnoreCase(""))
+	    else if(mobile.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter mobile no.");
 	    }
-	    else if (editTextView5.length() != 10)
+	    else if (mobile.length() != 10)
 	    {
 		    status = true;
 		    showMessage("Please enter valid 10 digit mobile no.");
 	    }
-	    else if (editTextView5.contains(" "))
+	    else if (mobile.contains(" "))
 	    {
 		    status = true;
 		    showMessage("No spaces allowed in mobile no.");
 	    }
-	    else if (!editTextView5.startsWith("7") && !editTextView5.startsWith("8") && !editTextView5.startsWith("9"))
+	    else if (!mobile.startsWith("7") && !mobile.startsWith("8") && !mobile.startsWith("9"))
 	    {
 		    status = true;
 		    showMessage("Please enter correct mobile no.");
 	    }
-        else if (editTextView3.equals(""))
+        else if (email.equals(""))
         {
             status = true;
             showMessage("Please enter email address.");
         }
-        else if(!editTextView3.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
+        else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
         {
             status = true;
             showMessage("Please enter valid email address.");
         }
-        else if(editTextView4.equalsIgnoreCase(""))
+        else if(password.equalsIgnoreCase(""))
         {
             status = true;
 	        showMessage("Please enter password.");
         }
-        else if(!editTextView4_1.getText().toString().equals(editTextView4))
+        else if(!confirmPasswordEditText.getText().toString().equals(password))
         {
 	        status = true;
 	        showMessage("Please make sure your password match.");
@@ -200,92 +200,92 @@ public class ValidationClass {
      * Returns true on the first failing check. No argument may be null. Fields are checked in
      * parameter order: names, address, area, city, state, country, postcode, mobile, email.
      */
-    public boolean addNewAddressDetailsValidation(String editTextView1, String editTextView2,
-                                     String editTextView3, String editTextView4, String editTextView5,
-                                     String editTextView6, String editTextView7, String editTextView8, String editTextView9, String editTextView10)
+    public boolean addNewAddressDetailsValidation(String firstName, String lastName,
+                                     String address, String area, String city,
+                                     String state, String country, String postcode, String mobile, String email)
     {
         boolean status = false;
 
-        if(editTextView1.equalsIgnoreCase("") && editTextView2.equalsIgnoreCase("")
-                && editTextView3.equalsIgnoreCase("") && editTextView4.equalsIgnoreCase("")
-                && editTextView5.equalsIgnoreCase("") && editTextView6.equalsIgnoreCase("")
-                && editTextView7.equalsIgnoreCase("") && editTextView8.equalsIgnoreCase("")
-                && editTextView9.equalsIgnoreCase("") && editTextView10.equalsIgnoreCase(""))
+        if(firstName.equalsIgnoreCase("") && lastName.equalsIgnoreCase("")
+                && address.equalsIgnoreCase("") && area.equalsIgnoreCase("")
+                && city.equalsIgnoreCase("") && state.equalsIgnoreCase("")
+                && country.equalsIgnoreCase("") && postcode.equalsIgnoreCase("")
+                && mobile.equalsIgnoreCase("") && email.equalsIgnoreCase(""))
         {
             status = true;
 	        showMessage("All fields are mandatory.");
         }
-	    else if(editTextView1.equalsIgnoreCase(""))
+	    else if(firstName.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter first name.");
 	    }
-	    else if(editTextView2.equalsIgnoreCase(""))
+	    else if(lastName.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter last name.");
 	    }
-	    else if(editTextView3.equalsIgnoreCase(""))
+	    else if(address.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter address.");
 	    }
-	    else if (editTextView4.equalsIgnoreCase(""))
+	    else if (area.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please select area address.");
 	    }
-	    else if(editTextView5.equalsIgnoreCase(""))
+	    else if(city.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter city.");
 	    }
-	    else if (editTextView6.equalsIgnoreCase(""))
+	    else if (state.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter state.");
 	    }
-	    else if(editTextView7.equalsIgnoreCase(""))
+	    else if(country.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter country.");
 	    }
-	    else if(editTextView8.equalsIgnoreCase(""))
+	    else if(postcode.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter postcode.");
 	    }
-	    else if (editTextView8.length() != 6)
+	    else if (postcode.length() != 6)
 	    {
 		    status = true;
 		    showMessage("Please enter six digit postcode.");
 	    }
-	    else if(editTextView9.equalsIgnoreCase(""))
+	    else if(mobile.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter mobile no.");
 	    }
-	    else if (editTextView9.length() != 10)
+	    else if (mobile.length() != 10)
 	    {
 		    status = true;
 		    showMessage("Please enter valid 10 digit mobile no.");
 	    }
-	    else if (editTextView9.contains(" "))
+	    else if (mobile.contains(" "))
 	    {
 		    status = true;
 		    showMessage("No spaces allowed in mobile no.");
 	    }
-	    else if (!editTextView9.startsWith("7") && !editTextView9.startsWith("8") && !editTextView9.startsWith("9"))
+	    else if (!mobile.startsWith("7") && !mobile.startsWith("8") && !mobile.startsWith("9"))
 	    {
 		    status = true;
 		    showMessage("Please enter correct mobile no.");
 	    }
-	    else if(editTextView10.toString().trim().equals(""))
+	    else if(email.trim().equals(""))
 	    {
 		    status = true;
 		    showMessage("Please enter email address.");
 	    }
-	    else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
+	    else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
 	    {
 		    status = true;
 		    showMessage("Please enter valid email address.");
@@ -297,87 +297,87 @@ public class ValidationClass {
 	/**
 	 * Same checks and messages as addNewAddressDetailsValidation, without the area field.
 	 */
-	public boolean addMultiAddressDetailsValidation(String editTextView1, String editTextView2,
-	                                                String editTextView3, String editTextView5,
-	                                                String editTextView6, String editTextView7,
-	                                                String editTextView8, String editTextView9, String editTextView10)
+	public boolean addMultiAddressDetailsValidation(String firstName, String lastName,
+	                                                String address, String city,
+	                                                String state, String country,
+	                                                String postcode, String mobile, String email)
 	{
 		boolean status = false;
 
-		if(editTextView1.equalsIgnoreCase("") && editTextView2.equalsIgnoreCase("")
-				&& editTextView3.equalsIgnoreCase("") && editTextView5.equalsIgnoreCase("")
-				&& editTextView6.equalsIgnoreCase("") && editTextView7.equalsIgnoreCase("")
-				&& editTextView8.equalsIgnoreCase("") && editTextView9.equalsIgnoreCase("") && editTextView10.equalsIgnoreCase(""))
+		if(firstName.equalsIgnoreCase("") && lastName.equalsIgnoreCase("")
+				&& address.equalsIgnoreCase("") && city.equalsIgnoreCase("")
+				&& state.equalsIgnoreCase("") && country.equalsIgnoreCase("")
+				&& postcode.equalsIgnoreCase("") && mobile.equalsIgnoreCase("") && email.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("All fields are mandatory.");
 		}
-		else if(editTextView1.equalsIgnoreCase(""))
+		else if(firstName.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter first name.");
 		}
-		else if(editTextView2.equalsIgnoreCase(""))
+		else if(lastName.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter last name.");
 		}
-		else if(editTextView3.equalsIgnoreCase(""))
+		else if(address.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter address.");
 		}
-		else if(editTextView5.equalsIgnoreCase(""))
+		else if(city.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter city.");
 		}
-		else if (editTextView6.equalsIgnoreCase(""))
+		else if (state.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter state.");
 		}
-		else if(editTextView7.equalsIgnoreCase(""))
+		else if(country.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter country.");
 		}
-		else if(editTextView8.equalsIgnoreCase(""))
+		else if(postcode.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter postcode.");
 		}
-		else if (editTextView8.length() != 6)
+		else if (postcode.length() != 6)
 		{
 			status = true;
 			showMessage("Please enter six digit postcode.");
 		}
-		else if(editTextView9.equalsIgnoreCase(""))
+		else if(mobile.equalsIgnoreCase(""))
 		{
 			status = true;
 			showMessage("Please enter mobile no.");
 		}
-		else if (editTextView9.length() != 10)
+		else if (mobile.length() != 10)
 		{
 			status = true;
 			showMessage("Please enter valid 10 digit mobile no.");
 		}
-		else if (editTextView9.contains(" "))
+		else if (mobile.contains(" "))
 		{
 			status = true;
 			showMessage("No spaces allowed in mobile no.");
 		}
-		else if (!editTextView9.startsWith("7") && !editTextView9.startsWith("8") && !editTextView9.startsWith("9"))
+		else if (!mobile.startsWith("7") && !mobile.startsWith("8") && !mobile.startsWith("9"))
 		{
 			status = true;
 			showMessage("Please enter correct mobile no.");
 		}
-		else if(editTextView10.toString().trim().equals(""))
+		else if(email.trim().equals(""))
 		{
 			status = true;
 			showMessage("Please enter email address.");
 		}
-		else if(!editTextView10.toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
+		else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+(\\.[a-zA-Z]+)+"))
 		{
 			status = true;
 			showMessage("Please enter valid email address.");
@@ -412,24 +412,24 @@ public class ValidationClass {
      * Returns true on the first failing check. Unlike the address forms, mobile is checked before
      * the postcode here. There is no email check.
      */
-    public boolean updateUserProfileValidation(String first_fnTv, String last_fnTv, String address,
+    public boolean updateUserProfileValidation(String firstName, String lastName, String address,
                                                String area, String mobile, String zipcode)
     {
         boolean status = false;
 
-        if (first_fnTv.equalsIgnoreCase("") && last_fnTv.equalsIgnoreCase("")
+        if (firstName.equalsIgnoreCase("") && lastName.equalsIgnoreCase("")
                 && address.equalsIgnoreCase("") && area.equalsIgnoreCase("")
                 && mobile.equalsIgnoreCase("") && zipcode.equalsIgnoreCase(""))
         {
             status = true;
 	        showMessage("All fields are mandatory.");
         }
-	    else if (first_fnTv.equalsIgnoreCase(""))
+	    else if (firstName.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter first name.");
 	    }
-	    else if (last_fnTv.equalsIgnoreCase(""))
+	    else if (lastName.equalsIgnoreCase(""))
 	    {
 		    status = true;
 		    showMessage("Please enter last name.");

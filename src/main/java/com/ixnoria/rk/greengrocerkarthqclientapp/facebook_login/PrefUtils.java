@@ -16,8 +16,7 @@ public class PrefUtils {
 
     public static User getCurrentUser(Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "user_prefs", Context.MODE_PRIVATE);
-        User user = complexPreferences.getObject("current_user_value", User.class);
-        return user;
+        return complexPreferences.getObject("current_user_value", User.class);
     }
     /**
      * Clears the stored object and commits so the removal is written.

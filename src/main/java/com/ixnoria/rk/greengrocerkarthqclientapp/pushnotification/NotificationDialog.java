@@ -36,7 +36,6 @@ public class NotificationDialog extends Activity {
 
         Button mCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
         ImageButton mCloseImageButton=(ImageButton)dialog.findViewById(R.id.imagebutton_notification_cancel);
-        TextView popup_Button=(TextView)dialog.findViewById(R.id.textview_message_notification);
         TextView popup_Message=(TextView)dialog.findViewById(R.id.textview_message_notification);
 
         // Shows the "message" intent extra; a missing extra leaves the text empty.
